@@ -1,0 +1,7 @@
+package com.talroza.itvks;
+
+/**
+ * Holds no members and declares nothing.
+ */
+public class DataBindingTriggerClass {
+}

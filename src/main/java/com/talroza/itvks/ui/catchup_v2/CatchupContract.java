@@ -1,0 +1,37 @@
+package com.talroza.itvks.ui.catchup_v2;
+
+import com.talroza.itvks.data.model.Broadcast;
+import com.talroza.itvks.data.model.LogModel;
+import com.talroza.itvks.data.model.TvChannel;
+
+import java.util.Date;
+import java.util.List;
+
+public interface CatchupContract {
+    interface Presenter {
+        /**
+         * Upcoming days, used when the screen is not in catch-up mode.
+         */
+        List<Date> getafter7Day();
+
+        List<Date> getLast7Day();
+
+        void getListChannel();
+
+        /**
+         * date is formatted as yyyy-MM-dd, e.g. "2000-01-31".
+         */
+        void getBroadcastSchedule(String id, String date);
+
+        void writeLog(LogModel logModel);
+    }
+
+    interface View {
+        void onListChanelResponse(List<TvChannel> response);
+
+        void onBroadcastScheduleReponse(List<Broadcast> broadcast);
+
+
+    }
+
+}

@@ -1,0 +1,82 @@
+package com.talroza.itvks.ui.info_hotel.hotel_playing;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.talroza.itvks.R;
+import com.talroza.itvks.base.BaseActivity;
+import com.talroza.itvks.util.Utils;
+
+public class HotelPlayingActivity extends BaseActivity{
+	
+    /**
+     * Puts the two values under the keys "nameHotel" and "link", which onCreate reads back; the
+     * keys must match on both sides.
+     */
+    public static void start(Context context, String link, String nameHotel) {
+        Intent intent = new Intent(context, HotelPlayingActivity.class);
+        intent.putExtra("nameHotel", nameHotel);
+        intent.putExtra("link", link);
+        context.startActivity(intent);
+    }
+	String nameHotel="", link="";
+	HotelPlayingFragment moviePlayingFragment;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Utils.updateLanguageCurrent(this);
+        setContentView(R.layout.activity_playing);
+        // immersive, fullscreen, hidden navigation
+        getWindow().getDecorView().setSystemUiVisibility(2054);
+		// getExtras() returns null when the intent has no extras, so this activity must be started
+		// through start().
+		Bundle bundle=getIntent().getExtras();
+		nameHotel = bundle.getString("nameHotel");
+		link =  bundle.getString("link");
+		// Kept in a field because onKeyDown forwards the D-pad keys to this fragment.
+		moviePlayingFragment = new HotelPlayingFragment(link, nameHotel);
+		addFragment(moviePlayingFragment);
+	}
+	public void addFragment(Fragment fragment){
+	    FragmentManager fm1 = getSupportFragmentManager();
+	    FragmentTransaction ft1 = fm1.beginTransaction();
+	    ft1.add(R.id.playingContainer,fragment);
+	    // On the back stack, so super.onBackPressed() pops the player fragment and finish() then
+	    // closes the activity, all on one Back press.
+	    ft1.addToBackStack(null);
+	    ft1.commit();
+	}
+	@Override
+	public void onBackPressed()
+	{
+	    super.onBackPressed();
+	    finish();
+	}
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+	    switch (keyCode) {
+	        case KeyEvent.KEYCODE_DPAD_CENTER:
+	            Log.d("binh", " KEYCODE_DPAD_CENTER");
+	            moviePlayingFragment.changePlaystate();
+	            break;
+	        case KeyEvent.KEYCODE_DPAD_LEFT:
+	            Log.d("binh", " KEYCODE_DPAD_CENTER");
+	            moviePlayingFragment.setRewind();
+	            break;
+	        case KeyEvent.KEYCODE_DPAD_RIGHT:
+	            Log.d("binh", " KEYCODE_DPAD_CENTER");
+	            moviePlayingFragment.setFastForward();
+	   
+	            break;
+	    }
+	    // The key still reaches the default handling after the player has acted on it.
+	    return super.onKeyDown(keyCode, event);
+	}
+}
