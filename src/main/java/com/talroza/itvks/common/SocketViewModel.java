@@ -20,7 +20,7 @@ public class SocketViewModel extends ViewModel {
     private PublishSubject<String> deviceIdNeedToLogOut;
     private Socket mSocket;
 
-    private static String SOCKET_URL = "http://203.0.113.10";
+    private static String SOCKET_URL = System.getProperty("itvks.socket", "http://203.0.113.10");
 
     private MutableLiveData<String> _deviceSocketData;
     public LiveData<String> deviceSocketData;

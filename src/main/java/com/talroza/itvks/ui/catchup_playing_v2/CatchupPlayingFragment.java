@@ -226,7 +226,7 @@ public  class CatchupPlayingFragment extends BaseFragment implements Player.Even
         Handler mainHandler = new Handler();
 
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         DefaultLoadControl loadControl = new DefaultLoadControl();
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getActivity());

@@ -66,7 +66,7 @@ public class CatchupPresenter implements CatchupContract.Presenter {
                                 .get("erros")
                                 .getAsJsonObject()
                                 .get("message").getAsString();
-                        ((MainActivity) view).showDialogNoActivate(((MainActivity) view).getString(R.string.internet_have_problem), 1);
+                        ((CatchupActivity) view).showDialogNoActivate(((CatchupActivity) view).getString(R.string.internet_have_problem), 1);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -76,7 +76,7 @@ public class CatchupPresenter implements CatchupContract.Presenter {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.d("onFailure", t.getMessage());
-                ((MainActivity) view).showDialogNoActivate(((MainActivity) view).getString(R.string.internet_have_problem), 1);
+                ((CatchupActivity) view).showDialogNoActivate(((CatchupActivity) view).getString(R.string.internet_have_problem), 1);
                 // A transport failure hands the view null rather than an empty list, so
                 // onListChanelResponse must accept null.
                 view.onListChanelResponse(null);

@@ -59,7 +59,7 @@ import com.talroza.itvks.custom.Loader;
 import com.talroza.itvks.data.model.Broadcast;
 import com.talroza.itvks.data.model.LogModel;
 import com.talroza.itvks.data.model.TvChannel;
-import com.talroza.itvks.ui.CatchupPlaying.CatchupPlayingActivity;
+import com.talroza.itvks.ui.catchup_playing_v2.CatchupPlayingActivity;
 import com.talroza.itvks.ui.catchup.adapter.ChannelRecyclerAdapter;
 import com.talroza.itvks.ui.catchup.adapter.ScheduleRecyclerAdapter;
 import com.talroza.itvks.ui.tvplaying.TvPlayingActivity;
@@ -400,7 +400,7 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
 
 
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                new AdaptiveTrackSelection.Factory();
         TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         // Buffer at least 300,000 ms (5 min) and at most 600,000 ms (10 min). Playback starts once
         // 2,500 ms are buffered and resumes after a stall once 5,000 ms are buffered. A byte

@@ -66,7 +66,7 @@ import com.talroza.itvks.custom.Loader;
 import com.talroza.itvks.data.model.Broadcast;
 import com.talroza.itvks.data.model.LogModel;
 import com.talroza.itvks.data.model.TvChannel;
-import com.talroza.itvks.ui.CatchupPlaying.CatchupPlayingActivity;
+import com.talroza.itvks.ui.catchup_playing_v2.CatchupPlayingActivity;
 import com.talroza.itvks.ui.catchup.adapter.ChannelRecyclerAdapter;
 import com.talroza.itvks.ui.catchup.adapter.ScheduleRecyclerAdapter;
 import com.talroza.itvks.ui.tvplaying.TvPlayingActivity;
@@ -347,7 +347,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
     private void initView() {
         Handler mainHandler = new Handler();
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         // Buffer durations are, in order, min 300,000 ms (5 min), max 600,000 ms (10 min), 2,500
         // ms before playback starts and 5,000 ms after a rebuffer. Target bytes of -1 leave the

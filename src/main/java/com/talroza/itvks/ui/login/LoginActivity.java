@@ -232,6 +232,9 @@ public class LoginActivity extends BaseActivity implements  View.OnClickListener
             HashMap<String, String> headers = new HashMap<>();
             headers.put("token", token);
             Common.setHeaders(headers);
+            HashMap<String, String> headersMac = new HashMap<>();
+            headersMac.put("MacAddress", macAddress);
+            Common.setHeadersMac(headersMac);
             startActivity(new Intent(getApplicationContext(), MainActivity2.class));
             finish();
         }else{

@@ -229,10 +229,10 @@ class HomeMovieFragment : Fragment(), MainMovieContract.View, MovieCategoryAdapt
         view!!.findViewById<RecyclerView>(R.id.rvMovie).adapter = movieAdapter
     }
 
-    override fun onCategorySelected(channel: Category, pos: Int) {
+    override fun onCategorySelected(channel: Category?, pos: Int) {
         // Changing category clears the search text and reloads page "1" unfiltered.
         view!!.findViewById<EditText>(R.id.edtSearchMovie).setText("")
-        view!!.findViewById<AppCompatTextView>(R.id.tvCategoryTitle).setText(channel.displayName)
+        view!!.findViewById<AppCompatTextView>(R.id.tvCategoryTitle).setText(channel?.displayName)
         categorySelected = channel
         presenter.getMovie(channel, "1", "")
     }

@@ -136,11 +136,11 @@ public class MoviePlayingFragment extends Fragment implements Player.EventListen
         Handler mainHandler = new android.os.Handler();
 
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-        loadControl = new DefaultLoadControl(new DefaultAllocator(true, 16),
+        loadControl = new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true, 16)).setBufferDurationsMs(
                 20000, 40000, 6000,
-                7000,-1, true);
+                7000).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).build();
 
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getActivity());
         // The player is built with ExoPlayer defaults, using only the context.

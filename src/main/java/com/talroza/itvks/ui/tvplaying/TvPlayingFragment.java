@@ -269,7 +269,7 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
 
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                new AdaptiveTrackSelection.Factory();
         new DefaultTrackSelector(videoTrackSelectionFactory);
         // loadControl must exist before initMedia, which hands it to the player. It buffers at
         // least 300000 ms (5 min) and at most 600000 ms (10 min), starts after 2500 ms and resumes

@@ -342,7 +342,7 @@ public class TvPlayingVLCFragment extends Fragment implements VlcListener, Video
                 }
                 Log.e("alex", "Change channel " + currentNumber);
                 setChanel(currentTvChannel, currentNumber);
-                ((TvPlayingVLCActivity) getActivity()).theNextChanel();
+                ((TvPlayingActivity) getActivity()).theNextChanel();
             }
 
         } else {

@@ -32,7 +32,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -125,16 +125,16 @@ public class ExplorePlayingFragment extends Fragment implements Player.EventList
 
         Handler mainHandler = new Handler();
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-        loadControl = new DefaultLoadControl(
-                new DefaultAllocator(true, 16),
+        loadControl = new DefaultLoadControl.Builder().setAllocator(
+                new DefaultAllocator(true, 16)).setBufferDurationsMs(
                 20000,
                 40000,
                 6000,
-                7000,
-                -1,
-                true);
+                7000).setTargetBufferBytes(
+                -1).setPrioritizeTimeOverSizeThresholds(
+                true).build();
 
         RenderersFactory renderersFactory = new DefaultRenderersFactory(getActivity());
         player = ExoPlayerFactory.newSimpleInstance(getContext());

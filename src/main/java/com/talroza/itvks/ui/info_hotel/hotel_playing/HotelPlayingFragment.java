@@ -27,7 +27,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -108,11 +108,11 @@ public class HotelPlayingFragment extends Fragment implements Player.EventListen
         progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
         Handler mainHandler = new Handler();
         DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter();
-        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeterA);
+        ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
-        loadControl = new DefaultLoadControl(new DefaultAllocator(true, 16), 20000,
-                40000, 6000, 7000, -1, true);
+        loadControl = new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true, 16)).setBufferDurationsMs(20000,
+                40000, 6000, 7000).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).build();
 
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getActivity());
         player = ExoPlayerFactory.newSimpleInstance(getContext());

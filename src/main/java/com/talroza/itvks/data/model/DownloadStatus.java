@@ -1,0 +1,5 @@
+package com.talroza.itvks.data.model;
+
+public enum DownloadStatus {
+    NOT_DOWNLOAD, DOWNLOADING, DOWNLOADED
+}
