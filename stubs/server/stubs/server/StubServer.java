@@ -1,8 +1,8 @@
 // Stand-in for the hotel TV backend: the REST API the app calls through NetworkService (old API under
-// /api/, new API under /api/new/), the media its links point at (/media/), and the socket.io server that
-// pushes forced logouts. It answers from the data files in stubs/data (System property
-// "itvks.stub.data"); bookings, logs and explore registrations are kept in memory and read back under
-// /stub/. Activation is always refused: the licence check stays in force.
+// /api/, new API under /api/new/), the media its links point at (/media/), the public address lookup
+// (/stub/ip), and the socket.io server that pushes forced logouts. It answers from the data files in
+// stubs/data (System property "itvks.stub.data"); bookings, logs and explore registrations are kept in
+// memory and read back under /stub/. Activation is always refused: the licence check stays in force.
 package stubs.server;
 
 import com.corundumstudio.socketio.Configuration;
@@ -19,6 +19,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +50,7 @@ public class StubServer {
 
     private static HttpServer http;
     private static SocketIOServer socket;
+    private static Thread udp;
 
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8088;
@@ -57,7 +61,7 @@ public class StubServer {
             e.printStackTrace();
             System.exit(1);
         }
-        System.out.println("Stand-in server: REST and media on port " + port + ", socket.io on port " + (port + 1)
+        System.out.println("Stand-in server: REST and media on port " + port + ", socket.io on port " + (port + 1) + ", the hotel channel over UDP to port " + (port + 2)
                 + ", data from " + dataDir().toAbsolutePath());
     }
 
@@ -73,11 +77,15 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", StubServer::handle);
         http.start();
+        udp = new Thread(() -> sendUdp(port + 2));
+        udp.setDaemon(true);
+        udp.start();
     }
 
     public static synchronized void stop() {
         http.stop(0);
         socket.stop();
+        udp.interrupt();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -93,6 +101,13 @@ public class StubServer {
                 exchange.getResponseHeaders().set("Content-Type",
                         TYPES.getOrDefault(name.substring(name.lastIndexOf('.') + 1), "application/octet-stream"));
                 send(exchange, 200, Files.readAllBytes(file));
+                return;
+            }
+            if (path.equals("/stub/ip")) {
+                // The public address lookup: the caller's address as plain text.
+                exchange.getResponseHeaders().set("Content-Type", "text/plain");
+                send(exchange, 200, exchange.getRemoteAddress().getAddress().getHostAddress()
+                        .getBytes(StandardCharsets.UTF_8));
                 return;
             }
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -351,8 +366,54 @@ public class StubServer {
         return array;
     }
 
-    // Links in the data are relative to this server ("media/..."); they leave it absolute.
+    // The hotel's own channel ("udp/..." links), sent to this machine over UDP as a headend would:
+    // media/hotel.ts (6 s) over and over at its own pace, 7 TS packets a datagram, its timestamps moved
+    // on by 6 s each time round, so that its clock runs on as a live feed's does.
+    private static void sendUdp(int port) {
+        InetSocketAddress to = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
+        try (DatagramSocket out = new DatagramSocket()) {
+            byte[] ts = Files.readAllBytes(dataDir().resolve("media").resolve("hotel.ts"));
+            for (long round = 0; ; round++) {
+                byte[] copy = ts.clone();
+                for (int p = 0; p + 188 <= copy.length; p += 188) {
+                    shiftTimestamps(copy, p, round * 6 * 90000);
+                }
+                for (int i = 0; i < copy.length; i += 7 * 188) {
+                    out.send(new DatagramPacket(copy, i, Math.min(7 * 188, copy.length - i), to));
+                    Thread.sleep(6000L * 7 * 188 / copy.length);
+                }
+            }
+        } catch (IOException | InterruptedException e) {
+            // stopped
+        }
+    }
+
+    // Moves the PTS and DTS of the TS packet at p, if it starts a PES packet, on by the given 90 kHz ticks.
+    private static void shiftTimestamps(byte[] ts, int p, long ticks) {
+        int pes = p + 4 + ((ts[p + 3] & 0x20) != 0 ? 1 + (ts[p + 4] & 0xff) : 0);
+        if ((ts[p + 1] & 0x40) == 0 || pes + 19 > p + 188 || ts[pes] != 0 || ts[pes + 1] != 0 || ts[pes + 2] != 1) {
+            return;
+        }
+        int count = (ts[pes + 7] & 0xc0) == 0xc0 ? 2 : (ts[pes + 7] & 0x80) != 0 ? 1 : 0;
+        for (int q = pes + 9; q < pes + 9 + 5 * count; q += 5) {
+            long t = ((ts[q] & 0x0eL) << 29 | (ts[q + 1] & 0xffL) << 22 | (ts[q + 2] & 0xfeL) << 14
+                    | (ts[q + 3] & 0xffL) << 7 | (ts[q + 4] & 0xfeL) >> 1) + ticks;
+            ts[q] = (byte) (ts[q] & 0xf1 | t >> 29 & 0x0e);
+            ts[q + 1] = (byte) (t >> 22);
+            ts[q + 2] = (byte) (t >> 14 & 0xfe | 1);
+            ts[q + 3] = (byte) (t >> 7);
+            ts[q + 4] = (byte) (t << 1 & 0xfe | 1);
+        }
+    }
+
+    // Links in the data are relative to this server ("media/..."), or to its UDP stream ("udp/...");
+    // they leave it absolute.
     private static JsonElement absolute(JsonElement element, String base) {
+        if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()
+                && element.getAsString().startsWith("udp/")) {
+            return new JsonPrimitive("udp://127.0.0.1:" + (http.getAddress().getPort() + 2) + "/"
+                    + element.getAsString().substring("udp/".length()));
+        }
         if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()
                 && element.getAsString().startsWith("media/")) {
             return new JsonPrimitive(base + element.getAsString());

@@ -20,7 +20,7 @@ public class SocketViewModel extends ViewModel {
     private PublishSubject<String> deviceIdNeedToLogOut;
     private Socket mSocket;
 
-    private static String SOCKET_URL = System.getProperty("itvks.socket", "http://203.0.113.10");
+    private static String SOCKET_URL = "http://203.0.113.10";
 
     private MutableLiveData<String> _deviceSocketData;
     public LiveData<String> deviceSocketData;
@@ -73,7 +73,8 @@ public class SocketViewModel extends ViewModel {
 
     private void initSocket() {
         try{
-            mSocket = IO.socket(SOCKET_URL);
+            // The setting "itvks.socket" is read on each connect, as NetworkBuilder reads "itvks.api".
+            mSocket = IO.socket(System.getProperty("itvks.socket", SOCKET_URL));
             mSocket.on("message", onNewMessage);
             mSocket.on(Socket.EVENT_CONNECT, onConnect);
             mSocket.on(Socket.EVENT_DISCONNECT, onDisconnect);

@@ -1,5 +1,8 @@
 package com.talroza.itvks.data.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -46,6 +49,8 @@ public class NetworkBuilder {
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("itvks.api", "http://localhost:8088/") + path)
                 .client(client)
+                // Callbacks run on the main thread, as Retrofit arranges by itself only on Dalvik.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

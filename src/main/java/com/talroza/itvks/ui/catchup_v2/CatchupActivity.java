@@ -96,6 +96,8 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
         recyclerSchedule = findViewById(R.id.recyclerSchedule);
         recyclerChannel = findViewById(R.id.recyclerChannel);
         refreshLayout = findViewById(R.id.refreshLayout);
+        // A pull reloads the schedule of the chosen day.
+        refreshLayout.setOnRefreshListener(() -> presenter.getBroadcastSchedule(channel_id, currentDate));
         channelContainer = findViewById(R.id.channelContainer);
 
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");

@@ -14,6 +14,10 @@ import com.talroza.itvks.base.BaseActivity;
 import com.talroza.itvks.data.model.Guide;
 import com.talroza.itvks.data.model.ImagesMain;
 import com.talroza.itvks.data.model.Weather;
+import com.talroza.itvks.ui.guide.fragment.GuidePagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Guide screen. It requests guide content in the stored language.
@@ -54,7 +58,14 @@ public class GuideActivity extends BaseActivity implements GuideContract.View {
 
     @Override
     public void onResultGuide(Guide guide) {
-
+        if (guide == null) return;
+        // Guide1Fragment shows its source as an image.
+        List<String> sources = new ArrayList<>();
+        for (Guide.Data item : guide.getData()) {
+            if ("image".equals(item.getType())) sources.add(item.getSource());
+        }
+        pager.setAdapter(new GuidePagerAdapter(getSupportFragmentManager(), sources));
+        tabLayout.setupWithViewPager(pager, true);
     }
 
     @Override

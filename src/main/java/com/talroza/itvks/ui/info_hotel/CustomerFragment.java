@@ -8,21 +8,24 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.demono.AutoScrollViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.talroza.itvks.R;
 import com.talroza.itvks.base.BaseFragment;
 import com.talroza.itvks.data.model.Hotel;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
  * CustomerActivity as a fragment of MainActivity2: a row of hotels, their pages with a dot
- * indicator, and the photo rows whose first page plays the hotel video.
+ * indicator, and the chosen hotel's photos, whose first page plays the hotel video.
  */
 public class CustomerFragment extends BaseFragment implements HotelContract.View, HotelAdapter.HotelAdapterListioner {
     ViewPager pager;
     TabLayout tabLayout;
     HotelAdapter hotelAdapter;
+    PaperPhotoHotelAdapter photoAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -31,7 +34,8 @@ public class CustomerFragment extends BaseFragment implements HotelContract.View
         tabLayout = view.findViewById(R.id.tabDots);
         hotelAdapter = new HotelAdapter(getContext(), this);
         ((RecyclerView) view.findViewById(R.id.rcvHotel)).setAdapter(hotelAdapter);
-        ((RecyclerView) view.findViewById(R.id.rcvCustomer)).setAdapter(new CustomerAdapter(getContext()));
+        photoAdapter = new PaperPhotoHotelAdapter(getContext());
+        ((AutoScrollViewPager) view.findViewById(R.id.autoScrollViewPager)).setAdapter(photoAdapter);
         new HotelPresenter(this).getListHotel();
         return view;
     }
@@ -46,10 +50,13 @@ public class CustomerFragment extends BaseFragment implements HotelContract.View
         hotelAdapter.setItems(hotels);
         pager.setAdapter(new HotelPagerAdapter(getChildFragmentManager(), hotels));
         tabLayout.setupWithViewPager(pager, true);
+        if (!hotels.isEmpty()) onSelectExlore(hotels.get(0), 0);
     }
 
     @Override
     public void onSelectExlore(Hotel hotel, int position) {
         pager.setCurrentItem(position);
+        photoAdapter.hotel = hotel;
+        photoAdapter.setItems(Collections.singletonList(hotel.getImage()));
     }
 }

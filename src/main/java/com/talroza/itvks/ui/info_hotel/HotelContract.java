@@ -11,6 +11,8 @@ public interface HotelContract {
     interface View {
         void onListHotelResponse(List<Hotel> list);
 
+        void showDialog(String message);
+
     }
 
     interface Presenter {

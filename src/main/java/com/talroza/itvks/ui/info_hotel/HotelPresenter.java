@@ -55,11 +55,10 @@ public class HotelPresenter implements HotelContract.Presenter {
                     Log.d("onResponse code ", response.code() + "");
                     try {
                         // The error body is expected to hold "erros" with a "message" inside. Any
-                        // parse failure, or a view that is not CustomerActivity, lands in the
-                        // catch and shows no dialog.
+                        // parse failure lands in the catch and shows no dialog.
                         String str = new Gson().fromJson(response.errorBody().string(), JsonObject.class)
                                 .get("erros").getAsJsonObject().get("message").getAsString();
-                        ((CustomerActivity) view).showDialog(str);
+                        view.showDialog(str);
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -20,6 +20,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.util.Log;
 import com.talroza.itvks.R;
+import com.talroza.itvks.data.model.Hotel;
 import com.talroza.itvks.ui.info_hotel.hotel_playing.HotelPlayingActivity;
 
 import java.util.ArrayList;
@@ -27,13 +28,14 @@ import java.util.List;
 
 /**
  * Pages one image per URL in items. The first page also shows a play button that opens
- * HotelPlayingActivity.
+ * HotelPlayingActivity with the video of hotel.
  */
 public class PaperPhotoHotelAdapter extends PagerAdapter {
 
     private HlsMediaSource hlsMediaSource;
     private SimpleExoPlayer player;
     Context mContext;
+    Hotel hotel;
     List<String> items;
     LayoutInflater mLayoutInflater;
 
@@ -78,8 +80,7 @@ public class PaperPhotoHotelAdapter extends PagerAdapter {
             btn_play_game.setVisibility(View.VISIBLE);
             Log.e("PaperPhotoProductAdapter","play video");
             btn_play_game.setOnClickListener((view) -> {
-                // The stream URL is fixed and does not come from items.
-                HotelPlayingActivity.start(mContext,"http://stream.example:8080/Japan/intro.mp4/index.m3u8","");
+                HotelPlayingActivity.start(mContext, hotel.getVideo(), hotel.getName());
 
             });
         }

@@ -347,7 +347,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         protected String doInBackground(String... strings) {
-            return HttpRequest.excuteGet("https://api.ipify.org/");
+            return HttpRequest.excuteGet(System.getProperty("itvks.ip", "http://localhost:8088/stub/ip"));
         }
 
         @Override

@@ -10,10 +10,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.talroza.itvks.R;
 import com.talroza.itvks.base.BaseActivity;
 import com.talroza.itvks.ui.catchup.FullCatchupActivity;
 import com.talroza.itvks.ui.guide.GuideActivity;
+import com.talroza.itvks.ui.main.MainActivity2ViewModel;
 import com.talroza.itvks.ui.main_movie.MainMovieActivity;
 import com.talroza.itvks.ui.tvplaying.TvPlayingActivity;
 
@@ -29,6 +32,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnFocusChange
     RelativeLayout liveTv, tvCatup, movie, music, youtube, vtvcab, guide;
     TextView txtTime;
     BroadcastReceiver broadcastReceiver;
+    MainActivity2ViewModel viewModel;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,7 +91,9 @@ public class MainMenuActivity extends BaseActivity implements View.OnFocusChange
         // Paired with unregisterReceiver in onDestroy. Removing either side leaks the receiver or
         // throws on unregister.
         registerReceiver(broadcastReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
-
+        // The live tile opens the player with the channel list once it arrives.
+        viewModel = new ViewModelProvider(this).get(MainActivity2ViewModel.class);
+        viewModel.getListChannelData().observe(this, channels -> TvPlayingActivity.start(this, 0, channels));
 
     }
 
@@ -157,7 +163,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnFocusChange
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.livetvItem:
-                startActivity(new Intent(getApplicationContext(), TvPlayingActivity.class));
+                viewModel.getListChannel();
                 break;
             case R.id.tvCatchupItem:
                 startActivity(new Intent(getApplicationContext(), FullCatchupActivity.class));

@@ -564,13 +564,14 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
                     sub = currentTvChannel.getStreams().get(currentServerPos).getType();
                     currentServerPos++;
                     String message = getResources().getString(R.string.error_source_load_channel, sub);
-                    tvNotifyError.setText(message);
                     Log.e("binh", "Retry count =  " + counRetry + "/" + sub);
 
                     if (currentTvChannel.getStreams().get(currentServerPos) != null) {
                         countBuffe = 0;
                         playTV();
                     }
+                    // After playTV, which clears the text.
+                    tvNotifyError.setText(message);
                 } else {
                     // Past the last stream the position wraps to the first one, and this still
                     // counts as a retry.

@@ -1,0 +1,117 @@
+package com.talroza.itvks.ui.catchup_v2;
+
+import static com.talroza.itvks.ui.catchup.FullCatchupActivityTest.registerAvcDecoder;
+import static com.talroza.itvks.ui.catchup.FullCatchupActivityTest.start;
+import static com.talroza.itvks.ui.catchup.FullCatchupActivityTest.waitForLog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talroza.itvks.R;
+import com.talroza.itvks.TestServer;
+import com.talroza.itvks.common.Common;
+import com.talroza.itvks.ui.catchup_playing_v2.CatchupPlayingActivity;
+import com.talroza.itvks.ui.catchup_v2.adapter.ScheduleRecyclerAdapter;
+import com.talroza.itvks.ui.main.MainActivity2;
+import com.talroza.itvks.ui.tvplaying.TvPlayingActivity;
+import com.talroza.itvks.util.Tools;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class CatchupActivityTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Before
+    public void loggedIn() {
+        Common.setHeaders(Map.of("MacAddress", Tools.getMacAddress()));
+        Common.setHeadersMac(Map.of("MacAddress", Tools.getMacAddress()));
+    }
+
+    /** History of the first channel of the live list: today's programmes, one played and logged. */
+    @Test
+    public void historyProgrammeIsPlayed() {
+        CatchupActivity catchup = openFromLiveList(R.id.btnHistory);
+        View row = row(catchup, 1);
+        assertEquals("Morning News", ((TextView) row.findViewById(R.id.txtTitleChannel)).getText().toString());
+        row.findViewById(R.id.catchupContainer).performClick();
+
+        registerAvcDecoder();
+        waitForLog(start(catchup, CatchupPlayingActivity.class));
+    }
+
+    /** Live: the next 7 days, tomorrow's schedule first; its programmes are not played. */
+    @Test
+    public void liveShowsTheNextSevenDays() {
+        CatchupActivity catchup = openFromLiveList(R.id.btnLive);
+        RecyclerView days = catchup.findViewById(R.id.recyclerDate);
+        assertEquals(7, days.getAdapter().getItemCount());
+        View row = row(catchup, 1);
+        assertEquals(LocalDate.now().plusDays(1) + " 06:00:00", shown(catchup).getList().get(1).getStartTime());
+
+        row.findViewById(R.id.catchupContainer).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** History: 30 days from today; a clicked day's schedule is the one fetched. */
+    @Test
+    public void clickedDayIsFetched() {
+        CatchupActivity catchup = openFromLiveList(R.id.btnHistory);
+        RecyclerView days = catchup.findViewById(R.id.recyclerDate);
+        assertEquals(30, days.getAdapter().getItemCount());
+        LocalDate today = LocalDate.now();
+        assertEquals(today.format(DateTimeFormatter.ofPattern("dd/MM")),
+                ((TextView) days.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtYear)).getText().toString());
+
+        row(catchup, 1);
+        days.findViewHolderForAdapterPosition(2).itemView.performClick();
+        String day = today.minusDays(2) + " 06:00:00";
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return shown(catchup).getItemCount() > 1 && shown(catchup).getList().get(1).getStartTime().equals(day);
+        });
+    }
+
+    /** Live TV as MainActivity2 opens it, its channel list shown (OK), then a button of the first channel. */
+    private static CatchupActivity openFromLiveList(int button) {
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        TvPlayingActivity live = start(main, TvPlayingActivity.class);
+        live.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        TestServer.waitFor(() -> live.findViewById(R.id.recycleSelectChannel) != null
+                && ((RecyclerView) live.findViewById(R.id.recycleSelectChannel)).findViewHolderForAdapterPosition(0) != null);
+        RecyclerView channels = live.findViewById(R.id.recycleSelectChannel);
+        channels.findViewHolderForAdapterPosition(0).itemView.findViewById(button).performClick();
+        return start(live, CatchupActivity.class);
+    }
+
+    private static ScheduleRecyclerAdapter shown(CatchupActivity catchup) {
+        return (ScheduleRecyclerAdapter) ((RecyclerView) catchup.findViewById(R.id.recyclerSchedule)).getAdapter();
+    }
+
+    private static View row(CatchupActivity catchup, int position) {
+        RecyclerView schedule = catchup.findViewById(R.id.recyclerSchedule);
+        TestServer.waitFor(() -> schedule.findViewHolderForAdapterPosition(position) != null);
+        return schedule.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

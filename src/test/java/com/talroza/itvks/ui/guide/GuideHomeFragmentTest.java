@@ -1,0 +1,122 @@
+package com.talroza.itvks.ui.guide;
+
+import static com.talroza.itvks.ui.main.MainActivity2Test.nextStarted;
+import static com.talroza.itvks.ui.main.MainActivity2Test.run;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.Gson;
+import com.talroza.itvks.R;
+import com.talroza.itvks.TestServer;
+import com.talroza.itvks.common.Common;
+import com.talroza.itvks.data.model.Weather;
+import com.talroza.itvks.ui.guide.fragment.Guide1Fragment;
+import com.talroza.itvks.ui.guide.fragment.GuideHomeFragment;
+import com.talroza.itvks.ui.main.MainActivity2;
+import com.talroza.itvks.ui.main_movie.HomeMovieFragmentTest;
+import com.talroza.itvks.util.Tools;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuideHomeFragmentTest {
+    private MainActivity2 main;
+    private GuideHomeFragment home;
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    /** Behind the licence check; back from the Live TV it opens by itself, MainActivity2 shows Home. */
+    @Before
+    public void openHome() {
+        Map<String, String> mac = Collections.singletonMap("MacAddress", Tools.getMacAddress());
+        Common.setHeaders(mac);
+        Common.setHeadersMac(mac);
+        main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        Intent live = nextStarted(main);
+        shadowOf(main).receiveResult(live, 2, null);
+        run(() -> main.getSupportFragmentManager().findFragmentByTag("GuideHomeFragment") != null);
+        home = (GuideHomeFragment) main.getSupportFragmentManager().findFragmentByTag("GuideHomeFragment");
+    }
+
+    /** Logo, slider pages, clock and weather from the server; Guide 1 plays its video, Guide 2 shows its image. */
+    @Test
+    public void homeShowsServerDashboardAndGuides() {
+        View view = home.getView();
+        ViewPager pager = view.findViewById(R.id.pager);
+        run(() -> pager.getAdapter() != null && text(R.id.tvCity).length() > 0
+                && ((ImageView) view.findViewById(R.id.svLogoHotel)).getDrawable() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(TestServer.URL + "media/slide1.jpg",
+                ((Guide1Fragment) pager.getAdapter().instantiateItem(pager, 0)).getArguments().getString("source"));
+        assertEquals("Hanoi", text(R.id.tvCity));
+        assertEquals("23.4 ℃", text(R.id.tvTemp));
+        assertEquals("clouds", text(R.id.tvCurrentWeather));
+        assertEquals(R.drawable.bg_cloudly, shadowOf(view.findViewById(R.id.weatherContainer).getBackground()).getCreatedFromResId());
+        ((TextView) view.findViewById(R.id.tvDay)).setText("");
+        main.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        run(() -> text(R.id.tvDay).length() > 0);
+        assertEquals(new SimpleDateFormat("EEEE").format(new Date()), text(R.id.tvDay));
+        assertEquals(new SimpleDateFormat("MMMM/dd/yyyy").format(new Date()), text(R.id.tvDate));
+
+        HomeMovieFragmentTest.registerAvcDecoder();
+        view.findViewById(R.id.tvFirstGuide).performClick();
+        PlayerView video = view.findViewById(R.id.videoGuide);
+        assertEquals(View.GONE, pager.getVisibility());
+        assertEquals(View.VISIBLE, video.getVisibility());
+        run(() -> video.getPlayer().getPlaybackState() == Player.STATE_READY);
+        assertEquals(TestServer.URL + "media/clip.m3u8",
+                video.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
+
+        view.findViewById(R.id.tvSecondGuide).performClick();
+        ImageView image = view.findViewById(R.id.imgGuide);
+        assertEquals(View.GONE, video.getVisibility());
+        assertEquals(false, video.getPlayer().getPlayWhenReady());
+        run(() -> image.getDrawable() != null);
+    }
+
+    /** The weather's condition picks the background: "cloud" before "sun", anything else rainy; °C rounded up. */
+    @Test
+    public void weatherConditionPicksBackground() {
+        View container = home.getView().findViewById(R.id.weatherContainer);
+        home.onResultWeather(weather("sun and cloud", "28.11"));
+        assertEquals(R.drawable.bg_cloudly, shadowOf(container.getBackground()).getCreatedFromResId());
+        assertEquals("28.2 ℃", text(R.id.tvTemp));
+        home.onResultWeather(weather("sunny", "30"));
+        assertEquals(R.drawable.bg_sunny, shadowOf(container.getBackground()).getCreatedFromResId());
+        home.onResultWeather(weather("rain", "20"));
+        assertEquals(R.drawable.bg_rainy, shadowOf(container.getBackground()).getCreatedFromResId());
+        home.onResultWeather(null);
+        assertEquals(R.drawable.bg_rainy, shadowOf(container.getBackground()).getCreatedFromResId());
+    }
+
+    private static Weather weather(String condition, String temp) {
+        return new Gson().fromJson("{\"address\":\"Hanoi\",\"main\":{\"temp\":\"" + temp + "\"},\"weather\":{\"main\":\""
+                + condition + "\"}}", Weather.class);
+    }
+
+    private String text(int id) {
+        return ((TextView) home.getView().findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,158 @@
+package com.talroza.itvks.ui.live_main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.talroza.itvks.R;
+import com.talroza.itvks.TestServer;
+import com.talroza.itvks.common.Common;
+import com.talroza.itvks.ui.catchup_playing_v2.CatchupPlayingActivity;
+import com.talroza.itvks.ui.tvplaying.TvPlayingActivity;
+import com.talroza.itvks.util.Tools;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveMainActivityTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Before
+    public void loggedIn() {
+        Common.setHeaders(Collections.singletonMap("MacAddress", Tools.getMacAddress()));
+        // The box's H.264 decoder, for the player to render the video track.
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.decoder").setIsEncoder(false)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 160, 90))
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build())
+                .build());
+        ShadowMediaCodec.addDecoder("avc.decoder", new ShadowMediaCodec.CodecConfig(64000, 64000, (in, out) -> {
+        }));
+    }
+
+    /** The first channel plays in the preview (its play is logged) and its schedule shows what is on now. */
+    @Test
+    public void firstChannelPlaysWithItsSchedule() {
+        int from = TestServer.recorded("logs").size();
+        LiveMainActivity activity = start();
+        RecyclerView schedule = activity.findViewById(R.id.rvChannelDate);
+        run(() -> schedule.getAdapter() != null && played(from, "11"));
+        String onNow = null;
+        for (JsonElement broad : JsonParser.parseString(TestServer.request("GET", "api/broadcasts?channel_id=1&date="
+                + LocalDate.now(), null)).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("broads")) {
+            if (broad.getAsJsonObject().getAsJsonArray("live").size() > 0) onNow = broad.getAsJsonObject().get("program").getAsString();
+        }
+        assertEquals("VTV1", text(activity, R.id.tvChannelTitle));
+        assertEquals(4, schedule.getAdapter().getItemCount());
+        assertEquals(onNow, text(activity, R.id.tvChannelPlaying));
+    }
+
+    /** A language tab lists the channels of that language. */
+    @Test
+    public void languageTabFiltersChannels() {
+        LiveMainActivity activity = start();
+        RecyclerView channels = activity.findViewById(R.id.recycleSelectChannel);
+        run(() -> channels.getAdapter() != null);
+        activity.findViewById(R.id.tvEnglish).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again once the looper runs
+        int english = 0;
+        for (JsonElement channel : channels()) {
+            if (channel.getAsJsonObject().getAsJsonArray("countries").get(0).getAsJsonObject().get("id").getAsInt() == 239) english++;
+        }
+        assertEquals(english, channels.getAdapter().getItemCount());
+    }
+
+    /** A first click on a channel previews it; a second goes full screen. */
+    @Test
+    public void secondClickOnChannelGoesFullScreen() {
+        LiveMainActivity activity = start();
+        RecyclerView channels = activity.findViewById(R.id.recycleSelectChannel);
+        run(() -> channels.findViewHolderForAdapterPosition(1) != null);
+        channels.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("World News", text(activity, R.id.tvChannelTitle));
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+        channels.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent full = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(TvPlayingActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals(1, full.getIntExtra("pos", -1));
+        assertEquals(channels().size(), full.getParcelableArrayListExtra("data").size());
+    }
+
+    /** The strip holds seven days; a programme of yesterday clicked twice plays as catch-up. */
+    @Test
+    public void pastProgrammeGoesToCatchup() {
+        LiveMainActivity activity = start();
+        RecyclerView dates = activity.findViewById(R.id.rvDate);
+        RecyclerView schedule = activity.findViewById(R.id.rvChannelDate);
+        run(() -> schedule.getAdapter() != null);
+        assertEquals(7, dates.getAdapter().getItemCount());
+        RecyclerView.Adapter<?> today = schedule.getAdapter();
+        dates.findViewHolderForAdapterPosition(1).itemView.performClick();
+        run(() -> schedule.getAdapter() != today && schedule.findViewHolderForAdapterPosition(0) != null);
+        View programme = schedule.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.focusContainer);
+        programme.performClick();
+        programme.performClick();
+        Intent catchup = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CatchupPlayingActivity.class.getName(), catchup.getComponent().getClassName());
+        assertTrue(JsonParser.parseString(catchup.getStringExtra("catch")).getAsJsonObject().get("start_time")
+                .getAsString().startsWith(LocalDate.now().minusDays(1).toString()));
+    }
+
+    private static LiveMainActivity start() {
+        return Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+    }
+
+    private static JsonArray channels() {
+        return JsonParser.parseString(TestServer.request("GET", "api/channels", null)).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("chanels");
+    }
+
+    private static String text(LiveMainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static boolean played(int from, String streamId) {
+        JsonArray logs = TestServer.recorded("logs");
+        for (int i = from; i < logs.size(); i++) {
+            JsonElement log = logs.get(i);
+            if (log.getAsJsonObject().get("event").getAsString().equals("CHANNEL_PLAY")
+                    && log.getAsJsonObject().get("stream_id").getAsString().equals(streamId)) return true;
+        }
+        return false;
+    }
+
+    private static void run(BooleanSupplier condition) {
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+}
