@@ -3,20 +3,44 @@ package com.talroza.itvks;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.leanback.widget.ImageCardView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.talroza.itvks.common.Common;
+import com.talroza.itvks.ui.main.MainActivity2;
+import com.talroza.itvks.ui.main.MainMenuAdapter;
+import com.talroza.itvks.util.Tools;
+
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * The stand-in server (stubs/server) on this machine for the tests, and waiting on the main looper
  * for the app's answers from it. The server is started once, outside Robolectric's sandbox.
+ * Also the steps the tests share: logging in, the player's decoder, the activities started next.
  */
 public final class TestServer {
     public static final int PORT = 18088;
@@ -54,6 +78,101 @@ public final class TestServer {
             }
         }
         fail("condition not met in 10 s");
+    }
+
+    /** Runs the main looper and its clock (the player's thread waits on it) until the condition holds. */
+    public static void run(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The server up and Common's headers as a login sets them, behind the licence check (GUIDE.md). */
+    public static void loggedIn() {
+        start();
+        Common.setHeaders(Map.of("MacAddress", Tools.getMacAddress()));
+        Common.setHeadersMac(Map.of("MacAddress", Tools.getMacAddress()));
+    }
+
+    /** MainActivity2 with its menu row at this position clicked. */
+    public static MainActivity2 openMenu(int position) {
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        RecyclerView menu = main.findViewById(R.id.rcvMenu);
+        waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null);
+        ((MainMenuAdapter.MenuViewHolder) menu.findViewHolderForAdapterPosition(position)).getViewBinding().menuHome.performClick();
+        return main;
+    }
+
+    /** A decoder for the stand-in's H.264 clip, so the player reaches READY. */
+    public static void registerAvcDecoder() {
+        MediaCodecInfo.CodecProfileLevel level = new MediaCodecInfo.CodecProfileLevel();
+        level.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
+        level.level = MediaCodecInfo.CodecProfileLevel.AVCLevel51;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.decoder").setIsEncoder(false)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 320, 240))
+                        .setIsEncoder(false).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{level})
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build())
+                .build());
+        ShadowMediaCodec.addDecoder("avc.decoder", new ShadowMediaCodec.CodecConfig(64000, 64000, (in, out) -> {
+        }));
+        // The player keeps the decoders it has looked up, perhaps in a test without this one.
+        MediaCodecUtil.clearDecoderInfoCache();
+    }
+
+    /** The activity the given one started next, built from its intent. */
+    public static <T extends Activity> T start(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    /** The next intent the given activity started for the activity class, skipping others, while time passes. */
+    public static Intent started(Activity from, Class<? extends Activity> type) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            while (intent != null && !intent.getComponent().getClassName().equals(type.getName())) {
+                intent = shadowOf(from).getNextStartedActivity();
+            }
+            started[0] = intent;
+            return intent != null;
+        });
+        return started[0];
+    }
+
+    /** The next activity the given one started, whatever it is, running the looper and clock until there is one. */
+    public static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        run(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Plays on (the clock moves) until the server has the catch-up log of the programme played. */
+    public static void waitForLog(Activity playing) {
+        JsonElement id = JsonParser.parseString(playing.getIntent().getStringExtra("catch")).getAsJsonObject().get("id");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            for (JsonElement log : recorded("logs")) {
+                if (log.getAsJsonObject().get("event").getAsString().equals("CHANNEL_CATCHUP")
+                        && id.getAsString().equals(log.getAsJsonObject().get("broadcast_id").getAsString())) return true;
+            }
+            return false;
+        });
+    }
+
+    /** The Leanback card showing the given title, if one is on screen. */
+    public static View card(View root, String title) {
+        if (root instanceof ImageCardView && title.equals(String.valueOf(((ImageCardView) root).getTitleText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = card(((ViewGroup) root).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** What the server recorded, read back from /stub/&lt;what&gt; (logs, bookings, registrations). */

@@ -1,8 +1,6 @@
 package com.talroza.itvks.ui.catchup_playing_v2;
 
-import static com.talroza.itvks.ui.catchup.FullCatchupActivityTest.registerAvcDecoder;
-import static com.talroza.itvks.ui.catchup.FullCatchupActivityTest.waitForLog;
-import static org.junit.Assert.assertEquals;
+import static com.talroza.itvks.TestServer.waitForLog;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +11,8 @@ import android.view.KeyEvent;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
-import com.talroza.itvks.common.Common;
-import com.talroza.itvks.util.Tools;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,20 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatchupPlayingActivityTest {
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
-    }
-
     @Before
     public void loggedIn() {
-        Common.setHeaders(Map.of("MacAddress", Tools.getMacAddress()));
-        Common.setHeadersMac(Map.of("MacAddress", Tools.getMacAddress()));
-        registerAvcDecoder();
+        TestServer.loggedIn();
+        TestServer.registerAvcDecoder();
     }
 
     /** A link that fails is passed over for the next one, which plays; OK then pauses it. */

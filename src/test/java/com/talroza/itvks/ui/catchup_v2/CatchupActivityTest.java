@@ -1,13 +1,13 @@
 package com.talroza.itvks.ui.catchup_v2;
 
-import static com.talroza.itvks.ui.catchup.FullCatchupActivityTest.registerAvcDecoder;
-import static com.talroza.itvks.ui.catchup.FullCatchupActivityTest.start;
-import static com.talroza.itvks.ui.catchup.FullCatchupActivityTest.waitForLog;
+import static com.talroza.itvks.TestServer.registerAvcDecoder;
+import static com.talroza.itvks.TestServer.run;
+import static com.talroza.itvks.TestServer.start;
+import static com.talroza.itvks.TestServer.waitForLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,37 +16,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
-import com.talroza.itvks.common.Common;
 import com.talroza.itvks.ui.catchup_playing_v2.CatchupPlayingActivity;
 import com.talroza.itvks.ui.catchup_v2.adapter.ScheduleRecyclerAdapter;
 import com.talroza.itvks.ui.main.MainActivity2;
 import com.talroza.itvks.ui.tvplaying.TvPlayingActivity;
-import com.talroza.itvks.util.Tools;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatchupActivityTest {
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
-    }
-
     @Before
     public void loggedIn() {
-        Common.setHeaders(Map.of("MacAddress", Tools.getMacAddress()));
-        Common.setHeadersMac(Map.of("MacAddress", Tools.getMacAddress()));
+        TestServer.loggedIn();
     }
 
     /** History of the first channel of the live list: today's programmes, one played and logged. */
@@ -87,10 +76,7 @@ public class CatchupActivityTest {
         row(catchup, 1);
         days.findViewHolderForAdapterPosition(2).itemView.performClick();
         String day = today.minusDays(2) + " 06:00:00";
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return shown(catchup).getItemCount() > 1 && shown(catchup).getList().get(1).getStartTime().equals(day);
-        });
+        run(() -> shown(catchup).getItemCount() > 1 && shown(catchup).getList().get(1).getStartTime().equals(day));
     }
 
     /** Live TV as MainActivity2 opens it, its channel list shown (OK), then a button of the first channel. */

@@ -1,9 +1,7 @@
 package com.talroza.itvks.ui.explore;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,32 +11,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
-import com.talroza.itvks.common.Common;
-import com.talroza.itvks.ui.catchup.FullCatchupActivityTest;
 import com.talroza.itvks.ui.main.MainActivity;
-import com.talroza.itvks.util.Tools;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class ExploreMainActivityTest {
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
-    }
-
     @Before
     public void loggedIn() {
-        Common.setHeaders(Map.of("MacAddress", Tools.getMacAddress()));
-        Common.setHeadersMac(Map.of("MacAddress", Tools.getMacAddress()));
+        TestServer.loggedIn();
     }
 
     /** The older MainActivity's explore card (the fifth) opens the server's explore categories and places. */
@@ -48,14 +33,11 @@ public class ExploreMainActivityTest {
         HorizontalGridView[] row = new HorizontalGridView[1];
         TestServer.waitFor(() -> (row[0] = find(main.getWindow().getDecorView())) != null);
         row[0].setSelectedPosition(4);
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return row[0].findViewHolderForAdapterPosition(4) != null;
-        });
+        TestServer.run(() -> row[0].findViewHolderForAdapterPosition(4) != null);
         // The card sits inside Leanback's shadow wrapper, and the click listener is on the card.
         ((ViewGroup) row[0].findViewHolderForAdapterPosition(4).itemView).getChildAt(0).performClick();
 
-        ExploreMainActivity explore = FullCatchupActivityTest.start(main, ExploreMainActivity.class);
+        ExploreMainActivity explore = TestServer.start(main, ExploreMainActivity.class);
         RecyclerView places = explore.findViewById(R.id.rcvPlace);
         TestServer.waitFor(() -> places.findViewHolderForAdapterPosition(1) != null);
         assertEquals("Old Quarter", ((TextView) ((RecyclerView) explore.findViewById(R.id.rcvExplore))

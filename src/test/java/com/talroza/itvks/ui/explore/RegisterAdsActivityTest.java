@@ -10,13 +10,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
-import com.talroza.itvks.common.Common;
-import com.talroza.itvks.ui.catchup.FullCatchupActivityTest;
 import com.talroza.itvks.ui.explore.explore_playing.ExplorePlayingActivity;
-import com.talroza.itvks.util.Tools;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAdsActivityTest {
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
-    }
-
     @Before
     public void loggedIn() {
-        Common.setHeaders(Map.of("MacAddress", Tools.getMacAddress()));
-        Common.setHeadersMac(Map.of("MacAddress", Tools.getMacAddress()));
+        TestServer.loggedIn();
     }
 
     /** The playing place's Register button: the guest's details reach the server for that place. */
@@ -49,7 +37,7 @@ public class RegisterAdsActivityTest {
                 .setup().get();
         playing.findViewById(R.id.btnRegister).performClick();
 
-        RegisterAdsActivity register = FullCatchupActivityTest.start(playing, RegisterAdsActivity.class);
+        RegisterAdsActivity register = TestServer.start(playing, RegisterAdsActivity.class);
         ((EditText) register.findViewById(R.id.edtName)).setText("An Nguyen");
         ((EditText) register.findViewById(R.id.edtPhone)).setText("0900000000");
         ((EditText) register.findViewById(R.id.edtAddres)).setText("Room 101");

@@ -1,7 +1,7 @@
 package com.talroza.itvks.ui.guide;
 
-import static com.talroza.itvks.ui.main.MainActivity2Test.nextStarted;
-import static com.talroza.itvks.ui.main.MainActivity2Test.run;
+import static com.talroza.itvks.TestServer.nextStarted;
+import static com.talroza.itvks.TestServer.run;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,42 +17,29 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
-import com.talroza.itvks.common.Common;
 import com.talroza.itvks.data.model.Weather;
 import com.talroza.itvks.ui.guide.fragment.Guide1Fragment;
 import com.talroza.itvks.ui.guide.fragment.GuideHomeFragment;
 import com.talroza.itvks.ui.main.MainActivity2;
-import com.talroza.itvks.ui.main_movie.HomeMovieFragmentTest;
-import com.talroza.itvks.util.Tools;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideHomeFragmentTest {
     private MainActivity2 main;
     private GuideHomeFragment home;
 
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
-    }
-
     /** Behind the licence check; back from the Live TV it opens by itself, MainActivity2 shows Home. */
     @Before
     public void openHome() {
-        Map<String, String> mac = Collections.singletonMap("MacAddress", Tools.getMacAddress());
-        Common.setHeaders(mac);
-        Common.setHeadersMac(mac);
+        TestServer.loggedIn();
         main = Robolectric.buildActivity(MainActivity2.class).setup().get();
         Intent live = nextStarted(main);
         shadowOf(main).receiveResult(live, 2, null);
@@ -80,7 +67,7 @@ public class GuideHomeFragmentTest {
         assertEquals(new SimpleDateFormat("EEEE").format(new Date()), text(R.id.tvDay));
         assertEquals(new SimpleDateFormat("MMMM/dd/yyyy").format(new Date()), text(R.id.tvDate));
 
-        HomeMovieFragmentTest.registerAvcDecoder();
+        TestServer.registerAvcDecoder();
         view.findViewById(R.id.tvFirstGuide).performClick();
         PlayerView video = view.findViewById(R.id.videoGuide);
         assertEquals(View.GONE, pager.getVisibility());

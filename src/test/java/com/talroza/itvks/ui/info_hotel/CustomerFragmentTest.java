@@ -9,14 +9,11 @@ import android.widget.TextView;
 import com.talroza.itvks.Constant;
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
-import com.talroza.itvks.common.Common;
 import com.talroza.itvks.data.network.NetworkBuilder;
 import com.talroza.itvks.ui.info_hotel.hotel_playing.HotelPlayingActivity;
 import com.talroza.itvks.ui.main.MainActivity2;
-import com.talroza.itvks.util.Tools;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerFragmentTest {
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
-    }
-
     @Before
-    public void headers() {
-        Common.setHeaders(Map.of("MacAddress", Tools.getMacAddress()));
-        Common.setHeadersMac(Map.of("MacAddress", Tools.getMacAddress()));
+    public void loggedIn() {
+        TestServer.loggedIn();
     }
 
     /** MainActivity2's hotel item shows the server's hotel as a page; the play button opens its video. */

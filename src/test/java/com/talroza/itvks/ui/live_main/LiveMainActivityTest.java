@@ -1,12 +1,11 @@
 package com.talroza.itvks.ui.live_main;
 
+import static com.talroza.itvks.TestServer.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,44 +17,23 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
-import com.talroza.itvks.common.Common;
 import com.talroza.itvks.ui.catchup_playing_v2.CatchupPlayingActivity;
 import com.talroza.itvks.ui.tvplaying.TvPlayingActivity;
-import com.talroza.itvks.util.Tools;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveMainActivityTest {
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
-    }
-
     @Before
     public void loggedIn() {
-        Common.setHeaders(Collections.singletonMap("MacAddress", Tools.getMacAddress()));
-        // The box's H.264 decoder, for the player to render the video track.
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.decoder").setIsEncoder(false)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 160, 90))
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build())
-                .build());
-        ShadowMediaCodec.addDecoder("avc.decoder", new ShadowMediaCodec.CodecConfig(64000, 64000, (in, out) -> {
-        }));
+        TestServer.loggedIn();
+        TestServer.registerAvcDecoder();
     }
 
     /** The first channel plays in the preview (its play is logged) and its schedule shows what is on now. */
@@ -147,12 +125,5 @@ public class LiveMainActivityTest {
                     && log.getAsJsonObject().get("stream_id").getAsString().equals(streamId)) return true;
         }
         return false;
-    }
-
-    private static void run(BooleanSupplier condition) {
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
     }
 }

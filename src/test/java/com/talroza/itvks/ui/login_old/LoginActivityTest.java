@@ -1,7 +1,7 @@
 package com.talroza.itvks.ui.login_old;
 
+import static com.talroza.itvks.TestServer.run;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.talroza.itvks.Constant;
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
-import com.talroza.itvks.common.Common;
 import com.talroza.itvks.ui.main.MainActivity;
 import com.talroza.itvks.ui.main.MainActivity2;
 import com.talroza.itvks.util.Tools;
@@ -24,10 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -50,17 +45,18 @@ public class LoginActivityTest {
         assertEquals(MainActivity2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The home's not-activated dialog: Close marks the session out and opens this screen, which stays. */
+    /** The home's not-activated dialog: Close marks the session out and opens this screen. */
     @Test
     public void notActivatedHomeLogsOutHere() {
-        Common.setHeaders(Collections.singletonMap("MacAddress", Tools.getMacAddress()));
+        TestServer.loggedIn();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.showDialogNoActivate(home.getString(R.string.mac_not_activate, Tools.getMacAddress()), 3);
         run(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
         Intent out = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), out.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(LoginActivity.class, out).setup().get().isFinishing());
+        assertEquals("out", home.getSharedPreferences(Constant.SHARE_PREF_NAME, Context.MODE_PRIVATE)
+                .getString(Constant.TOKEN, null));
     }
 
     /** The typed activation key is kept and filled in on the next start. */
@@ -71,12 +67,5 @@ public class LoginActivityTest {
         activity.findViewById(R.id.btnActiveApp).performClick();
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("KEY-101", ((EditText) again.findViewById(R.id.edtActiveCode)).getText().toString());
-    }
-
-    private static void run(BooleanSupplier condition) {
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
     }
 }

@@ -1,5 +1,7 @@
 package com.talroza.itvks.ui.main;
 
+import static com.talroza.itvks.TestServer.nextStarted;
+import static com.talroza.itvks.TestServer.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,7 +39,6 @@ import com.talroza.itvks.ui.tvplaying.TvPlayingActivity;
 import com.talroza.itvks.util.Tools;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,25 +49,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity2Test {
     private static final Map<String, String> MAC = Collections.singletonMap("MacAddress", Tools.getMacAddress());
 
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
-    }
-
     /** Behind the licence check, as a login leaves the headers. */
     @Before
     public void loggedIn() {
-        Common.setHeaders(MAC);
-        Common.setHeadersMac(MAC);
+        TestServer.loggedIn();
     }
 
     /** Live TV opens by itself with the server's channels; back from it Home shows; each row does its job. */
@@ -254,22 +247,8 @@ public class MainActivity2Test {
                 && main.getSupportFragmentManager().findFragmentByTag(tag).isVisible();
     }
 
-    /** The next activity the screen started, running its looper and clock until there is one. */
-    public static Intent nextStarted(MainActivity2 main) {
-        Intent[] next = new Intent[1];
-        run(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper and its clock until the condition holds. */
-    public static void run(BooleanSupplier condition) {
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
 }

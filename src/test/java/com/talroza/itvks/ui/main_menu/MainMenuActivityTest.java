@@ -4,44 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.JsonParser;
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
-import com.talroza.itvks.common.Common;
 import com.talroza.itvks.ui.catchup.FullCatchupActivity;
 import com.talroza.itvks.ui.guide.GuideActivity;
 import com.talroza.itvks.ui.main_movie.MainMovieActivity;
 import com.talroza.itvks.ui.tvplaying.TvPlayingActivity;
-import com.talroza.itvks.util.Tools;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.Collections;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
+    @Before
+    public void loggedIn() {
+        TestServer.loggedIn();
     }
 
     /** Each tile opens its screen; live TV gets the served channels and the first position. */
     @Test
     public void tilesOpenTheirScreens() {
-        Common.setHeaders(Collections.singletonMap("MacAddress", Tools.getMacAddress()));
         MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         activity.findViewById(R.id.livetvItem).performClick();
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return shadowOf(activity).peekNextStartedActivityForResult() != null;
-        });
+        TestServer.run(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent live = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(TvPlayingActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(JsonParser.parseString(TestServer.request("GET", "api/channels", null)).getAsJsonObject()

@@ -1,21 +1,19 @@
 package com.talroza.itvks.ui.main_movie;
 
+import static com.talroza.itvks.TestServer.registerAvcDecoder;
+import static com.talroza.itvks.TestServer.run;
+import static com.talroza.itvks.TestServer.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.leanback.widget.ImageCardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
@@ -23,46 +21,25 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
-import com.talroza.itvks.common.Common;
 import com.talroza.itvks.data.model.MovieModel;
 import com.talroza.itvks.ui.main.MainActivity2;
-import com.talroza.itvks.ui.main.MainMenuAdapter;
 import com.talroza.itvks.ui.movie_playing.MoviePlayingActivity;
-import com.talroza.itvks.util.Tools;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
-
-import java.time.Duration;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeMovieFragmentTest {
     private MainActivity2 main;
     private View screen;
 
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
-    }
-
     /** Behind the licence check, as a login leaves the headers; the menu's VOD row opens the screen. */
     @Before
     public void openVod() {
-        Common.setHeaders(Map.of("MacAddress", Tools.getMacAddress()));
-        Common.setHeadersMac(Map.of("MacAddress", Tools.getMacAddress()));
-        main = Robolectric.buildActivity(MainActivity2.class).setup().get();
-        RecyclerView menu = main.findViewById(R.id.rcvMenu);
-        TestServer.waitFor(() -> menu.findViewHolderForAdapterPosition(3) != null);
-        ((MainMenuAdapter.MenuViewHolder) menu.findViewHolderForAdapterPosition(3)).getViewBinding().menuHome.performClick();
+        TestServer.loggedIn();
+        main = TestServer.openMenu(3);
         TestServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("HomeMovieFragment") != null
                 && movie(0) != null);
         screen = main.getSupportFragmentManager().findFragmentByTag("HomeMovieFragment").getView();
@@ -147,53 +124,5 @@ public class HomeMovieFragmentTest {
 
     private static String text(View in, int id) {
         return ((TextView) in.findViewById(id)).getText().toString();
-    }
-
-    /** A decoder for the stand-in's H.264 clip, so the player reaches READY. */
-    public static void registerAvcDecoder() {
-        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 320, 240);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.decoder").setIsEncoder(false)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(format).setIsEncoder(false)
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build())
-                .build());
-        ShadowMediaCodec.addDecoder("avc.decoder", new ShadowMediaCodec.CodecConfig(64000, 64000, (in, out) -> {
-        }));
-    }
-
-    /** Runs the main looper and its clock (the player's thread waits on it) until the condition holds. */
-    public static void run(BooleanSupplier condition) {
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
-
-    /** The activity the given one started next, built from its intent. */
-    public static <T extends Activity> T start(Activity from, Class<T> type) {
-        Intent[] started = new Intent[1];
-        TestServer.waitFor(() -> {
-            Intent intent = shadowOf(from).getNextStartedActivity();
-            while (intent != null && !intent.getComponent().getClassName().equals(type.getName())) {
-                intent = shadowOf(from).getNextStartedActivity();
-            }
-            started[0] = intent;
-            return intent != null;
-        });
-        return Robolectric.buildActivity(type, started[0]).setup().get();
-    }
-
-    /** The Leanback card showing the given title, if one is on screen. */
-    public static View card(View root, String title) {
-        if (root instanceof ImageCardView && title.equals(String.valueOf(((ImageCardView) root).getTitleText()))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = card(((ViewGroup) root).getChildAt(i), title);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

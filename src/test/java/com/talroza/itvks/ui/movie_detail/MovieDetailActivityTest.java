@@ -16,33 +16,26 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonParser;
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
-import com.talroza.itvks.common.Common;
-import com.talroza.itvks.ui.main_movie.HomeMovieFragmentTest;
 import com.talroza.itvks.ui.main_movie.MainMovieActivity;
 import com.talroza.itvks.ui.movie_playing.MoviePlayingActivity;
-import com.talroza.itvks.util.Tools;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailActivityTest {
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
+    @Before
+    public void loggedIn() {
+        TestServer.loggedIn();
     }
 
     /** The older VOD screen: a series' card → its details and episode grid → episode 2 plays its own stream. */
     @Test
     public void episodeChosenPlays() {
-        Common.setHeaders(Map.of("MacAddress", Tools.getMacAddress()));
-        Common.setHeadersMac(Map.of("MacAddress", Tools.getMacAddress()));
         MainMovieActivity browse = Robolectric.buildActivity(MainMovieActivity.class).setup().get();
         // The rows come in the order of the answers: scroll to the series' row, then its card.
         BrowseFragment rows = (BrowseFragment) browse.getFragmentManager().findFragmentById(R.id.mainMovieFragment);
@@ -50,10 +43,10 @@ public class MovieDetailActivityTest {
         for (int i = 0; i < 3; i++) {
             if (((ListRow) rows.getAdapter().get(i)).getHeaderItem().getName().equals("Series")) rows.setSelectedPosition(i);
         }
-        TestServer.waitFor(() -> HomeMovieFragmentTest.card(browse.getWindow().getDecorView(), "Road Stories") != null);
-        HomeMovieFragmentTest.card(browse.getWindow().getDecorView(), "Road Stories").performClick();
+        TestServer.waitFor(() -> TestServer.card(browse.getWindow().getDecorView(), "Road Stories") != null);
+        TestServer.card(browse.getWindow().getDecorView(), "Road Stories").performClick();
 
-        MovieDetailActivity detail = HomeMovieFragmentTest.start(browse, MovieDetailActivity.class);
+        MovieDetailActivity detail = TestServer.start(browse, MovieDetailActivity.class);
         assertEquals("Road Stories", ((TextView) detail.findViewById(R.id.txtMovieName)).getText().toString());
         assertEquals("Khanh Ly, Lam Vu", ((TextView) detail.findViewById(R.id.tvActorFilm)).getText().toString());
         RecyclerView episodes = detail.findViewById(R.id.rcvMovieEp);
@@ -63,10 +56,10 @@ public class MovieDetailActivityTest {
         assertEquals("2", second.getText().toString());
         second.performClick();
 
-        HomeMovieFragmentTest.registerAvcDecoder();
-        MoviePlayingActivity playing = HomeMovieFragmentTest.start(detail, MoviePlayingActivity.class);
+        TestServer.registerAvcDecoder();
+        MoviePlayingActivity playing = TestServer.start(detail, MoviePlayingActivity.class);
         Player player = ((PlayerView) playing.findViewById(R.id.videoView)).getPlayer();
-        HomeMovieFragmentTest.run(() -> player.getPlaybackState() == Player.STATE_READY);
+        TestServer.run(() -> player.getPlaybackState() == Player.STATE_READY);
         assertEquals(TestServer.URL + "media/clip.m3u8?episode=2",
                 player.getCurrentMediaItem().playbackProperties.uri.toString());
     }

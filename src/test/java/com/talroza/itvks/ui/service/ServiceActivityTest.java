@@ -8,31 +8,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
-import com.talroza.itvks.common.Common;
-import com.talroza.itvks.util.Tools;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceActivityTest {
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
+    @Before
+    public void loggedIn() {
+        TestServer.loggedIn();
     }
 
     /** The older screen, as MainActivity's "bar" item starts it: the server's categories in a grid. */
     @Test
     public void gridShowsCategories() {
-        Common.setHeadersMac(Collections.singletonMap("MacAddress", Tools.getMacAddress()));
-        Common.setHeaders(Common.getHeadersMac());
         ServiceActivity activity = Robolectric.buildActivity(ServiceActivity.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.rvServie);
         TestServer.waitFor(() -> grid.getChildCount() == 6);

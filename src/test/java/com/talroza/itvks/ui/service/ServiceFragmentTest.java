@@ -21,44 +21,27 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
-import com.talroza.itvks.common.Common;
 import com.talroza.itvks.ui.main.MainActivity2;
-import com.talroza.itvks.util.Tools;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFragmentTest {
     private MainActivity2 activity;
 
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
-    }
-
     /** Behind the licence check, as a login leaves the headers. */
     @Before
     public void loggedIn() {
-        Map<String, String> headers = new HashMap<>();
-        headers.put("MacAddress", Tools.getMacAddress());
-        Common.setHeaders(headers);
-        Common.setHeadersMac(headers);
-        activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        TestServer.loggedIn();
         // The menu's Service row opens the tiles, which take their categories from the server.
-        RecyclerView menu = activity.findViewById(R.id.rcvMenu);
-        menu.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.menuHome).performClick();
+        activity = TestServer.openMenu(4);
         TestServer.waitFor(() -> {
             ServiceFragment tiles = (ServiceFragment) fragment("ServiceFragment");
             return tiles != null && tiles.getServices() != null;
