@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 public class StubServer {
 
@@ -76,6 +77,8 @@ public class StubServer {
         socket.start();
         http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", StubServer::handle);
+        // A player's slow read must not hold up the app's other requests.
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         udp = new Thread(() -> sendUdp(port + 2));
         udp.setDaemon(true);

@@ -68,8 +68,10 @@ public class GuideHomeFragmentTest {
         assertEquals(new SimpleDateFormat("MMMM/dd/yyyy").format(new Date()), text(R.id.tvDate));
 
         TestServer.registerAvcDecoder();
-        view.findViewById(R.id.tvFirstGuide).performClick();
         PlayerView video = view.findViewById(R.id.videoGuide);
+        // Guide 1 does nothing until the guides have arrived from the server.
+        run(() -> view.findViewById(R.id.tvFirstGuide).performClick() && video.getPlayer() != null
+                && video.getPlayer().getCurrentMediaItem() != null);
         assertEquals(View.GONE, pager.getVisibility());
         assertEquals(View.VISIBLE, video.getVisibility());
         run(() -> video.getPlayer().getPlaybackState() == Player.STATE_READY);
