@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import androidx.leanback.widget.ImageCardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -22,14 +24,13 @@ import com.talroza.itvks.ui.main.MainActivity2;
 import com.talroza.itvks.ui.main.MainMenuAdapter;
 import com.talroza.itvks.util.Tools;
 
-import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
-
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -91,6 +92,14 @@ public final class TestServer {
     /** The server up and Common's headers as a login sets them, behind the licence check (GUIDE.md). */
     public static void loggedIn() {
         start();
+        // Glide is a singleton that would keep the caches it made in an earlier test's app folders.
+        try {
+            Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+            tearDown.setAccessible(true);
+            tearDown.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Common.setHeaders(Map.of("MacAddress", Tools.getMacAddress()));
         Common.setHeadersMac(Map.of("MacAddress", Tools.getMacAddress()));
     }
