@@ -280,18 +280,20 @@ public class StubServer {
         return movies;
     }
 
-    private static JsonObject booking(Map<String, String> params) throws IOException {
-        JsonObject item = null;
-        for (JsonElement cate : read("services.json").getAsJsonArray()) {
-            for (JsonElement service : cate.getAsJsonObject().getAsJsonArray("services")) {
-                if (service.getAsJsonObject().get("id").getAsString().equals(params.get("service_id"))) {
-                    item = service.getAsJsonObject();
+    /** The entry with this id among the lists under key of the groups in the data file, or a 404. */
+    private static JsonObject find(String file, String key, String id, String missing) throws IOException {
+        for (JsonElement group : read(file).getAsJsonArray()) {
+            for (JsonElement entry : group.getAsJsonObject().getAsJsonArray(key)) {
+                if (entry.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return entry.getAsJsonObject();
                 }
             }
         }
-        if (item == null) {
-            throw new Refusal(404, "No such service");
-        }
+        throw new Refusal(404, missing);
+    }
+
+    private static JsonObject booking(Map<String, String> params) throws IOException {
+        JsonObject item = find("services.json", "services", params.get("service_id"), "No such service");
         JsonObject booking = new JsonObject();
         booking.addProperty("id", bookings.size() + 1);
         booking.add("service_id", item.get("id"));
@@ -303,17 +305,7 @@ public class StubServer {
     }
 
     private static JsonObject registration(Map<String, String> params) throws IOException {
-        JsonObject place = null;
-        for (JsonElement explore : read("explores.json").getAsJsonArray()) {
-            for (JsonElement p : explore.getAsJsonObject().getAsJsonArray("places")) {
-                if (p.getAsJsonObject().get("id").getAsString().equals(params.get("place_id"))) {
-                    place = p.getAsJsonObject();
-                }
-            }
-        }
-        if (place == null) {
-            throw new Refusal(404, "No such place");
-        }
+        JsonObject place = find("explores.json", "places", params.get("place_id"), "No such place");
         JsonObject registration = new JsonObject();
         registration.addProperty("id", registrations.size() + 1);
         registration.add("place_id", place.get("id"));
