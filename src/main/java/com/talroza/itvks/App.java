@@ -9,6 +9,8 @@ import androidx.multidex.MultiDexApplication;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.decoder.SimpleProgressiveJpegConfig;
 import com.talroza.itvks.util.SharePreferencesManager;
 import com.talroza.itvks.util.Tools;
@@ -35,11 +37,13 @@ public class App extends MultiDexApplication {
         Tools.setContext(getApplicationContext());
 
         // Network images are resized, rotated and downsampled at decode time, which cuts bitmap
-        // memory.
+        // memory. Java memory chunks and transcoder: no native library is needed.
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(this)
                 .setProgressiveJpegConfig(new SimpleProgressiveJpegConfig())
                 .setResizeAndRotateEnabledForNetwork(true)
                 .setDownsampleEnabled(true)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
                 .build();
         // Fresco must be initialized before any Drawee view is inflated.
         Fresco.initialize(this,config);

@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.talroza.itvks.Constant;
 import com.talroza.itvks.R;
 import com.talroza.itvks.base.BaseActivity;
@@ -85,7 +84,6 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playing);
-        Fresco.initialize(this);
         Log.e(getPackageName(), "start");
         viewModel = ViewModelProviders.of(this).get(TvPlayingViewModel.class);
         viewModel.initRewindObserver();

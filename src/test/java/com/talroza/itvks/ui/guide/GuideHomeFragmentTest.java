@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
@@ -21,12 +22,14 @@ import com.talroza.itvks.data.model.Weather;
 import com.talroza.itvks.ui.guide.fragment.Guide1Fragment;
 import com.talroza.itvks.ui.guide.fragment.GuideHomeFragment;
 import com.talroza.itvks.ui.main.MainActivity2;
+import com.talroza.itvks.ui.tvplaying.TvPlayingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,6 +45,7 @@ public class GuideHomeFragmentTest {
         TestServer.loggedIn();
         main = Robolectric.buildActivity(MainActivity2.class).setup().get();
         Intent live = nextStarted(main);
+        Robolectric.buildActivity(TvPlayingActivity.class, live).setup().pause().stop().destroy();
         shadowOf(main).receiveResult(live, 2, null);
         run(() -> main.getSupportFragmentManager().findFragmentByTag("GuideHomeFragment") != null);
         home = (GuideHomeFragment) main.getSupportFragmentManager().findFragmentByTag("GuideHomeFragment");
@@ -83,6 +87,16 @@ public class GuideHomeFragmentTest {
         assertEquals(View.GONE, video.getVisibility());
         assertEquals(false, video.getPlayer().getPlayWhenReady());
         run(() -> image.getDrawable() != null);
+    }
+
+    /** The slider's first picture from the server is drawn through Fresco, also after the live player. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sliderPictureIsDrawn() {
+        ViewPager pager = home.getView().findViewById(R.id.pager);
+        run(() -> pager.getAdapter() != null);
+        SimpleDraweeView picture = ((Guide1Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.imageView);
+        run(() -> picture.getHierarchy().hasImage());
     }
 
     /** The weather's condition picks the background: "cloud" before "sun", anything else rainy; °C rounded up. */
