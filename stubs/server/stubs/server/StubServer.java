@@ -247,8 +247,10 @@ public class StubServer {
             broad.add("program", slot.get("program"));
             broad.addProperty("start_time", start.format(TIME));
             broad.addProperty("end_time", end.format(TIME));
-            broad.add("link", links.get(0));
-            broad.add("links", links);
+            if (!now.isBefore(start)) { // only a programme that has begun can be played back
+                broad.add("link", links.get(0));
+                broad.add("links", links);
+            }
             broad.add("live", live);
             broads.add(broad);
         }

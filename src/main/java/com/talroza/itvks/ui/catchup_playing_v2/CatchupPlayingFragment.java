@@ -103,12 +103,12 @@ public  class CatchupPlayingFragment extends BaseFragment implements Player.Even
                 counRetry++;
             }catch (Exception e){
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(getContext(), getString(R.string.error_source_load_channel),Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), getString(R.string.error_play_catchup),Toast.LENGTH_LONG).show();
             }
 
         }else{
             progressBar.setVisibility(View.GONE);
-            Toast.makeText(getContext(),getString(R.string.error_source_load_channel),Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(),getString(R.string.error_play_catchup),Toast.LENGTH_LONG).show();
         }
 
     }

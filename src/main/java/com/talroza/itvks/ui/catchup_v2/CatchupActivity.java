@@ -96,8 +96,9 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
         recyclerSchedule = findViewById(R.id.recyclerSchedule);
         recyclerChannel = findViewById(R.id.recyclerChannel);
         refreshLayout = findViewById(R.id.refreshLayout);
-        // A pull reloads the schedule of the chosen day.
-        refreshLayout.setOnRefreshListener(() -> presenter.getBroadcastSchedule(channel_id, currentDate));
+        // A pull reloads the schedule of the day on screen: the chosen one, else the first of the list.
+        refreshLayout.setOnRefreshListener(() -> presenter.getBroadcastSchedule(channel_id, currentDate != null ? currentDate
+                : dateFormat.format((isCatchup ? presenter.getLast7Day() : presenter.getafter7Day()).get(0))));
         channelContainer = findViewById(R.id.channelContainer);
 
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");

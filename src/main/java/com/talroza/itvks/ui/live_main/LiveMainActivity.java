@@ -527,6 +527,7 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
         // currentChannel, so currentChannel must be set and that index must exist in its stream
         // list.
         if (Tools.isInternetAvailable()) {
+            totalServer = currentChannel.getStreams().size();
             Log.e("LiveMain", "onPlayerError " + currentServerPos + " " + counRetry + "/" + totalServer);
             LogModel item = new LogModel("CHANNEL_DIE_ONE", Common.getBoxId(), String.valueOf(currentChannel.getStreams().get(currentServerPos).getId()));
             presenter.writeLog(item);
@@ -539,14 +540,12 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
                 if (currentServerPos + 1 < totalServer) {
                     ++currentServerPos;
                     Log.e("LiveMain", "Retry count =  " + counRetry + "/" + sub);
-                    // The next stream is read from the channel at lastChannelNumber in
-                    // listChannelCurrent, while the log lines above read currentChannel.
-                    if (listChannelCurrent.get(lastChannelNumber).getStreams().get(currentServerPos) != null) {
-                        playTV(listChannelCurrent.get(lastChannelNumber).getStreams().get(currentServerPos).getLink());
+                    if (currentChannel.getStreams().get(currentServerPos) != null) {
+                        playTV(currentChannel.getStreams().get(currentServerPos).getLink());
                     }
                 } else {
                     currentServerPos = 0;
-                    playTV(listChannelCurrent.get(lastChannelNumber).getStreams().get(currentServerPos).getLink());
+                    playTV(currentChannel.getStreams().get(currentServerPos).getLink());
                 }
             } else {
                 // Once the budget is used up no further stream is started. Only a CHANNEL_DIE_ALL
@@ -1003,6 +1002,8 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
             SharePreferencesManager.getInstance().setValue(Constant.LAST_CHANNEL, new Gson().toJson(item));
             SharePreferencesManager.getInstance().setValue(Constant.LAST_CHANNEL_NUMBER, pos);
             currentChannel = item;
+            currentServerPos = 0;
+            counRetry = 0;
             tvChannelTitle.setText(item.getName());
             playTV(item.getStreams().get(0).getLink());
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");

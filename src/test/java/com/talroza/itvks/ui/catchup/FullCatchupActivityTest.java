@@ -46,13 +46,13 @@ public class FullCatchupActivityTest {
     @Test
     public void programmeChosenFromMenuIsPlayed() {
         FullCatchupActivity catchup = openFromMenu();
-        View row = row(catchup, 1);
-        assertEquals("Morning News", ((TextView) row.findViewById(R.id.txtTitleChannel)).getText().toString());
+        View row = row(catchup, 0);
+        assertEquals("Night Music", ((TextView) row.findViewById(R.id.txtTitleChannel)).getText().toString());
         row.findViewById(R.id.focusContainer).performClick();
 
         registerAvcDecoder();
         CatchupPlayingActivity playing = start(catchup, CatchupPlayingActivity.class);
-        assertEquals("Morning News", ((TextView) playing.findViewById(R.id.txtMovieName)).getText().toString());
+        assertEquals("Night Music", ((TextView) playing.findViewById(R.id.txtMovieName)).getText().toString());
         waitForLog(playing);
     }
 
@@ -61,19 +61,19 @@ public class FullCatchupActivityTest {
     public void programmeDownloadedToMediaFolder() throws Exception {
         ShadowEnvironment.addExternalDir("sdcard");
         FullCatchupActivity catchup = openFromMenu();
-        row(catchup, 1).findViewById(R.id.imgDownload).performClick();
+        row(catchup, 0).findViewById(R.id.imgDownload).performClick();
 
         DexterActivity dexter = start(catchup, DexterActivity.class);
         ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
         shadowOf(catchup.getApplication()).grantPermissions(request.requestedPermissions);
         dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        TestServer.waitFor(() -> row(catchup, 1).findViewById(R.id.imgDownload).getVisibility() == View.INVISIBLE);
-        assertEquals(View.GONE, row(catchup, 1).findViewById(R.id.progressBar).getVisibility());
+        TestServer.waitFor(() -> row(catchup, 0).findViewById(R.id.imgDownload).getVisibility() == View.INVISIBLE);
+        assertEquals(View.GONE, row(catchup, 0).findViewById(R.id.progressBar).getVisibility());
 
         assertEquals("Download Success", ShadowToast.getTextOfLatestToast());
         File[] dirs = catchup.getExternalMediaDirs();
-        File saved = new File(dirs[dirs.length - 1], "Morning News.MP4");
+        File saved = new File(dirs[dirs.length - 1], "Night Music.MP4");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/media/clip.mp4")), Files.readAllBytes(saved.toPath()));
     }
 

@@ -44,7 +44,7 @@ public class CatchupPlayingActivityTest {
     @Test
     public void everyLinkFailingShowsTheError() {
         CatchupPlayingActivity playing = play(7002, "[\"" + TestServer.URL + "media/gone.m3u8\"]");
-        String error = playing.getString(R.string.error_source_load_channel);
+        String error = playing.getString(R.string.error_play_catchup);
         TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return error.equals(ShadowToast.getTextOfLatestToast());

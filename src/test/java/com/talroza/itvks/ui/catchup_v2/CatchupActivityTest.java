@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
@@ -27,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -42,8 +45,8 @@ public class CatchupActivityTest {
     @Test
     public void historyProgrammeIsPlayed() {
         CatchupActivity catchup = openFromLiveList(R.id.btnHistory);
-        View row = row(catchup, 1);
-        assertEquals("Morning News", ((TextView) row.findViewById(R.id.txtTitleChannel)).getText().toString());
+        View row = row(catchup, 0);
+        assertEquals("Night Music", ((TextView) row.findViewById(R.id.txtTitleChannel)).getText().toString());
         row.findViewById(R.id.catchupContainer).performClick();
 
         registerAvcDecoder();
@@ -77,6 +80,22 @@ public class CatchupActivityTest {
         days.findViewHolderForAdapterPosition(2).itemView.performClick();
         String day = today.minusDays(2) + " 06:00:00";
         run(() -> shown(catchup).getItemCount() > 1 && shown(catchup).getList().get(1).getStartTime().equals(day));
+    }
+
+    /** A pull before any day is clicked reloads the day on screen, today: no error dialog, the spinner stops. */
+    @Test
+    public void pullReloadsTheDayOnScreen() throws Exception {
+        CatchupActivity catchup = openFromLiveList(R.id.btnHistory);
+        row(catchup, 1);
+        ScheduleRecyclerAdapter before = shown(catchup);
+        SwipeRefreshLayout refresh = catchup.findViewById(R.id.refreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        run(() -> shown(catchup) != before && !refresh.isRefreshing());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(LocalDate.now() + " 06:00:00", shown(catchup).getList().get(1).getStartTime());
     }
 
     /** Live TV as MainActivity2 opens it, its channel list shown (OK), then a button of the first channel. */

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -51,6 +53,22 @@ public class LiveMainActivityTest {
         assertEquals("VTV1", text(activity, R.id.tvChannelTitle));
         assertEquals(4, schedule.getAdapter().getItemCount());
         assertEquals(onNow, text(activity, R.id.tvChannelPlaying));
+    }
+
+    /** A chosen channel whose first stream is dead moves on to its own second stream, which plays and is logged. */
+    @Test
+    public void deadStreamMovesToTheNextStream() {
+        int from = TestServer.recorded("logs").size();
+        LiveMainActivity activity = start();
+        RecyclerView channels = activity.findViewById(R.id.recycleSelectChannel);
+        run(() -> played(from, "11"));
+        channels.scrollToPosition(6);
+        run(() -> channels.findViewHolderForAdapterPosition(6) != null);
+        channels.findViewHolderForAdapterPosition(6).itemView.performClick();
+        assertEquals("Sports 24", text(activity, R.id.tvChannelTitle));
+        run(() -> played(from, "72"));
+        Player player = ((PlayerView) activity.findViewById(R.id.videoView)).getPlayer();
+        assertEquals(TestServer.URL + "media/clip.mp4?ticket", player.getCurrentMediaItem().playbackProperties.uri.toString());
     }
 
     /** A language tab lists the channels of that language. */
