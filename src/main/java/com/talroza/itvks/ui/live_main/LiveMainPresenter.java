@@ -60,7 +60,7 @@ public class LiveMainPresenter implements LiveMainContract.Presenter {
                     try {
                         String message = new Gson().fromJson(response.errorBody().string(),JsonObject.class)
                                 .get("erros").getAsJsonObject().get("message").getAsString();
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -68,7 +68,7 @@ public class LiveMainPresenter implements LiveMainContract.Presenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 view.onFailure(t);
 
             }
@@ -186,7 +186,7 @@ public class LiveMainPresenter implements LiveMainContract.Presenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 // The view first gets a null schedule, then the failure.
                 view.onBroadcastScheduleReponse(null);
                 view.onFailure(t);

@@ -11,7 +11,6 @@ import com.talroza.itvks.common.Common
 import com.talroza.itvks.data.model.TvChannel
 import com.talroza.itvks.data.network.NetworkBuilder
 import com.talroza.itvks.data.network.NetworkService
-import java.io.IOException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -55,7 +54,7 @@ class MainActivity2ViewModel: ViewModel() {
                             // The error body must have the shape {"erros":{"message":...}},
                             // spelled as here.
                             errorResponse["erros"].asJsonObject["message"].asString
-                        } catch (ex: IOException) {
+                        } catch (ex: Exception) {
                             ex.printStackTrace()
                         }
                     }
@@ -63,7 +62,7 @@ class MainActivity2ViewModel: ViewModel() {
 
                 // On network failure, listChannelData keeps its previous value.
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                    Log.d("onFailure", t.message!!)
+                    Log.d("onFailure", t.message.toString())
                 }
 
             })

@@ -61,7 +61,7 @@ public class MainPresenter implements MainContract.Presenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 // No dialog is shown here; the view gets null and handles the failure itself.
                 view.onMenuResponse(null);
             }
@@ -100,7 +100,7 @@ public class MainPresenter implements MainContract.Presenter {
             // reports null for both values.
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 ((MainActivity) view).showDialog(((MainActivity) view).getString(R.string.connect_server_error));
                 view.onInfoResponse(null, null);
             }
