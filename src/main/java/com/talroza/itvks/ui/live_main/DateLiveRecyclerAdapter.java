@@ -27,6 +27,7 @@ public class DateLiveRecyclerAdapter extends RecyclerView.Adapter<DateLiveRecycl
     DateSelectionListener listener;
     Locale locale;
     View currentSelectedView;
+    int selectedPosition = RecyclerView.NO_POSITION;
     public DateLiveRecyclerAdapter(Context context, List<Date> dateList, DateSelectionListener listener, Locale locale) {
         this.dateList = dateList;
         this.listener = listener;
@@ -35,7 +36,7 @@ public class DateLiveRecyclerAdapter extends RecyclerView.Adapter<DateLiveRecycl
     }
     /**
      * Marks a view selected from code, with the same styling as a click but without calling the
-     * listener. It expects a non-null view that contains txtDate.
+     * listener. It expects a non-null item view of this list, which contains txtDate.
      */
     public void ressetSelected(View view) {
     	if (currentSelectedView != null) {
@@ -47,6 +48,7 @@ public class DateLiveRecyclerAdapter extends RecyclerView.Adapter<DateLiveRecycl
         view.setSelected(true);
     	((TextView)(view.findViewById(R.id.txtDate))).setTextColor(context.getResources().getColor(R.color.color_text_service));
         currentSelectedView = view;
+        selectedPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
     }
     @Override
     public DateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -92,6 +94,7 @@ public class DateLiveRecyclerAdapter extends RecyclerView.Adapter<DateLiveRecycl
                     listener.onDateClicked(dateList.get(index));
                 }
                 currentSelectedView = view;
+                selectedPosition = index;
             }
         });
         return holder;
@@ -100,8 +103,14 @@ public class DateLiveRecyclerAdapter extends RecyclerView.Adapter<DateLiveRecycl
     @Override
     public void onBindViewHolder(DateViewHolder holder, int position) {
     	// D-pad left from the first item moves focus to rcvMenu.
-    	if (position == 0) {
-    		holder.itemView.setNextFocusLeftId(R.id.rcvMenu);
+    	holder.itemView.setNextFocusLeftId(position == 0 ? R.id.rcvMenu : View.NO_ID);
+    	// A recycled view takes the selection styling of the date it now shows.
+    	boolean selected = position == selectedPosition;
+    	holder.itemView.setSelected(selected);
+    	holder.itemView.setBackgroundResource(selected ? R.color.img_full_opaque : R.color.color_text_service);
+    	holder.date.setTextColor(context.getResources().getColor(selected ? R.color.color_text_service : R.color.white));
+    	if (selected) {
+    		currentSelectedView = holder.itemView;
     	}
         Date date = dateList.get(position);
         SimpleDateFormat dayFormat = new SimpleDateFormat("EEE", locale);

@@ -434,7 +434,7 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
     @Override
     protected void onRestart() {
         super.onRestart();
-        // onPause releases the player, and a released ExoPlayer cannot be prepared again, so a
+        // onStop releases the player, and a released ExoPlayer cannot be prepared again, so a
         // fresh one is built on every restart.
         initView();
     }
@@ -443,6 +443,11 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
     protected void onStop() {
         super.onStop();
         vlcVideoLibrary.stop();
+        if (player != null) {
+            // After release this instance is unusable; onRestart builds a new one through
+            // initView.
+            player.release();
+        }
     }
 
     @Override
@@ -450,9 +455,6 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
         super.onPause();
         if (player != null) {
             player.setPlayWhenReady(false);
-            // After release this instance is unusable; onRestart builds a new one through
-            // initView.
-            player.release();
         }
     }
 
@@ -556,7 +558,7 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
                             Common.getBoxId(), String.valueOf(currentChannel.getStreams().get(currentServerPos).getId()));
                     presenter.writeLog(item1);
                 }
-                if (currentNumber == listChannelCurrent.get(lastChannelNumber).getStreams().size() - 1) {
+                if (currentNumber == currentChannel.getStreams().size() - 1) {
                     currentNumber = 0;
                 }
                 Log.e("LiveMain", "Change channel " + currentNumber);
@@ -594,6 +596,8 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
 
     @OnClick({R.id.tvEnglish, R.id.tvJapan, R.id.tvKorean, R.id.tvVietNam, R.id.tvChina})
     public void onViewClicked(View view) {
+        // Before the channel list has loaded there is no list to filter.
+        if (channelRecyclerAdapter == null) return;
         switch (view.getId()) {
             case R.id.tvChina:
                 // The adapter gets the country list itself, so listChannelCurrent and that list

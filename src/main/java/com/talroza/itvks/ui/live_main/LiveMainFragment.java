@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Outline;
 import android.net.Uri;
@@ -402,6 +403,12 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getContext().unregisterReceiver(broadcastReceiver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
@@ -452,14 +459,14 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
 
 
     /**
-     * Each error moves to the next stream of the channel at lastChannelNumber in
-     * listChannelCurrent, wrapping after the last one. For example, with totalServer 3 and
-     * currentServerPos 2, the next try is stream 0. When offline, only a toast is shown and no
-     * retry is counted.
+     * Each error moves to the next stream of currentChannel, wrapping after the last one. For
+     * example, with totalServer 3 and currentServerPos 2, the next try is stream 0. When offline,
+     * only a toast is shown and no retry is counted.
      */
     @Override
     public void onPlayerError(ExoPlaybackException error) {
         if (Tools.isInternetAvailable()) {
+            totalServer = currentChannel.getStreams().size();
             Log.e("binh", "onPlayerError " + currentServerPos + " " + counRetry + "/" + totalServer);
             presenter.writeLog(new LogModel("CHANNEL_DIE_ONE", Common.getBoxId(), String.valueOf(currentChannel.getStreams().get(currentServerPos).getId())));
             loader.setVisibility(View.VISIBLE);
@@ -470,11 +477,11 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
                 if (currentServerPos + 1 < totalServer) {
                     currentServerPos = currentServerPos + 1;
                     Log.e("binh", "Retry count =  " + counRetry + "/" + sub);
-                    if (listChannelCurrent.get(lastChannelNumber).getStreams().get(currentServerPos) != null)
-                        playTV(listChannelCurrent.get(lastChannelNumber).getStreams().get(currentServerPos).getLink());
+                    if (currentChannel.getStreams().get(currentServerPos) != null)
+                        playTV(currentChannel.getStreams().get(currentServerPos).getLink());
                 } else {
                     currentServerPos = 0;
-                    playTV(listChannelCurrent.get(lastChannelNumber).getStreams().get(currentServerPos).getLink());
+                    playTV(currentChannel.getStreams().get(currentServerPos).getLink());
                 }
 
             }
@@ -485,7 +492,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
                 }
                 // On this path only currentNumber wraps to 0 at the last stream index. No new
                 // source is prepared.
-                if (currentNumber == listChannelCurrent.get(lastChannelNumber).getStreams().size() - 1) {
+                if (currentNumber == currentChannel.getStreams().size() - 1) {
                     currentNumber = 0;
                 }
                 Log.e("binh", "Change channel " + currentNumber);
@@ -539,13 +546,14 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
 
 
     /**
-     * Requires the channel list to be loaded, since channelRecyclerAdapter is created in
+     * Does nothing before the channel list has loaded, since channelRecyclerAdapter is created in
      * onListChanelResponse. listChannelCurrent then refers to the same list object as the chosen
      * language list. numberChannelCurrent resets to 0 so full-screen playback counts from the
      * tab's first item.
      */
     @OnClick({R.id.tvChina, R.id.tvEnglish, R.id.tvJapan, R.id.tvKorean, R.id.tvVietNam})
     public void onViewClicked(View v) {
+        if (channelRecyclerAdapter == null) return;
         switch (v.getId()) {
             case R.id.tvChina:
                 listChannelCurrent = listChina;
@@ -788,7 +796,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
         String time = fm.format(new Date());
         tvTime.setText(time);
         // ACTION_TIME_TICK arrives once a minute and only reaches receivers registered at runtime.
-        // The clock only advances while this receiver is registered.
+        // The receiver is registered while the view exists.
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -800,6 +808,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
                 }
             }
         };
+        getContext().registerReceiver(broadcastReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
     }
 
 
@@ -979,6 +988,8 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
         SharePreferencesManager.getInstance().setValue(Constant.LAST_CHANNEL, new Gson().toJson(tvChannel));
         SharePreferencesManager.getInstance().setValue(Constant.LAST_CHANNEL_NUMBER, pos);
         currentChannel = tvChannel;
+        currentServerPos = 0;
+        counRetry = 0;
         tvChannelTitle.setText(tvChannel.getName());
         playTV(tvChannel.getStreams().get(0).getLink());
         String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());

@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
 import com.talroza.itvks.ui.catchup_playing_v2.CatchupPlayingActivity;
+import com.talroza.itvks.ui.main.MainActivity2;
 import com.talroza.itvks.ui.tvplaying.TvPlayingActivity;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
@@ -69,6 +71,78 @@ public class LiveMainActivityTest {
         run(() -> played(from, "72"));
         Player player = ((PlayerView) activity.findViewById(R.id.videoView)).getPlayer();
         assertEquals(TestServer.URL + "media/clip.mp4?ticket", player.getCurrentMediaItem().playbackProperties.uri.toString());
+    }
+
+    /** Paused without stopping (another window in front, as in multi-window) and resumed, the channel plays again. */
+    @Test
+    public void pausedAndResumedPlaysAgain() {
+        int from = TestServer.recorded("logs").size();
+        ActivityController<LiveMainActivity> controller = Robolectric.buildActivity(LiveMainActivity.class).setup();
+        run(() -> played(from, "11"));
+        controller.pause().resume();
+        Player player = ((PlayerView) controller.get().findViewById(R.id.videoView)).getPlayer();
+        run(() -> player.isPlaying());
+    }
+
+    /** Back from full screen on a dead channel, with a language tab shorter than its place shown, its stream's next failure is logged. */
+    @Test
+    public void deadStreamUnderAShorterTabIsLogged() {
+        int from = TestServer.recorded("logs").size();
+        ActivityController<LiveMainActivity> controller = Robolectric.buildActivity(LiveMainActivity.class).setup();
+        LiveMainActivity activity = controller.get();
+        RecyclerView channels = activity.findViewById(R.id.recycleSelectChannel);
+        run(() -> played(from, "11"));
+        channels.scrollToPosition(5);
+        run(() -> channels.findViewHolderForAdapterPosition(5) != null);
+        channels.findViewHolderForAdapterPosition(5).itemView.performClick();
+        assertEquals("Off Air", text(activity, R.id.tvChannelTitle));
+        run(() -> logged(from, "CHANNEL_DIE_ALL", "61") == 1);
+        channels.findViewHolderForAdapterPosition(5).itemView.performClick();
+        Intent full = shadowOf(activity).getNextStartedActivityForResult().intent;
+        controller.pause();
+        shadowOf(activity).receiveResult(full, 2, null);
+        controller.resume();
+        activity.findViewById(R.id.tvEnglish).performClick();
+        run(() -> logged(from, "CHANNEL_DIE_ALL", "61") == 2);
+    }
+
+    /** A language tab pressed before the channel list has come is ignored, here and in the live fragment; the list then comes. */
+    @Test
+    public void languageTabBeforeTheListIsIgnored() {
+        LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).create().get();
+        activity.findViewById(R.id.tvEnglish).performClick();
+        RecyclerView channels = activity.findViewById(R.id.recycleSelectChannel);
+        run(() -> channels.getAdapter() != null);
+
+        View fragment = fragment().getView();
+        fragment.findViewById(R.id.tvEnglish).performClick();
+        RecyclerView fragmentChannels = fragment.findViewById(R.id.recycleSelectChannel);
+        run(() -> fragmentChannels.getAdapter() != null);
+    }
+
+    /** In the live fragment too, a chosen channel whose first stream is dead moves on to its own second stream. */
+    @Test
+    public void fragmentDeadStreamMovesToTheNextStream() {
+        int from = TestServer.recorded("logs").size();
+        View fragment = fragment().getView();
+        RecyclerView channels = fragment.findViewById(R.id.recycleSelectChannel);
+        run(() -> played(from, "11"));
+        channels.scrollToPosition(6);
+        run(() -> channels.findViewHolderForAdapterPosition(6) != null);
+        channels.findViewHolderForAdapterPosition(6).itemView.performClick();
+        run(() -> played(from, "72"));
+        Player player = ((PlayerView) fragment.findViewById(R.id.videoView)).getPlayer();
+        assertEquals(TestServer.URL + "media/clip.mp4?ticket", player.getCurrentMediaItem().playbackProperties.uri.toString());
+    }
+
+    /** The live fragment's clock is set again on each minute tick. */
+    @Test
+    public void fragmentClockFollowsTimeTick() {
+        LiveMainFragment fragment = fragment();
+        TextView clock = fragment.getView().findViewById(R.id.tvTime);
+        clock.setText("");
+        fragment.requireContext().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        run(() -> clock.getText().length() > 0);
     }
 
     /** A language tab lists the channels of that language. */
@@ -126,6 +200,16 @@ public class LiveMainActivityTest {
         return Robolectric.buildActivity(LiveMainActivity.class).setup().get();
     }
 
+    /** The live fragment in the home screen's content area, where MainActivity2 shows its fragments. */
+    private static LiveMainFragment fragment() {
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        TestServer.nextStarted(main); // its Live TV opens by itself
+        LiveMainFragment fragment = new LiveMainFragment();
+        main.showFragment(fragment, "LiveMainFragment");
+        main.getSupportFragmentManager().executePendingTransactions();
+        return fragment;
+    }
+
     private static JsonArray channels() {
         return JsonParser.parseString(TestServer.request("GET", "api/channels", null)).getAsJsonObject()
                 .getAsJsonObject("data").getAsJsonArray("chanels");
@@ -136,12 +220,17 @@ public class LiveMainActivityTest {
     }
 
     private static boolean played(int from, String streamId) {
+        return logged(from, "CHANNEL_PLAY", streamId) > 0;
+    }
+
+    private static int logged(int from, String event, String streamId) {
         JsonArray logs = TestServer.recorded("logs");
+        int count = 0;
         for (int i = from; i < logs.size(); i++) {
             JsonElement log = logs.get(i);
-            if (log.getAsJsonObject().get("event").getAsString().equals("CHANNEL_PLAY")
-                    && log.getAsJsonObject().get("stream_id").getAsString().equals(streamId)) return true;
+            if (log.getAsJsonObject().get("event").getAsString().equals(event)
+                    && log.getAsJsonObject().get("stream_id").getAsString().equals(streamId)) count++;
         }
-        return false;
+        return count;
     }
 }
