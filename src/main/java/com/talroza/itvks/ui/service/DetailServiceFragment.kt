@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.talroza.itvks.R
 import com.talroza.itvks.common.Common
@@ -174,7 +175,9 @@ class DetailServiceFragment : Fragment(), IntroServiceAdapter.IntroServiceListio
             android.app.DatePickerDialog(
                 requireContext(),
                 android.app.DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
-                    // Date.setYear expects the number of years since 1900
+                    // The first of the month first, so that no day missing from the new month
+                    // rolls it over. Date.setYear expects the number of years since 1900
+                    datePicker!!.date = 1
                     datePicker!!.year = year - 1900
                     datePicker!!.month = monthOfYear
                     datePicker!!.date = dayOfMonth
@@ -196,13 +199,12 @@ class DetailServiceFragment : Fragment(), IntroServiceAdapter.IntroServiceListio
 
         btnBookingService.setOnClickListener {
             val amount = edtPersion.text.toString()
-            if (amount.isEmpty()) {
+            if (amount.toIntOrNull() == null) {
                 Toast.makeText(context, getString(R.string.notifi_limit_persion), Toast.LENGTH_SHORT)
                     .show()
                 return@setOnClickListener
             }
-            // Throws NumberFormatException for input that is not an integer or that overflows Int.
-            // Only empty input is caught above.
+            // Empty input, text that is not an integer and numbers past Int are turned away above.
             val limitPersion = amount.toInt()
             // The dialog closes before the request is sent, so a second tap cannot reach this
             // listener again.
@@ -242,21 +244,34 @@ class DetailServiceFragment : Fragment(), IntroServiceAdapter.IntroServiceListio
             .enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     Log.e("devtag", response.body().toString())
-                    showSuccessBookingDialog()
+                    // The answer may come after the user has left this screen.
+                    if (!isAdded) return
+                    if (response.isSuccessful) {
+                        showBookingDialog(getString(R.string.you_have_successfully_order))
+                        return
+                    }
+                    val message = try {
+                        Gson().fromJson(response.errorBody()!!.string(), JsonObject::class.java)
+                            .get("erros").asJsonObject.get("message").asString
+                    } catch (e: Exception) {
+                        getString(R.string.connect_server_error)
+                    }
+                    showBookingDialog(message)
                 }
 
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                    Log.e("ErrorBooking", t.message!!)
+                    Log.e("ErrorBooking", t.message.toString())
                     t.printStackTrace()
-                    showSuccessBookingDialog()
+                    if (!isAdded) return
+                    showBookingDialog(getString(R.string.connect_server_error))
                 }
             })
     }
 
-    private fun showSuccessBookingDialog() {
+    private fun showBookingDialog(message: String) {
         val alertBuilder = AlertDialog.Builder(requireContext())
         alertBuilder.setCancelable(true)
-        alertBuilder.setMessage(getString(R.string.you_have_successfully_order))
+        alertBuilder.setMessage(message)
         alertBuilder.setPositiveButton(
             resources.getString(R.string.mdtp_ok)
         ) { dialog, which -> dialog?.dismiss() }

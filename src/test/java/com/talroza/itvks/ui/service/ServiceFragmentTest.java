@@ -1,6 +1,7 @@
 package com.talroza.itvks.ui.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
+import com.talroza.itvks.data.network.NetworkBuilder;
 import com.talroza.itvks.ui.main.MainActivity2;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,18 +87,46 @@ public class ServiceFragmentTest {
         assertEquals("2027-01-05 14:30", recorded.get("time").getAsString());
     }
 
-    /** No persons: the message, the dialog stays and nothing is sent. */
+    /** No persons, or more than a number holds: the message, the dialog stays and nothing is sent. */
     @Test
     public void bookingWithoutPersonsShowsLimitMessage() {
         openTile(R.id.btnPool).getChildAt(0).findViewById(R.id.btnBookingService).performClick();
         Dialog booking = ShadowDialog.getLatestDialog();
         int before = TestServer.recorded("bookings").size();
-        booking.findViewById(R.id.btnBookingService).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (String persons : new String[]{"", "99999999999"}) {
+            ((EditText) booking.findViewById(R.id.edtPersion)).setText(persons);
+            booking.findViewById(R.id.btnBookingService).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(activity.getString(R.string.notifi_limit_persion), ShadowToast.getTextOfLatestToast());
-        assertTrue(booking.isShowing());
+            assertEquals(activity.getString(R.string.notifi_limit_persion), ShadowToast.getTextOfLatestToast());
+            assertTrue(booking.isShowing());
+        }
         assertEquals(before, TestServer.recorded("bookings").size());
+    }
+
+    /** No server, or the server's error: the booking is not told as placed; the error is shown. */
+    @Test
+    public void failedBookingIsNotShownAsPlaced() {
+        RecyclerView items = openTile(R.id.btnPool);
+        assertEquals(activity.getString(R.string.connect_server_error), bookThrough("http://localhost:1/", items));
+        assertEquals("Not found: POST /missing/api/new/services/booking", bookThrough(TestServer.URL + "missing/", items));
+    }
+
+    /** Leaving the items before the server answers: the booking is kept and nothing more shows. */
+    @Test
+    public void bookingAnsweredAfterLeavingShowsNothing() {
+        View item = openTile(R.id.btnGym).getChildAt(0);
+        int before = TestServer.recorded("bookings").size();
+        item.findViewById(R.id.btnBookingService).performClick();
+        Dialog booking = ShadowDialog.getLatestDialog();
+        ((EditText) booking.findViewById(R.id.edtPersion)).setText("1");
+        booking.findViewById(R.id.btnBookingService).performClick();
+        activity.onBackPressed();
+
+        // The answer's first step logs its body.
+        TestServer.waitFor(() -> ShadowLog.getLogsForTag("devtag").stream().anyMatch(log -> log.msg.contains("service_id")));
+        assertEquals(before + 1, TestServer.recorded("bookings").size());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** Each tile opens the category its label names, through the fixed index into the server's list. */
@@ -108,6 +139,24 @@ public class ServiceFragmentTest {
             assertEquals(categories[i], text(fragment("DetailServiceFragment").requireView(), R.id.tvTitle));
             activity.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Books the first item for 2 with the REST API at this root; the message then shown. */
+    private String bookThrough(String api, RecyclerView items) {
+        System.setProperty("itvks.api", api);
+        NetworkBuilder.setRetrofit(null);
+        try {
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            items.getChildAt(0).findViewById(R.id.btnBookingService).performClick();
+            Dialog booking = ShadowDialog.getLatestDialog();
+            ((EditText) booking.findViewById(R.id.edtPersion)).setText("2");
+            booking.findViewById(R.id.btnBookingService).performClick();
+            TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+            return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        } finally {
+            System.setProperty("itvks.api", TestServer.URL);
+            NetworkBuilder.setRetrofit(null);
         }
     }
 
