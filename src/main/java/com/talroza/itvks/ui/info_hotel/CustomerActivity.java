@@ -70,6 +70,11 @@ public class CustomerActivity extends BaseActivity implements HotelContract.View
 
     @Override
     public void onListHotelResponse(List<Hotel> hotels) {
+        // The presenter passes null when the request fails.
+        if (hotels == null) {
+            showDialog(getString(R.string.connect_server_error));
+            return;
+        }
         setPager(hotels);
 
     }

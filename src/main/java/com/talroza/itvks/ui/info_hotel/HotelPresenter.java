@@ -68,7 +68,7 @@ public class HotelPresenter implements HotelContract.Presenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 // On failure the view receives null instead of a list.
                 view.onListHotelResponse(null);
             }

@@ -83,7 +83,7 @@ public class IntroHotelFragment extends Fragment{
     Unbinder unbinder;
     AutoScrollViewPager autoScrollViewPager;
     PaperPhotoProductAdapter paperSliderAdapter;
-    Handler handler;
+    Handler handler = new Handler();
 
     public IntroHotelFragment() {
     }
@@ -124,9 +124,10 @@ public class IntroHotelFragment extends Fragment{
     public void onStop() {
         super.onStop();
         Log.e("IntroHotel","onStop");
-        // The player is only created again in initView, which runs from onViewCreated.
+        // onStart creates it again for a view that is kept; initView does for a new view.
         if (player != null) {
             player.release();
+            player = null;
         }
     }
 
@@ -146,7 +147,9 @@ public class IntroHotelFragment extends Fragment{
             public void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels) {
                 // after the last image, switch back to the video after a delay
                 if (position == imageAdver.size() - 1) {
-                    new Handler().postDelayed(new Runnable() {
+                    // One task at a time: each scroll frame replaces the one still waiting.
+                    handler.removeCallbacksAndMessages(null);
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Log.e("autoScrollViewPager", "onPageScrolled: "+position );
@@ -154,7 +157,7 @@ public class IntroHotelFragment extends Fragment{
                             // This is the same check initVideo uses before it builds
                             // hlsMediaSource, so the source is set whenever this branch runs after
                             // initVideo.
-                            if (hotel.getVideo() != null && !hotel.getVideo().isEmpty()) {
+                            if (player != null && hotel.getVideo() != null && !hotel.getVideo().isEmpty()) {
                                 player.prepare(hlsMediaSource);
                                 player.setPlayWhenReady(true);
                                 autoScrollViewPager.stopAutoScroll();
@@ -227,6 +230,12 @@ public class IntroHotelFragment extends Fragment{
     @Override
     public void onStart() {
         super.onStart();
+        if (player == null && video_player != null) {
+            player = ExoPlayerFactory.newSimpleInstance(getContext());
+            if (userVisiable) {
+                initVideo();
+            }
+        }
     }
 
     List<String> imageAdver = new ArrayList<>();

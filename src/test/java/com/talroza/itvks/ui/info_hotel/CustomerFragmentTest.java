@@ -11,6 +11,7 @@ import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
 import com.talroza.itvks.data.network.NetworkBuilder;
 import com.talroza.itvks.ui.info_hotel.hotel_playing.HotelPlayingActivity;
+import com.talroza.itvks.ui.info_hotel.hotel_playing.HotelPlayingFragment;
 import com.talroza.itvks.ui.main.MainActivity2;
 
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -44,6 +46,12 @@ public class CustomerFragmentTest {
         } while (!started.getComponent().getClassName().equals(HotelPlayingActivity.class.getName()));
         assertEquals(TestServer.URL + "media/clip.m3u8", started.getStringExtra("link"));
         assertEquals("Riverside Hotel", started.getStringExtra("nameHotel"));
+
+        // Turned or restored, the player screen builds its one player again from its intent.
+        ActivityController<HotelPlayingActivity> playing = Robolectric.buildActivity(HotelPlayingActivity.class, started).setup();
+        playing.recreate();
+        assertEquals(1, playing.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HotelPlayingFragment).count());
     }
 
     /** A server error on the hotels shows the server's message in the fragment's dialog. */

@@ -30,7 +30,8 @@ public class HotelPlayingActivity extends BaseActivity{
 	HotelPlayingFragment moviePlayingFragment;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The player fragment is built again from the intent below, so none is restored.
+		super.onCreate(null);
 		Utils.updateLanguageCurrent(this);
         setContentView(R.layout.activity_playing);
         // immersive, fullscreen, hidden navigation
