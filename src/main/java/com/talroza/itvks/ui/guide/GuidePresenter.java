@@ -52,7 +52,7 @@ public class GuidePresenter implements GuideContract.Presenter {
 
                             @Override
                             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                                Log.d("onFailure", t.getMessage());
+                                Log.d("onFailure", String.valueOf(t.getMessage()));
                                 // On a network failure the view gets a null guide first, then
                                 // onFailure, in that order.
                                 view.onResultGuide(null);

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
@@ -36,6 +37,7 @@ import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideHomeFragmentTest {
+    private ActivityController<MainActivity2> controller;
     private MainActivity2 main;
     private GuideHomeFragment home;
 
@@ -43,7 +45,8 @@ public class GuideHomeFragmentTest {
     @Before
     public void openHome() {
         TestServer.loggedIn();
-        main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity2.class).setup();
+        main = controller.get();
         Intent live = nextStarted(main);
         Robolectric.buildActivity(TvPlayingActivity.class, live).setup().pause().stop().destroy();
         shadowOf(main).receiveResult(live, 2, null);
@@ -87,6 +90,9 @@ public class GuideHomeFragmentTest {
         assertEquals(View.GONE, video.getVisibility());
         assertEquals(false, video.getPlayer().getPlayWhenReady());
         run(() -> image.getDrawable() != null);
+        // Left and back on the image guide: the hidden video stays still.
+        controller.pause().stop().restart().start().resume();
+        assertEquals(false, video.getPlayer().getPlayWhenReady());
     }
 
     /** The slider's first picture from the server is drawn through Fresco, also after the live player. */

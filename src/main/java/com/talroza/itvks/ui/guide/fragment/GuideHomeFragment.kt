@@ -446,8 +446,9 @@ class GuideHomeFragment : BaseFragment(), GuideContract.View, LocationListener {
 
     override fun onResume() {
         super.onResume()
-        // Has no effect until playVideo has prepared a source.
-        player?.playWhenReady = true
+        // Only a guide video on screen plays on; an image guide keeps the paused video still. Has no
+        // effect until playVideo has prepared a source.
+        player?.playWhenReady = view?.findViewById<PlayerView>(R.id.videoGuide)?.visibility == View.VISIBLE
     }
 
     /**
