@@ -63,9 +63,7 @@ public class App extends MultiDexApplication {
             getBaseContext().getResources().updateConfiguration(configuration, getBaseContext().getResources().getDisplayMetrics());
         } else {
             configuration.locale = locale;
-            getBaseContext()
-                    .getApplicationContext()
-                    .createConfigurationContext(configuration);
+            getBaseContext().getResources().updateConfiguration(configuration, getBaseContext().getResources().getDisplayMetrics());
         }
     }
 }

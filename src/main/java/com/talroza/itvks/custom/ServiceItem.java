@@ -34,7 +34,7 @@ public class ServiceItem extends LinearLayout {
         this.iconBgService = iconBgService;
         this.iconViewBg = iconViewBg;
         this.viewBgSelect = viewBgSelect;
-        icon.setImageDrawable(getContext().getResources().getDrawable(iconMenu));
+        icon.setImageResource(iconMenu);
         viewBg.setBackgroundResource(iconViewBg);
         svBgService.setActualImageResource(iconBgService);
         text.setText(title);

@@ -90,8 +90,11 @@ public class ImgCardPresenter extends Presenter {
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, Object item) {
         ImageCardView cardView = (ImageCardView) viewHolder.view;
-        // Default size. Each type branch below replaces it for its own items.
+        // Default size and shown texts. Each type branch below replaces them for its own items.
         cardView.setMainImageDimensions(CARD_WIDTH, CARD_HEIGHT);
+        cardView.findViewById(R.id.info_field).setVisibility(View.VISIBLE);
+        cardView.findViewById(R.id.title_text).setVisibility(View.VISIBLE);
+        cardView.findViewById(R.id.content_text).setVisibility(View.VISIBLE);
         if (item instanceof MovieModel) {
             MovieModel model = (MovieModel) item;
 
@@ -117,13 +120,13 @@ public class ImgCardPresenter extends Presenter {
                     .crossFade()
                     .into(cardView.getMainImageView());
         }
-        // Menu cards show only the model's drawable. The TVModel branch does not undo the GONE
-        // states set here, so a recycled menu card keeps its info area and title hidden.
+        // Menu cards show only the model's drawable; the start of this method undoes the GONE states
+        // set here for a recycled card.
         if (item instanceof MenuModel) {
             MenuModel model = (MenuModel) item;
             cardView.findViewById(R.id.info_field).setVisibility(View.GONE);
             // The card type is set on the card itself and stays in effect for later items bound to
-            // it.
+            // it; it is the type ImageCardView's style gives every card, so other items keep it.
             cardView.setCardType(ImageCardView.CARD_TYPE_INFO_UNDER);
 
             int width, height;
