@@ -51,10 +51,12 @@ public class LanguageAdapter extends BaseAdapter {
         LinearLayout  llSpinner = (LinearLayout) view.findViewById(R.id.llSpiner) ;
         ImageView icon = (ImageView) view.findViewById(R.id.imageView);
         TextView names = (TextView) view.findViewById(R.id.textView);
-        // Only gaining focus changes the row background; losing focus leaves the colour as set.
+        // The row is highlighted while it has focus.
         view.setOnFocusChangeListener((view1, b) -> {
             if(b) {
                 llSpinner.setBackgroundColor(context.getResources().getColor(R.color.color_selected_chanel));
+            } else {
+                llSpinner.setBackground(null);
             }
         });
         icon.setImageResource(flags[i]);

@@ -69,6 +69,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.gson.JsonObject;
+import com.talroza.itvks.BuildConfig;
 import com.talroza.itvks.Constant;
 import com.talroza.itvks.R;
 import com.talroza.itvks.admin.DevAdminReceiver;
@@ -314,7 +315,7 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 							mainLoading.setVisibility(View.GONE);
 						}
 					} else {
-						EasyPermissions.requestPermissions(MainActivity.this, getString(R.string.write_file), WRITE_REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE);
+						EasyPermissions.requestPermissions(MainActivity.this, getString(R.string.write_file), WRITE_REQUEST_CODE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 						return;
 					}
 				} else {
@@ -400,17 +401,19 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 	@Override
 	protected void onStop() {
 		super.onStop();
+		// The player is released when the screen is stopped, and a fresh one is created when images
+		// arrive again after onStart.
+		if (player != null) {
+			player.release();
+		}
 	}
 
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The player is released when the screen is paused, and a fresh one is created when images
-		// arrive again.
 		if (player != null) {
 			player.setPlayWhenReady(false);
-			player.release();
 		}
 		
 	}
@@ -563,6 +566,9 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 				View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 		if (presenter == null) {
 			presenter = new MainPresenter(this);
+		}
+		if (player != null) {
+			player.setPlayWhenReady(true);
 		}
 
 		new Handler().postDelayed(new Runnable() {
@@ -804,8 +810,8 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 	@Override
 	public void onUpdateApkReponse(App apkReponse) {
 		// The update downloads and installs with no prompt, but only when the server's versionCode
-		// is above 13. showUpdateDialog is the path that asks the user first.
-		if (apkReponse.getVersionCode() > 13) {
+		// is above this build's. showUpdateDialog is the path that asks the user first.
+		if (apkReponse.getVersionCode() > BuildConfig.VERSION_CODE) {
 			Toast.makeText(mContext, "Start downloading the update", Toast.LENGTH_SHORT).show();
 			new DownloadFile().execute(apkReponse.getLink());
 		}
@@ -954,10 +960,11 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 				// closing streams
 				output.close();
 				input.close();
+				isDownloaded = true;
 				return "Downloaded at: " + folder + fileName;
 
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", String.valueOf(e.getMessage()));
 			}
 			return "Something went wrong";
 		}
@@ -967,11 +974,12 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 		}
 
 		/**
-		 * Install checks again that the file exists and that its signature matches before anything
-		 * is installed.
+		 * Only a finished download is installed. Install checks again that the file exists and that
+		 * its signature matches before anything is installed.
 		 */
 		@Override
 		protected void onPostExecute(String message) {
+			if (!isDownloaded) return;
 
 			folder = getApplicationContext().getFilesDir() + File.separator + "androidtv/";
 			File d = new File(folder);

@@ -505,6 +505,7 @@ class MainActivity2 : BaseActivity(), ServiceFragment.ServiceFragmentListioner, 
      * every screen reloads with them.
      */
     private fun reloadPlaying() {
+        dialogNoInternet?.dismiss()
         getSharedPreferences(SHARE_PREF_NAME, MODE_PRIVATE)
         val header: MutableMap<String, String> = HashMap()
         val macAddress: String = Tools.getMacAddress()

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ListRow;
 
 import com.github.demono.AutoScrollViewPager;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talroza.itvks.Constant;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -91,6 +94,16 @@ public class MainActivityTest {
         assertEquals(2, slider.getAdapter().getCount());
     }
 
+    /** Paused without stopping (another window in front, as in multi-window) and resumed, the promo video plays on. */
+    @Test
+    public void promoVideoPlaysOnAfterPause() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        PlayerView video = controller.get().findViewById(R.id.video_player);
+        TestServer.waitFor(() -> video.getPlayer() != null);
+        controller.pause().resume();
+        run(() -> video.getPlayer().isPlaying());
+    }
+
     /** A new guest's name shows and a welcome with the room; its language buttons relaunch the home. */
     @Test
     public void newGuestIsWelcomedInTheirLanguage() {
@@ -128,19 +141,7 @@ public class MainActivityTest {
     /** When box.json's app has a newer versionCode, the APK is downloaded and checked; the unsigned one goes no further. */
     @Test
     public void newerVersionIsDownloadedAndChecked() throws Exception {
-        Path data = Files.createTempDirectory("stubdata");
-        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/data"), "*.json")) {
-            for (Path file : files) Files.copy(file, data.resolve(file.getFileName()));
-        }
-        Files.createSymbolicLink(data.resolve("media"), Paths.get("stubs/data/media").toAbsolutePath());
-        JsonObject box = JsonParser.parseString(Files.readString(data.resolve("box.json"))).getAsJsonObject();
-        box.add("app", JsonParser.parseString("{\"version_code\": 14, \"link\": \"media/AndroidTV.apk\"}"));
-        Files.writeString(data.resolve("box.json"), box.toString());
-        // FileProvider keeps its roots in a static cache, and each test has its own files folder.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        System.setProperty("itvks.stub.data", data.toString());
+        serveNewerApp("media/AndroidTV.apk");
         try {
             MainActivity activity = start();
             run(() -> !ShadowLog.getLogsForTag("UpdateApk").isEmpty());
@@ -150,6 +151,38 @@ public class MainActivityTest {
         } finally {
             System.clearProperty("itvks.stub.data");
         }
+    }
+
+    /** A download that fails goes no further: nothing is installed. */
+    @Test
+    public void failedDownloadInstallsNothing() throws Exception {
+        serveNewerApp("media/missing.apk");
+        try {
+            start();
+            run(() -> !ShadowLog.getLogsForTag("Error: ").isEmpty());
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowLog.getLogsForTag("UpdateApk").isEmpty());
+        } finally {
+            System.clearProperty("itvks.stub.data");
+        }
+    }
+
+    /** The stand-in's data with box.json's app at versionCode 14 and the given link; the caller clears itvks.stub.data. */
+    private static void serveNewerApp(String link) throws Exception {
+        Path data = Files.createTempDirectory("stubdata");
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/data"), "*.json")) {
+            for (Path file : files) Files.copy(file, data.resolve(file.getFileName()));
+        }
+        Files.createSymbolicLink(data.resolve("media"), Paths.get("stubs/data/media").toAbsolutePath());
+        JsonObject box = JsonParser.parseString(Files.readString(data.resolve("box.json"))).getAsJsonObject();
+        box.add("app", JsonParser.parseString("{\"version_code\": 14, \"link\": \"" + link + "\"}"));
+        Files.writeString(data.resolve("box.json"), box.toString());
+        // FileProvider keeps its roots in a static cache, and each test has its own files folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        System.setProperty("itvks.stub.data", data.toString());
     }
 
     private static MainActivity start() {
