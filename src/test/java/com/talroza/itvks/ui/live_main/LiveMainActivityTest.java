@@ -104,6 +104,7 @@ public class LiveMainActivityTest {
         controller.resume();
         activity.findViewById(R.id.tvEnglish).performClick();
         run(() -> logged(from, "CHANNEL_DIE_ALL", "61") == 2);
+        controller.pause().stop(); // the dead channel's retries end with its player
     }
 
     /** A language tab pressed before the channel list has come is ignored, here and in the live fragment; the list then comes. */
