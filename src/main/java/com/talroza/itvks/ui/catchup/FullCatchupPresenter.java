@@ -60,7 +60,7 @@ public class FullCatchupPresenter implements FullCatchupContract.Presenter {
                         JsonObject erro  = errorJsonObject.get("erros").getAsJsonObject();
                         String message = erro.get("message").getAsString();
                         ((FullCatchupActivity)view).showDialog(message);
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
 
@@ -69,7 +69,7 @@ public class FullCatchupPresenter implements FullCatchupContract.Presenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 ((FullCatchupActivity)view).showDialog(((FullCatchupActivity)view).getString(R.string.connect_server_error));
                 // Null tells the view to hide its spinner and skip building the list.
                 view.onListChanelResponse(null);
@@ -112,7 +112,7 @@ public class FullCatchupPresenter implements FullCatchupContract.Presenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 view.onBroadcastScheduleReponse(null);
             }
         });

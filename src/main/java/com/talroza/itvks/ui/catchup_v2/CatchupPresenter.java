@@ -58,7 +58,7 @@ public class CatchupPresenter implements CatchupContract.Presenter {
                     view.onListChanelResponse(tvChannelList);
                 } else {
                     // On a non-success reply, onListChanelResponse is not called. Only the dialog
-                    // is shown, and only when the error body reads without an IOException.
+                    // is shown, and only when the error body reads and parses.
                     Log.d("onResponse code ", response.code() + "");
                     try {
                         JsonObject jsonError = new Gson().fromJson(response.errorBody().string(), JsonObject.class);
@@ -67,7 +67,7 @@ public class CatchupPresenter implements CatchupContract.Presenter {
                                 .getAsJsonObject()
                                 .get("message").getAsString();
                         ((CatchupActivity) view).showDialogNoActivate(((CatchupActivity) view).getString(R.string.internet_have_problem), 1);
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -75,7 +75,7 @@ public class CatchupPresenter implements CatchupContract.Presenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 ((CatchupActivity) view).showDialogNoActivate(((CatchupActivity) view).getString(R.string.internet_have_problem), 1);
                 // A transport failure hands the view null rather than an empty list, so
                 // onListChanelResponse must accept null.
@@ -131,7 +131,7 @@ public class CatchupPresenter implements CatchupContract.Presenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 view.onBroadcastScheduleReponse(null);
                 // The callback can arrive after the activity has gone. The view still gets null,
                 // but no dialog is shown on a destroyed activity.
