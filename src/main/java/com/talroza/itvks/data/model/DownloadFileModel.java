@@ -1,7 +1,7 @@
 package com.talroza.itvks.data.model;
 
 /**
- * The outcome of a catch-up download for the schedule row at pos.
+ * The outcome of a catch-up download, pos being the index the screen gave it.
  */
 public class DownloadFileModel {
 

@@ -41,6 +41,7 @@ import com.talroza.itvks.util.Utils;
 import es.dmoral.toasty.Toasty;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -59,6 +60,8 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
     ScheduleRecyclerAdapter scheduleRecyclerAdapter ;
     private List<Broadcast> listBroastCast;
     private List<Broadcast> list;
+    /** Programmes whose download was started; a result's pos indexes this list. */
+    private final List<Broadcast> downloads = new ArrayList<>();
     private CatchupViewModel viewModel;
 
 
@@ -180,19 +183,25 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
     }
 
     private void initObserver() {
-        // Each result carries the schedule position it was started for. Every status besides
-        // DOWNLOADED is stored on that row and announced as a failed download.
+        // Each result carries the index in downloads of the programme it was started for. Every
+        // status besides DOWNLOADED is stored on that programme and announced as a failed
+        // download; its row is redrawn only while the schedule shown still holds it.
         viewModel.downloadFileData.observe(this, new Observer<DownloadFileModel>() {
             @Override
             public void onChanged(DownloadFileModel downloadFileModel) {
+                // The last result is handed again to a screen recreated after a configuration
+                // change, where no download of its own has that index.
+                if (downloadFileModel.getPos() >= downloads.size()) return;
+                Broadcast broadcast = downloads.get(downloadFileModel.getPos());
+                int row = listBroastCast.indexOf(broadcast);
                 if (downloadFileModel.getDownloadStatus() == DownloadStatus.DOWNLOADED) {
                     Toasty.success(getApplicationContext(), "Download Success").show();
                     Toast.makeText(getApplicationContext(), "Download Success", Toast.LENGTH_LONG).show();
-                    listBroastCast.get(downloadFileModel.getPos()).setDownloadStatus(downloadFileModel.getDownloadStatus());
-                    scheduleRecyclerAdapter.notifyItemChanged(downloadFileModel.getPos());
+                    broadcast.setDownloadStatus(downloadFileModel.getDownloadStatus());
+                    if (row >= 0) scheduleRecyclerAdapter.notifyItemChanged(row);
                 } else {
-                    listBroastCast.get(downloadFileModel.getPos()).setDownloadStatus(downloadFileModel.getDownloadStatus());
-                    scheduleRecyclerAdapter.notifyItemChanged(downloadFileModel.getPos());
+                    broadcast.setDownloadStatus(downloadFileModel.getDownloadStatus());
+                    if (row >= 0) scheduleRecyclerAdapter.notifyItemChanged(row);
                     Toasty.error(getApplicationContext(), "Download failed").show();
                     Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_LONG).show();
                 }
@@ -350,8 +359,8 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
         loadingView.setVisibility(View.GONE);
         // Null means the request failed, so the previous schedule and adapter stay in place.
         if (list == null ) return;
-        // The adapter gets this same list, so status changes written through listBroastCast by
-        // position show up on notifyItemChanged.
+        // The adapter gets this same list, so status changes written to its programmes show up
+        // on notifyItemChanged.
         this.listBroastCast = list ;
 
         // A new adapter and layout manager are built for every response, which resets focus
@@ -436,16 +445,18 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
                         link = link.replaceAll("m3u8", "mp4");
                         Toasty.info(getApplicationContext(), "Starting download video " + broadcast.getProgram()).show();
                         // The row is marked DOWNLOADING before the download starts. The observer
-                        // in initObserver later writes the final status to the same position.
+                        // in initObserver later writes the final status to the same programme.
                         listBroastCast.get(pos).setDownloadStatus(DownloadStatus.DOWNLOADING);
                         scheduleRecyclerAdapter.notifyItemChanged(pos);
-                        viewModel.downloadCatchupVideo(getApplicationContext(), link, broadcast.getProgram(), pos);
+                        downloads.add(broadcast);
+                        viewModel.downloadCatchupVideo(getApplicationContext(), link, broadcast.getProgram(), downloads.size() - 1);
                     }
                 }
             }
 
             @Override
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                token.continuePermissionRequest();
             }
         }).check();
 

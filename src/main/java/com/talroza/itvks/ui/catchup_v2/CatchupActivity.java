@@ -42,6 +42,7 @@ import com.talroza.itvks.util.Utils;
 import es.dmoral.toasty.Toasty;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -78,6 +79,8 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
     private CatchupViewModel viewModel;
     private List<Broadcast> list;
     private List<Broadcast> listBroastCast;
+    /** Programmes whose download was started; a result's pos indexes this list. */
+    private final List<Broadcast> downloads = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -360,7 +363,7 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
     public void onBroadcastScheduleReponse(final List<Broadcast> list) {
         if (list == null)
             return;
-        // Kept so download updates can change the status of the row at the same index the adapter
+        // Kept so download updates can find the row of their programme in the list the adapter
         // shows.
         listBroastCast = list;
         // Rebuilt per response so the bounds checks use the list now being shown.
@@ -502,18 +505,19 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
                         // ".../show.mp4".
                         String s = url.replaceAll("m3u8", "mp4");
                         Toasty.info(getApplicationContext(), "Starting download video " + broadcast.getProgram()).show();
-                        // The row is marked as downloading before the request starts. pos is sent
-                        // along so the result can update the same row.
+                        // The row is marked as downloading before the request starts. The
+                        // programme's index in downloads is sent along so the result can update it.
                         listBroastCast.get(pos).setDownloadStatus(DownloadStatus.DOWNLOADING);
                         scheduleRecyclerAdapter.notifyItemChanged(pos);
-                        viewModel.downloadCatchupVideo(getApplicationContext(), s, broadcast.getProgram(),pos);
+                        downloads.add(broadcast);
+                        viewModel.downloadCatchupVideo(getApplicationContext(), s, broadcast.getProgram(),downloads.size() - 1);
                     }
                 }
             }
 
             @Override
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
-
+                token.continuePermissionRequest();
             }
         }).check();
     }
@@ -527,16 +531,21 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
             @Override
             public void onChanged(DownloadFileModel value) {
                 // Any status other than DOWNLOADED is reported as a failure. value.getPos()
-                // indexes the schedule list shown at the time the result arrives.
+                // indexes downloads; the programme's row is redrawn only while the schedule list
+                // shown still holds it. The last result is handed again to a screen recreated
+                // after a configuration change, where no download of its own has that index.
+                if (value.getPos() >= downloads.size()) return;
+                Broadcast broadcast = downloads.get(value.getPos());
+                int row = listBroastCast.indexOf(broadcast);
                 if (value.getDownloadStatus() == DownloadStatus.DOWNLOADED) {
                     Toasty.success(getApplicationContext(), "Download Success").show();
                     Toast.makeText(getApplicationContext(), "Download Success", Toast.LENGTH_LONG).show();
-                    listBroastCast.get(value.getPos()).setDownloadStatus(value.getDownloadStatus());
-                    scheduleRecyclerAdapter.notifyItemChanged(value.getPos());
+                    broadcast.setDownloadStatus(value.getDownloadStatus());
+                    if (row >= 0) scheduleRecyclerAdapter.notifyItemChanged(row);
 
                 } else {
-                    listBroastCast.get(value.getPos()).setDownloadStatus(value.getDownloadStatus());
-                    scheduleRecyclerAdapter.notifyItemChanged(value.getPos());
+                    broadcast.setDownloadStatus(value.getDownloadStatus());
+                    if (row >= 0) scheduleRecyclerAdapter.notifyItemChanged(row);
                     Toasty.error(getApplicationContext(), "Download failed").show();
                     Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_LONG).show();
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -21,10 +22,17 @@ import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
 import com.talroza.itvks.ui.catchup_playing_v2.CatchupPlayingActivity;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +50,11 @@ public class FullCatchupActivityTest {
         TestServer.loggedIn();
     }
 
+    @After
+    public void ioBack() {
+        RxJavaPlugins.reset();
+    }
+
     /** The Catch-up menu: today's schedule of the first channel, a programme played and logged. */
     @Test
     public void programmeChosenFromMenuIsPlayed() {
@@ -56,18 +69,16 @@ public class FullCatchupActivityTest {
         waitForLog(playing);
     }
 
-    /** The download button: storage allowed, the programme's MP4 saved, the row's state shown. */
+    /** The download button: storage allowed, the programme's MP4 saved, the row's state shown; then recreated. */
     @Test
     public void programmeDownloadedToMediaFolder() throws Exception {
         ShadowEnvironment.addExternalDir("sdcard");
-        FullCatchupActivity catchup = openFromMenu();
+        ActivityController<FullCatchupActivity> controller = Robolectric.buildActivity(FullCatchupActivity.class,
+                started(TestServer.openMenu(2), FullCatchupActivity.class)).setup();
+        FullCatchupActivity catchup = controller.get();
         row(catchup, 0).findViewById(R.id.imgDownload).performClick();
 
-        DexterActivity dexter = start(catchup, DexterActivity.class);
-        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
-        shadowOf(catchup.getApplication()).grantPermissions(request.requestedPermissions);
-        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        allowStorage(catchup);
         TestServer.waitFor(() -> row(catchup, 0).findViewById(R.id.imgDownload).getVisibility() == View.INVISIBLE);
         assertEquals(View.GONE, row(catchup, 0).findViewById(R.id.progressBar).getVisibility());
 
@@ -75,6 +86,38 @@ public class FullCatchupActivityTest {
         File[] dirs = catchup.getExternalMediaDirs();
         File saved = new File(dirs[dirs.length - 1], "Night Music.MP4");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/media/clip.mp4")), Files.readAllBytes(saved.toPath()));
+
+        controller.recreate();
+        row(controller.get(), 0);
+    }
+
+    /** Storage refused before is asked for again; a download that ends after another day is shown leaves that day's rows. */
+    @Test
+    public void downloadAskedAgainAndEndingOnAnotherDay() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        FullCatchupActivity catchup = openFromMenu();
+        row(catchup, 0).findViewById(R.id.imgDownload).performClick();
+        allowStorage(catchup);
+
+        ((RecyclerView) catchup.findViewById(R.id.recyclerDate)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        View loading = catchup.findViewById(R.id.loadingView);
+        TestServer.waitFor(() -> loading.getVisibility() == View.GONE);
+        io.triggerActions();
+        TestServer.run(() -> "Download Success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, row(catchup, 0).findViewById(R.id.imgDownload).getVisibility());
+    }
+
+    /** Dexter's request for storage, allowed. */
+    private static void allowStorage(Activity catchup) {
+        DexterActivity dexter = start(catchup, DexterActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        shadowOf(catchup.getApplication()).grantPermissions(request.requestedPermissions);
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
     }
 
     /** The days are today and the 14 before it; a chosen day's schedule is the one fetched. */

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.karumi.dexter.DexterActivity;
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
 import com.talroza.itvks.ui.catchup_playing_v2.CatchupPlayingActivity;
@@ -22,13 +25,20 @@ import com.talroza.itvks.ui.catchup_v2.adapter.ScheduleRecyclerAdapter;
 import com.talroza.itvks.ui.main.MainActivity2;
 import com.talroza.itvks.ui.tvplaying.TvPlayingActivity;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -39,6 +49,11 @@ public class CatchupActivityTest {
     @Before
     public void loggedIn() {
         TestServer.loggedIn();
+    }
+
+    @After
+    public void ioBack() {
+        RxJavaPlugins.reset();
     }
 
     /** History of the first channel of the live list: today's programmes, one played and logged. */
@@ -96,6 +111,30 @@ public class CatchupActivityTest {
         run(() -> shown(catchup) != before && !refresh.isRefreshing());
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(LocalDate.now() + " 06:00:00", shown(catchup).getList().get(1).getStartTime());
+    }
+
+    /** History: storage refused before is asked for again; a download that ends after another day is shown leaves that day's rows. */
+    @Test
+    public void downloadAskedAgainAndEndingOnAnotherDay() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        CatchupActivity catchup = openFromLiveList(R.id.btnHistory);
+        row(catchup, 0).findViewById(R.id.downloadContainer).performClick();
+        DexterActivity dexter = start(catchup, DexterActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        shadowOf(catchup.getApplication()).grantPermissions(request.requestedPermissions);
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        ((RecyclerView) catchup.findViewById(R.id.recyclerDate)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        String day = LocalDate.now().minusDays(2) + " 06:00:00";
+        run(() -> shown(catchup).getItemCount() > 1 && shown(catchup).getList().get(1).getStartTime().equals(day));
+        io.triggerActions();
+        run(() -> "Download Success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, row(catchup, 0).findViewById(R.id.downloadContainer).getVisibility());
     }
 
     /** Live TV as MainActivity2 opens it, its channel list shown (OK), then a button of the first channel. */
