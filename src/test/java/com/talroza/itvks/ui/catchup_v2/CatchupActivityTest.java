@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -111,6 +113,23 @@ public class CatchupActivityTest {
         run(() -> shown(catchup) != before && !refresh.isRefreshing());
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(LocalDate.now() + " 06:00:00", shown(catchup).getList().get(1).getStartTime());
+    }
+
+    /** A programme tapped right after its list is emptied for another day, before the next layout: nothing happens. */
+    @Test
+    public void rowTappedAsTheDayChangesDoesNothing() {
+        CatchupActivity catchup = openFromLiveList(R.id.btnHistory);
+        View row = row(catchup, 0);
+        ScheduleRecyclerAdapter before = shown(catchup);
+        before.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> row.findViewById(R.id.catchupContainer).performClick());
+            }
+        });
+        ((RecyclerView) catchup.findViewById(R.id.recyclerDate)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        run(() -> shown(catchup) != before);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** History: storage refused before is asked for again; a download that ends after another day is shown leaves that day's rows. */

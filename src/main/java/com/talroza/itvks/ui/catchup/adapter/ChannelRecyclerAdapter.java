@@ -44,7 +44,8 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
 
     public void setFocus(View view) {
         if (currentSelectedView != null)
-            currentSelectedView.setSelected(true);
+            currentSelectedView.setSelected(false);
+        view.setSelected(true);
         this.currentSelectedView = view;
     }
 
@@ -112,6 +113,8 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // -1 means the holder is no longer bound, and then the click changes nothing.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // Clicking the row that is already selected leaves its highlight in place.
                 if (posCurrent != position) {
                     if (currentSelectedView != null) {
@@ -123,11 +126,9 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
                 view.setSelected(true);
 
                 // The position is read again at click time because the bound one can be stale
-                // after list changes. -1 means the holder is no longer bound, and then the
-                // listener is not called.
+                // after list changes.
                 int position = holder.getAdapterPosition();
-                if (position != -1)
-                    listener.onChannelSelected(list.get(position), position);
+                listener.onChannelSelected(list.get(position), position);
                 posCurrent = position;
                 currentSelectedView = view;
             }

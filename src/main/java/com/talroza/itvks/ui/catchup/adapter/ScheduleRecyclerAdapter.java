@@ -35,7 +35,8 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
 
     public void setFocus(View view) {
         if (currentSelectedView != null)
-            currentSelectedView.setSelected(true);
+            currentSelectedView.setSelected(false);
+        view.setSelected(true);
         this.currentSelectedView = view;
     }
 
@@ -77,13 +78,14 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
             e.printStackTrace();
         }
         // Reset on every bind because holders are reused. Otherwise a recycled view keeps another
-        // row's highlight.
+        // row's highlight. The highlight sits on focusContainer, where a click puts it.
         if (position == posCurrent) {
-            holder.itemView.setBackgroundResource(R.color.color_selected_chanel);
-            holder.itemView.setSelected(true);
+            holder.focusContainer.setBackgroundResource(R.color.color_selected_chanel);
+            holder.focusContainer.setSelected(true);
+            currentSelectedView = holder.focusContainer;
         } else {
-            holder.itemView.setBackgroundResource(R.color.img_full_opaque);
-            holder.itemView.setSelected(false);
+            holder.focusContainer.setBackgroundResource(R.color.img_full_opaque);
+            holder.focusContainer.setSelected(false);
         }
         String time = "";
         if (startTime != null)
@@ -136,6 +138,8 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
         holder.focusContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // -1 means the holder is unbound, and then the click changes nothing.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 if (posCurrent != position) {
                     if (currentSelectedView != null) {
                         currentSelectedView.setBackgroundResource(R.color.img_full_opaque);
@@ -144,11 +148,9 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
                 }
                 view.setBackgroundResource(R.color.color_selected_chanel);
                 view.setSelected(true);
-                // Read again at click time. -1 means the holder is unbound, and then the callback
-                // is skipped.
+                // Read again at click time.
                 int position = holder.getAdapterPosition();
-                if (position != -1)
-                    onScheduleItemClick.onScheduleItemClicked(list.get(position));
+                onScheduleItemClick.onScheduleItemClicked(list.get(position));
 
                 posCurrent = position;
                 currentSelectedView = view;
@@ -232,10 +234,11 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
             focusContainer = itemView.findViewById(R.id.focusContainer);
             progressBar = itemView.findViewById(R.id.progressBar);
             // Uses the holder's current adapter position both to fetch the item and as the index
-            // passed to the callback.
+            // passed to the callback; an unbound holder (no position) ignores the click.
             imgDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onScheduleItemClick.onScheduleDownloadClicked(list.get(getAdapterPosition()), getAdapterPosition());
                     // Focus is put back on the download icon after the callback runs.
                     imgDownload.requestFocus();

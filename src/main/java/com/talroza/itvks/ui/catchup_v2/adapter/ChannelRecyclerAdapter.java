@@ -28,6 +28,8 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
     ChannelSelectionListener listener;
 
     View currentSelectedView;
+    /** Adapter position of the clicked item, drawn as selected on every bind. */
+    int posCurrent = RecyclerView.NO_POSITION;
 
     public ChannelRecyclerAdapter(List<TvChannel> list, ChannelSelectionListener listener) {
         this.list = list;
@@ -56,8 +58,10 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
                 // Read at click time, because the holder may have moved since it was created. For
                 // NO_POSITION the view is still marked selected, but the listener is not called.
                 int position = holder.getAdapterPosition();
-                if (position != RecyclerView.NO_POSITION)
+                if (position != RecyclerView.NO_POSITION) {
                     listener.onChannelSelected(list.get(position));
+                    posCurrent = position;
+                }
                 currentSelectedView = view;
             }
         });
@@ -72,7 +76,15 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
         // The number shown is the list position plus 1, so the first channel shows 1.
         holder.txtChannelNumber.setText(String.valueOf(position + 1));
         holder.txtChannelName.setText(tvChannel.getName());
-
+        // Reset on every bind, so a recycled view shows its own channel's selection.
+        if (position == posCurrent) {
+            holder.itemView.setBackgroundResource(R.color.selected_background);
+            holder.itemView.setSelected(true);
+            currentSelectedView = holder.itemView;
+        } else {
+            holder.itemView.setBackgroundResource(R.color.img_full_opaque);
+            holder.itemView.setSelected(false);
+        }
     }
 
     @Override

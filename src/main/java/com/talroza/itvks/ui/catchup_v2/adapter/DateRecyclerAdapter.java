@@ -48,8 +48,9 @@ public class DateRecyclerAdapter extends RecyclerView.Adapter<DateRecyclerAdapte
 
     public void setFocus(View view) {
         if (currentSelectedView != null) {
-            currentSelectedView.setSelected(true);
+            currentSelectedView.setSelected(false);
         }
+        view.setSelected(true);
         currentSelectedView = view;
 
     }

@@ -125,9 +125,12 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
                 holder.txtTitleChannel.setTextColor(activity.getResources().getColor(R.color.white));
             }
         } else {
-            // Outside catchup mode, only the download icon is hidden. Text colour and spinner keep
+            // Outside catchup mode the download icon and spinner are hidden and the text is white,
             // whatever a previous bind set on this recycled view.
             holder.downloadContainer.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
+            holder.txtScheduleTime.setTextColor(activity.getResources().getColor(R.color.white));
+            holder.txtTitleChannel.setTextColor(activity.getResources().getColor(R.color.white));
 
         }
 
@@ -165,6 +168,7 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
             catchupContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onScheduleItemClick.onScheduleItemClicked(list.get(getAdapterPosition()));
 
                 }
@@ -174,7 +178,8 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
                 public void onClick(View view) {
                     // The position is passed so the caller can update that one row. Focus then
                     // returns to the row's main container, because once a status is set the icon
-                    // is no longer shown.
+                    // is no longer shown. An unbound holder (no position) ignores the click.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onScheduleItemClick.onScheduleDownloadClicked(list.get(getAdapterPosition()), getAdapterPosition());
                     catchupContainer.requestFocus();
                 }
