@@ -30,7 +30,8 @@ public class CatchupPlayingActivity extends BaseActivity implements CatchupContr
     CatchupPresenter presenter;
     @Override
     protected void onCreate( Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The player fragment is rebuilt below from the intent, so no saved fragment is restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_playing_v2);
         // Immersive mode hides the status and navigation bars so the video fills the screen.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE| View.SYSTEM_UI_FLAG_FULLSCREEN| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);

@@ -200,7 +200,7 @@ public  class CatchupPlayingFragment extends BaseFragment implements Player.Even
     public void onResume() {
         super.onResume();
         if (player != null) {
-            player.setPlayWhenReady(true);
+            player.setPlayWhenReady(isReady);
         }
     }
 

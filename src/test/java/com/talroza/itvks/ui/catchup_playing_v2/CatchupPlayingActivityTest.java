@@ -1,6 +1,7 @@
 package com.talroza.itvks.ui.catchup_playing_v2;
 
 import static com.talroza.itvks.TestServer.waitForLog;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -51,10 +53,23 @@ public class CatchupPlayingActivityTest {
         });
     }
 
+    /** Recreated after a configuration change, the screen holds one player fragment again. */
+    @Test
+    public void recreatedScreenHoldsOnePlayer() {
+        ActivityController<CatchupPlayingActivity> controller = Robolectric.buildActivity(CatchupPlayingActivity.class,
+                intent(7003, "[\"" + TestServer.URL + "media/clip.m3u8\"]")).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
     private static CatchupPlayingActivity play(int id, String links) {
+        return Robolectric.buildActivity(CatchupPlayingActivity.class, intent(id, links)).setup().get();
+    }
+
+    private static Intent intent(int id, String links) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatchupPlayingActivity.class);
         intent.putExtra("catch", "{\"id\":" + id + ",\"program\":\"Replay\",\"link\":\"" + TestServer.URL
                 + "media/clip.m3u8\",\"links\":" + links + "}");
-        return Robolectric.buildActivity(CatchupPlayingActivity.class, intent).setup().get();
+        return intent;
     }
 }
