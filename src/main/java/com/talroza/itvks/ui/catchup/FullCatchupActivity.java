@@ -164,22 +164,22 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
     }
 
     /**
-     * Only "ko" changes the result, to Locale.KOREA. Every other stored code yields the device
+     * "en", "ja" and "ko" give English, Japanese and Korean. Every other stored code yields the
      * default locale.
      */
     private Locale getCurrentLocale() {
         SharedPreferences prefs = this.getSharedPreferences(Constant.SHARE_PREF_NAME, Context.MODE_PRIVATE);
         String strLanguage =prefs.getString(Constant.LANGUAGE_CODE, null);
         Log.e("LanguageCatchup","=" +strLanguage);
-        Locale Vietnamese = Locale.FRANCE;
+        Locale Vietnamese = Locale.getDefault();
         if(strLanguage.equals("en")){
-            Vietnamese = Locale.FRANCE;
+            Vietnamese = Locale.ENGLISH;
         }
         if(strLanguage.equals("ja")){
             Vietnamese = Locale.JAPANESE;
         }
 
-        return strLanguage.equals("ko") ? Locale.KOREA : Locale.getDefault();
+        return strLanguage.equals("ko") ? Locale.KOREA : Vietnamese;
     }
 
     private void initObserver() {

@@ -228,12 +228,10 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
         Log.e("LanguageCatchup", "=" + languageCode);
         Locale currentLocale;
         if (languageCode.equals("en")) {
-            currentLocale = Locale.FRANCE;
-        }
-        if (languageCode.equals("ja")) {
+            currentLocale = Locale.ENGLISH;
+        } else if (languageCode.equals("ja")) {
             currentLocale = Locale.JAPANESE;
-        }
-        if (languageCode.equals("ko")) {
+        } else if (languageCode.equals("ko")) {
             currentLocale = Locale.KOREA;
         } else {
             currentLocale = Locale.getDefault();
