@@ -61,19 +61,16 @@ public class CatchupViewModel extends ViewModel {
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                FileOutputStream fos = new FileOutputStream(file);
-
-
-                InputStream is = c.getInputStream();
-
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                // Copies in 1024-byte chunks until read returns -1 at end of stream.
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);
+                try (FileOutputStream fos = new FileOutputStream(file);
+                     InputStream is = c.getInputStream()) {
+                    byte[] buffer = new byte[1024];
+                    int len1 = 0;
+                    // Copies in 1024-byte chunks until read returns -1 at end of stream. Both
+                    // streams are closed however the copy ends.
+                    while ((len1 = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len1);
+                    }
                 }
-                fos.close();
-                is.close();
                 // This is the only value emitted. Any IOException goes to onError instead.
                 return DownloadStatus.DOWNLOADED;
 
