@@ -82,7 +82,7 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setContentView(R.layout.activity_playing);
         Log.e(getPackageName(), "start");
         viewModel = ViewModelProviders.of(this).get(TvPlayingViewModel.class);

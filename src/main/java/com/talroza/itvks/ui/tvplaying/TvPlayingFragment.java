@@ -646,6 +646,9 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
         if (player != null) {
             player.release();
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     public void playTV() {

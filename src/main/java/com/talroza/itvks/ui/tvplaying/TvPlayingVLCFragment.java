@@ -192,7 +192,7 @@ public class TvPlayingVLCFragment extends Fragment implements VlcListener, Video
 
     @Override
     public void onStart() {
-        // Playback restarts on every start because onStop stops the player.
+        // Playback and its timer restart on every start because onStop stops them.
         super.onStart();
         // Start playback
         playTV();
@@ -202,6 +202,7 @@ public class TvPlayingVLCFragment extends Fragment implements VlcListener, Video
     public void onStop() {
         super.onStop();
         vlcVideoLibrary.stop();
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 
     private void showChannelInfo() {

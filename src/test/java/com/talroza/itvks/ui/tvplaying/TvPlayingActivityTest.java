@@ -2,6 +2,7 @@ package com.talroza.itvks.ui.tvplaying;
 
 import static com.talroza.itvks.TestServer.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ import java.util.List;
 public class TvPlayingActivityTest {
     private MainActivity2 main;
     private Intent live;
+    private ActivityController<TvPlayingActivity> controller;
 
     @Before
     public void loggedIn() {
@@ -110,6 +113,26 @@ public class TvPlayingActivityTest {
                 "CHANNEL_DIE_ONE 71", "CHANNEL_PLAY 72"), logs);
     }
 
+    /** Recreated (a configuration change) with the channel list open: it plays again, with one player and no list. */
+    @Test
+    public void recreatedWithListOpenPlaysAgain() {
+        press(open(), KeyEvent.KEYCODE_DPAD_CENTER);
+        run(() -> controller.get().getSupportFragmentManager().getFragments().size() == 2);
+        TvPlayingActivity again = controller.recreate().get();
+        run(() -> text(again, R.id.txtChannelNumber).equals("001"));
+        assertEquals(1, again.getSupportFragmentManager().getFragments().size());
+        assertTrue(again.getSupportFragmentManager().getFragments().get(0) instanceof TvPlayingFragment);
+    }
+
+    /** Leaving live TV ends the player's two-hour replay timer with it. */
+    @Test
+    public void replayTimerEndsWithScreen() {
+        TvPlayingFragment playing = (TvPlayingFragment) open().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(shadowOf(playing.countDownTimer).hasStarted());
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(playing.countDownTimer).hasStarted());
+    }
+
     /** MainActivity2 started as a login leaves it, and the live TV screen it asks for. */
     private TvPlayingActivity open() {
         main = Robolectric.buildActivity(MainActivity2.class).setup().get();
@@ -117,7 +140,8 @@ public class TvPlayingActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Constant.START_LIVE_TV_CODE, started.requestCode);
         live = started.intent;
-        return Robolectric.buildActivity(TvPlayingActivity.class, live).setup().get();
+        controller = Robolectric.buildActivity(TvPlayingActivity.class, live).setup();
+        return controller.get();
     }
 
     private static void press(TvPlayingActivity tv, int keyCode) {
