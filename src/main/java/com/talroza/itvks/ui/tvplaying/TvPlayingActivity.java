@@ -116,7 +116,7 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
                             try {
                                 Runtime.getRuntime().exec(new String[]{"/system/bin/su", "-c", "reboot now"});
                             } catch (Exception e) {
-                                Log.e("Error restart", e.getMessage());
+                                Log.e("Error restart", String.valueOf(e.getMessage()));
                                 e.printStackTrace();
                             }
                         }
@@ -153,8 +153,8 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
 
     /**
      * Restarts a 10 s countdown that closes the channel list. The timer is shared with digit
-     * entry, so starting either one cancels the other's pending task. The task runs on the Timer
-     * thread, not the UI thread.
+     * entry, so starting either one cancels the other's pending task. The task hands the closing
+     * to the UI thread.
      */
     private void startTimerCancelListChannel() {
         if (timer != null) timer.cancel();
@@ -162,7 +162,7 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                visableListChannel();
+                runOnUiThread(() -> visableListChannel());
             }
         }, 10000);
     }
@@ -534,8 +534,7 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
 
     @Override
     public void callSelecChannel(int channelNumber) {
-        // The list opens with index 0 as its starting position, not the current channel.
-        selectChannelFragment = new SelectChannelFragment(tvChannels, this, 0, this);
+        selectChannelFragment = new SelectChannelFragment(tvChannels, this, channelNumber, this);
         addFragment(selectChannelFragment);
         startTimerCancelListChannel();
         currentFragment = selectChannelFragment;

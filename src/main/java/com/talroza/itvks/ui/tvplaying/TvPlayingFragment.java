@@ -589,7 +589,7 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
                     presenter.writeLog(new LogModel("CHANNEL_DIE_ALL",
                             Common.getBoxId(), "" + currentTvChannel.getStreams().get(currentServerPos).getId()));
                 }
-                if (currentNumber == currentTvChannel.getStreams().size() - 1) {
+                if (currentNumber == ((TvPlayingActivity) getActivity()).tvChannels.size() - 1) {
                     currentNumber = 0;
                 }
                 // Re play current number

@@ -338,7 +338,7 @@ public class TvPlayingVLCFragment extends Fragment implements VlcListener, Video
                 if (Tools.isInternetAvailable()) {
                     presenter.writeLog(new LogModel("CHANNEL_DIE_ALL", Common.getBoxId(), String.valueOf(currentTvChannel.getStreams().get(currentServerPos).getId())));
                 }
-                if (currentNumber == currentTvChannel.getStreams().size() - 1) {
+                if (currentNumber == ((TvPlayingActivity) getActivity()).tvChannels.size() - 1) {
                     currentNumber = 0;
                 }
                 Log.e("alex", "Change channel " + currentNumber);
@@ -414,7 +414,7 @@ public class TvPlayingVLCFragment extends Fragment implements VlcListener, Video
 
 
         } catch (Exception e) {
-            Log.e("ErrorPlay", e.getMessage());
+            Log.e("ErrorPlay", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 

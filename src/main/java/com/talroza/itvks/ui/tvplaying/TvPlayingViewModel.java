@@ -44,13 +44,13 @@ public class TvPlayingViewModel extends ViewModel {
 
 
     /**
-     * Each call adds another subscription, and the Disposable is not kept. debounce emits on its
-     * own scheduler, so delivery uses postValue, which accepts any thread.
+     * Each call adds another subscription, and the Disposable is not kept. debounce emits on the
+     * main thread, where the presses arrive, so the reset below never races a press.
      */
     public void initRewindObserver() {
         rewindSubject.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .debounce(DEBOUND_DURATION, TimeUnit.MILLISECONDS)
+                .debounce(DEBOUND_DURATION, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -93,7 +93,7 @@ public class TvPlayingViewModel extends ViewModel {
     public void initForwardObserver() {
         forwardSubject.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .debounce(DEBOUND_DURATION, TimeUnit.MILLISECONDS).subscribe(new Observer<Integer>() {
+                .debounce(DEBOUND_DURATION, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         //do nothing

@@ -116,8 +116,12 @@ public class SelectChannelAdapter extends RecyclerView.Adapter<SelectChannelAdap
 
             this.itemClickListener = itemClickListener;
             itemMenu.setOnClickListener(this);
-            btnHistory.setOnClickListener(view -> itemClickListener.onChannelHistory(list.get(getAdapterPosition()), getAdapterPosition()));
-            btnLive.setOnClickListener(view -> itemClickListener.onChannelFuture(list.get(getAdapterPosition())));
+            btnHistory.setOnClickListener(view -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) itemClickListener.onChannelHistory(list.get(getAdapterPosition()), getAdapterPosition());
+            });
+            btnLive.setOnClickListener(view -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) itemClickListener.onChannelFuture(list.get(getAdapterPosition()));
+            });
 
             btnHistory.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -163,6 +167,7 @@ public class SelectChannelAdapter extends RecyclerView.Adapter<SelectChannelAdap
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             itemClickListener.onItemClicked(list.get(getAdapterPosition()), getAdapterPosition());
         }
 

@@ -91,7 +91,7 @@ public class SelectChannelFragment extends Fragment {
                     }
 
                 } catch (Exception e) {
-                    Log.e("onInterceptFocusSearch", e.getMessage());
+                    Log.e("onInterceptFocusSearch", String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
                 // Reached when no scroll was needed or an exception was caught.
