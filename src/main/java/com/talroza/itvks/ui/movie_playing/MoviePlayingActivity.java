@@ -27,7 +27,7 @@ public class MoviePlayingActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setContentView(R.layout.activity_playing);
 
         // Hides the status and navigation bars. IMMERSIVE keeps navigation hidden while the user

@@ -2,11 +2,13 @@ package com.talroza.itvks.ui.explore;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
 import com.talroza.itvks.ui.explore.explore_playing.ExplorePlayingActivity;
@@ -15,7 +17,10 @@ import com.talroza.itvks.ui.main.MainActivity2;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExploreFragmentTest {
@@ -40,5 +45,17 @@ public class ExploreFragmentTest {
         assertEquals("Night Market", ((TextView) playing.findViewById(R.id.txtMovieName)).getText().toString());
         // The player's clock moves only as the main looper's time is advanced.
         TestServer.run(() -> playing.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+    }
+
+    /** Recreated (a configuration change), the place's player shows the same place, once. */
+    @Test
+    public void playingRecreatedShowsSamePlace() {
+        String place = JsonParser.parseString(TestServer.request("GET", "api/new/explores", null)).getAsJsonObject()
+                .getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("places").get(0).toString();
+        ActivityController<ExplorePlayingActivity> playing = Robolectric.buildActivity(ExplorePlayingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExplorePlayingActivity.class).putExtra("movie", place)).setup();
+        playing.recreate();
+        assertEquals("Night Market", ((TextView) playing.get().findViewById(R.id.txtMovieName)).getText().toString());
+        assertEquals(1, playing.get().getSupportFragmentManager().getFragments().size());
     }
 }

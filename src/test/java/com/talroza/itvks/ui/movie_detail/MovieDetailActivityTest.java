@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailActivityTest {
@@ -64,11 +65,20 @@ public class MovieDetailActivityTest {
                 player.getCurrentMediaItem().playbackProperties.uri.toString());
     }
 
+    /** Recreated (a configuration change), the player plays the same movie, once. */
+    @Test
+    public void playingRecreatedPlaysSameMovie() {
+        ActivityController<MoviePlayingActivity> playing = Robolectric.buildActivity(MoviePlayingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MoviePlayingActivity.class).putExtra("movie", nightGuard())).setup();
+        playing.recreate();
+        assertEquals("Night Guard", ((TextView) playing.get().findViewById(R.id.txtMovieName)).getText().toString());
+        assertEquals(1, playing.get().getSupportFragmentManager().getFragments().size());
+    }
+
     /** A movie with one stream has no episode grid; Play opens it at stream 0 with the movie as received. */
     @Test
     public void singleStreamHasNoGridAndPlaysFirst() {
-        String movie = JsonParser.parseString(TestServer.request("GET", "api/movies?category_id=1&page=1&limit=150&keyword=night", null))
-                .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("movies").getAsJsonArray("data").get(0).toString();
+        String movie = nightGuard();
         MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("movie", movie)).setup().get();
         assertEquals("Night Guard", ((TextView) detail.findViewById(R.id.txtMovieName)).getText().toString());
@@ -80,5 +90,10 @@ public class MovieDetailActivityTest {
         assertEquals(MoviePlayingActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(movie, play.getStringExtra("movie"));
         assertEquals(0, play.getIntExtra("esopide", -1));
+    }
+
+    private static String nightGuard() {
+        return JsonParser.parseString(TestServer.request("GET", "api/movies?category_id=1&page=1&limit=150&keyword=night", null))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("movies").getAsJsonArray("data").get(0).toString();
     }
 }

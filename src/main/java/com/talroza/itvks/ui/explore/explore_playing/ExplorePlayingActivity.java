@@ -24,7 +24,7 @@ public class ExplorePlayingActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         Utils.updateLanguageCurrent(this);
         setContentView(R.layout.activity_playing);
         //hide status bar and nav bar
