@@ -91,8 +91,9 @@ class HomeMovieFragment : Fragment(), MainMovieContract.View, MovieCategoryAdapt
     }
 
     override fun onMovieCategoryResponse(list: List<Category>) {
-        // An empty result leaves the category list unset, and no movies are requested.
-        if (list.isEmpty()) {
+        // An empty result, or an answer after the view is gone, leaves the category list unset, and
+        // no movies are requested.
+        if (list.isEmpty() || view == null) {
             return
         }
         movieCategoryAdapter = MovieCategoryAdapter(context!!, list, this)
@@ -130,7 +131,7 @@ class HomeMovieFragment : Fragment(), MainMovieContract.View, MovieCategoryAdapt
                         }
                     }
                 } catch (e: Exception) {
-                    Log.e("onInterceptFocusSearch", e.message!!)
+                    Log.e("onInterceptFocusSearch", e.message.toString())
                     e.printStackTrace()
                 }
                 // Any exception above ends in the default focus search.
@@ -138,11 +139,11 @@ class HomeMovieFragment : Fragment(), MainMovieContract.View, MovieCategoryAdapt
             }
         }
         view!!.findViewById<RecyclerView>(R.id.rvCategoryMovie).adapter = movieCategoryAdapter
-        // The 500 ms delay lets the list lay out. If row 0 still has no holder, it is not
-        // highlighted or focused.
+        // The 500 ms delay lets the list lay out. If row 0 still has no holder, or the view is gone
+        // by then, it is not highlighted or focused.
         view!!.findViewById<RecyclerView>(R.id.rvCategoryMovie).postDelayed({
             var holder: RecyclerView.ViewHolder?
-            holder = view!!.findViewById<RecyclerView>(R.id.rvCategoryMovie).findViewHolderForAdapterPosition(0)
+            holder = view?.findViewById<RecyclerView>(R.id.rvCategoryMovie)?.findViewHolderForAdapterPosition(0)
             Log.d("dev", "current holder : $holder")
             if (holder != null) {
                 holder.itemView.isSelected = true
@@ -181,10 +182,11 @@ class HomeMovieFragment : Fragment(), MainMovieContract.View, MovieCategoryAdapt
         }, 50)
     }
 
-    override fun onMovieResponse(category: Category, list: List<MovieModel>) {
-        // An empty result keeps the previous row on screen. A search with no matches therefore
-        // still shows the earlier movies.
-        if (list.size > 0)
+    override fun onMovieResponse(category: Category, list: List<MovieModel>?) {
+        // An empty or failed (null) result keeps the previous row on screen. A search with no
+        // matches therefore still shows the earlier movies. An answer after the view is gone is
+        // dropped.
+        if (list != null && list.size > 0 && view != null)
             addMovieRow(category, list)
     }
 
@@ -220,7 +222,7 @@ class HomeMovieFragment : Fragment(), MainMovieContract.View, MovieCategoryAdapt
                         }
                     }
                 } catch (e: Exception) {
-                    Log.e("onInterceptFocusSearch", e.message!!)
+                    Log.e("onInterceptFocusSearch", e.message.toString())
                     e.printStackTrace()
                 }
                 return super.onInterceptFocusSearch(focused, direction)

@@ -73,8 +73,8 @@ public class MainMoviePresenter implements MainMovieContract.Presenter {
 
                         ((MainMovieActivity)view).showDialog(errosMessage);
 
-                    } catch (IOException e) {
-                        // A failure reading the error body is only printed, with no dialog.
+                    } catch (IOException | RuntimeException e) {
+                        // A failure reading or parsing the error body is only printed, with no dialog.
                         e.printStackTrace();
                     }
                 }
@@ -82,7 +82,7 @@ public class MainMoviePresenter implements MainMovieContract.Presenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 // The dialog goes to a fragment view first, then an activity view. Any other view
                 // type gets none.
                 if (view instanceof BaseFragment) {
@@ -143,7 +143,7 @@ public class MainMoviePresenter implements MainMovieContract.Presenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 // Same null report as a non-success response, so every request ends in exactly one
                 // onMovieResponse call.
                 view.onMovieResponse(categoryResponse, null);

@@ -24,8 +24,9 @@ class MovieAdapter(
     var currentSelectedView: View? = null
 
     fun setFocus(currentSelectedView: View) {
-        this.currentSelectedView?.isSelected = true
+        this.currentSelectedView?.isSelected = false
         this.currentSelectedView = currentSelectedView
+        currentSelectedView.isSelected = true
     }
 
     var posCurrent: Int = 0

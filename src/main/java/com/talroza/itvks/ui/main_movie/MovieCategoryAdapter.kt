@@ -26,7 +26,7 @@ class MovieCategoryAdapter(
     var currentPostFocused = 0
     fun setFocus(selectedView: View) {
         if (currentSelectedView != null) {
-            currentSelectedView!!.isSelected = true
+            currentSelectedView!!.isSelected = false
         }
         currentSelectedView = selectedView
         selectedView.isSelected = true

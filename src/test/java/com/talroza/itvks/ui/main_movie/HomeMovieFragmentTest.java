@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -29,6 +30,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeMovieFragmentTest {
@@ -99,6 +102,13 @@ public class HomeMovieFragmentTest {
         TestServer.waitFor(() -> movie(1) == null && movie(0) != null);
         assertEquals("Fast Road", text(movie(0), R.id.tvTitleMovie));
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rvMovie)).getAdapter().getItemCount());
+    }
+
+    /** A configuration change before the first category is highlighted (its 500 ms) does not crash. */
+    @Test
+    public void recreatedBeforeHighlightIsQuiet() {
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private Intent started(Class<?> type) {
