@@ -4,9 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,22 +21,28 @@ import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.talroza.itvks.base.BaseActivity;
 import com.talroza.itvks.common.Common;
+import com.talroza.itvks.common.SocketViewModel;
 import com.talroza.itvks.ui.main.MainActivity2;
 import com.talroza.itvks.ui.main.MainMenuAdapter;
 import com.talroza.itvks.util.Tools;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +59,9 @@ public final class TestServer {
         System.setProperty("itvks.api", URL);
         System.setProperty("itvks.socket", "http://localhost:" + (PORT + 1));
     }
+
+    /** The activities the test before this one created. */
+    private static final List<Activity> created = new ArrayList<>();
 
     private TestServer() {
     }
@@ -92,6 +103,7 @@ public final class TestServer {
     /** The server up and Common's headers as a login sets them, behind the licence check (GUIDE.md). */
     public static void loggedIn() {
         start();
+        closeEarlierSockets();
         // Glide is a singleton that would keep the caches it made in an earlier test's app folders.
         try {
             Method tearDown = Glide.class.getDeclaredMethod("tearDown");
@@ -102,6 +114,40 @@ public final class TestServer {
         }
         Common.setHeaders(Map.of("MacAddress", Tools.getMacAddress()));
         Common.setHeadersMac(Map.of("MacAddress", Tools.getMacAddress()));
+    }
+
+    /**
+     * Robolectric leaves each test's activities alive, and each BaseActivity keeps a socket.io connection
+     * open while it lives; the client holds 64 at most, so the connections of the test before are closed.
+     */
+    private static void closeEarlierSockets() {
+        try {
+            Field socket = BaseActivity.class.getDeclaredField("socketViewModel");
+            socket.setAccessible(true);
+            for (Activity activity : created) {
+                if (activity instanceof BaseActivity) ((SocketViewModel) socket.get(activity)).closeSocket();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        created.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) {
+                created.add(activity);
+            }
+            @Override public void onActivityStarted(Activity activity) {
+            }
+            @Override public void onActivityResumed(Activity activity) {
+            }
+            @Override public void onActivityPaused(Activity activity) {
+            }
+            @Override public void onActivityStopped(Activity activity) {
+            }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+            @Override public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     /** MainActivity2 with its menu row at this position clicked. */
