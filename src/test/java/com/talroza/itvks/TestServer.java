@@ -3,9 +3,11 @@ package com.talroza.itvks;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Bundle;
@@ -21,6 +23,7 @@ import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.karumi.dexter.DexterActivity;
 import com.talroza.itvks.base.BaseActivity;
 import com.talroza.itvks.common.Common;
 import com.talroza.itvks.common.SocketViewModel;
@@ -31,8 +34,13 @@ import com.talroza.itvks.util.Tools;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -157,6 +165,25 @@ public final class TestServer {
         waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null);
         ((MainMenuAdapter.MenuViewHolder) menu.findViewHolderForAdapterPosition(position)).getViewBinding().menuHome.performClick();
         return main;
+    }
+
+    /** Storage refused once before (Dexter asks again with a rationale); downloads wait on the returned scheduler. */
+    public static TestScheduler storageRefusedBefore() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        return io;
+    }
+
+    /** Dexter's request for storage, allowed. */
+    public static void allowStorage(Activity from) {
+        DexterActivity dexter = start(from, DexterActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        shadowOf(from.getApplication()).grantPermissions(request.requestedPermissions);
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
     }
 
     /** A decoder for the stand-in's H.264 clip, so the player reaches READY. */

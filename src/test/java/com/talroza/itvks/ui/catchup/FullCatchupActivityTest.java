@@ -7,17 +7,13 @@ import static com.talroza.itvks.TestServer.waitForLog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.karumi.dexter.DexterActivity;
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
 import com.talroza.itvks.ui.catchup_playing_v2.CatchupPlayingActivity;
@@ -31,9 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,7 +72,7 @@ public class FullCatchupActivityTest {
         FullCatchupActivity catchup = controller.get();
         row(catchup, 0).findViewById(R.id.imgDownload).performClick();
 
-        allowStorage(catchup);
+        TestServer.allowStorage(catchup);
         TestServer.waitFor(() -> row(catchup, 0).findViewById(R.id.imgDownload).getVisibility() == View.INVISIBLE);
         assertEquals(View.GONE, row(catchup, 0).findViewById(R.id.progressBar).getVisibility());
 
@@ -94,14 +88,10 @@ public class FullCatchupActivityTest {
     /** Storage refused before is asked for again; a download that ends after another day is shown leaves that day's rows. */
     @Test
     public void downloadAskedAgainAndEndingOnAnotherDay() {
-        ShadowEnvironment.addExternalDir("sdcard");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        TestScheduler io = new TestScheduler();
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        TestScheduler io = TestServer.storageRefusedBefore();
         FullCatchupActivity catchup = openFromMenu();
         row(catchup, 0).findViewById(R.id.imgDownload).performClick();
-        allowStorage(catchup);
+        TestServer.allowStorage(catchup);
 
         ((RecyclerView) catchup.findViewById(R.id.recyclerDate)).findViewHolderForAdapterPosition(3).itemView.performClick();
         View loading = catchup.findViewById(R.id.loadingView);
@@ -109,15 +99,6 @@ public class FullCatchupActivityTest {
         io.triggerActions();
         TestServer.run(() -> "Download Success".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, row(catchup, 0).findViewById(R.id.imgDownload).getVisibility());
-    }
-
-    /** Dexter's request for storage, allowed. */
-    private static void allowStorage(Activity catchup) {
-        DexterActivity dexter = start(catchup, DexterActivity.class);
-        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
-        shadowOf(catchup.getApplication()).grantPermissions(request.requestedPermissions);
-        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
     }
 
     /** The days are today and the 14 before it; a chosen day's schedule is the one fetched. */

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -19,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.karumi.dexter.DexterActivity;
 import com.talroza.itvks.R;
 import com.talroza.itvks.TestServer;
 import com.talroza.itvks.ui.catchup_playing_v2.CatchupPlayingActivity;
@@ -37,9 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -135,18 +130,10 @@ public class CatchupActivityTest {
     /** History: storage refused before is asked for again; a download that ends after another day is shown leaves that day's rows. */
     @Test
     public void downloadAskedAgainAndEndingOnAnotherDay() {
-        ShadowEnvironment.addExternalDir("sdcard");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        TestScheduler io = new TestScheduler();
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        TestScheduler io = TestServer.storageRefusedBefore();
         CatchupActivity catchup = openFromLiveList(R.id.btnHistory);
         row(catchup, 0).findViewById(R.id.downloadContainer).performClick();
-        DexterActivity dexter = start(catchup, DexterActivity.class);
-        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
-        shadowOf(catchup.getApplication()).grantPermissions(request.requestedPermissions);
-        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        TestServer.allowStorage(catchup);
 
         ((RecyclerView) catchup.findViewById(R.id.recyclerDate)).findViewHolderForAdapterPosition(2).itemView.performClick();
         String day = LocalDate.now().minusDays(2) + " 06:00:00";
