@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -134,6 +135,12 @@ public class CatchupActivityTest {
         CatchupActivity catchup = openFromLiveList(R.id.btnHistory);
         row(catchup, 0).findViewById(R.id.downloadContainer).performClick();
         TestServer.allowStorage(catchup);
+        // Once the download has begun, its redrawn row moves focus to a date, and a focused date loads its day
+        // 300 ms later: that load ends before another day is chosen.
+        run(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Starting download"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SwipeRefreshLayout refresh = catchup.findViewById(R.id.refreshLayout);
+        run(() -> !refresh.isRefreshing());
 
         ((RecyclerView) catchup.findViewById(R.id.recyclerDate)).findViewHolderForAdapterPosition(2).itemView.performClick();
         String day = LocalDate.now().minusDays(2) + " 06:00:00";
