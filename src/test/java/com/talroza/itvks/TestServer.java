@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -68,7 +69,7 @@ public final class TestServer {
         System.setProperty("itvks.socket", "http://localhost:" + (PORT + 1));
     }
 
-    /** The activities the test before this one created. */
+    /** The activities the test created (until the next test logs in). */
     private static final List<Activity> created = new ArrayList<>();
 
     private TestServer() {
@@ -156,6 +157,21 @@ public final class TestServer {
             @Override public void onActivityDestroyed(Activity activity) {
             }
         });
+    }
+
+    /**
+     * Releases the players of the test's activities. Robolectric leaves them alive, and a player still playing
+     * posts to the main looper after the test, where the next test's setup would run it.
+     */
+    public static void releasePlayers() {
+        for (Activity activity : created) releasePlayers(activity.getWindow().getDecorView());
+    }
+
+    private static void releasePlayers(View view) {
+        if (view instanceof PlayerView && ((PlayerView) view).getPlayer() != null) ((PlayerView) view).getPlayer().release();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) releasePlayers(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** MainActivity2 with its menu row at this position clicked. */

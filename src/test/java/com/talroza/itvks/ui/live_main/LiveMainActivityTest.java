@@ -23,6 +23,7 @@ import com.talroza.itvks.ui.catchup_playing_v2.CatchupPlayingActivity;
 import com.talroza.itvks.ui.main.MainActivity2;
 import com.talroza.itvks.ui.tvplaying.TvPlayingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class LiveMainActivityTest {
     public void loggedIn() {
         TestServer.loggedIn();
         TestServer.registerAvcDecoder();
+    }
+
+    @After
+    public void playersReleased() {
+        TestServer.releasePlayers();
     }
 
     /** The first channel plays in the preview (its play is logged) and its schedule shows what is on now. */
@@ -104,7 +110,6 @@ public class LiveMainActivityTest {
         controller.resume();
         activity.findViewById(R.id.tvEnglish).performClick();
         run(() -> logged(from, "CHANNEL_DIE_ALL", "61") == 2);
-        controller.pause().stop(); // the dead channel's retries end with its player
     }
 
     /** A language tab pressed before the channel list has come is ignored, here and in the live fragment; the list then comes. */
