@@ -50,9 +50,9 @@ public class Constant {
     public static final String GUIDE = "guide";
     public static final String CATCH = "catch";
     public static final String MOVIE = "movie";
-    public static final String ESOPIDE = "esopide";
+    public static final String EPISODE = "esopide";
     public static final String MUSIC = "music";
-    public static final String Explore = "explore";
+    public static final String EXPLORE = "explore";
     public static final String VTVCAB = "vtvcab";
     public static final String YOUTUBE = "youtube";
     public static final String BAR = "bar";
