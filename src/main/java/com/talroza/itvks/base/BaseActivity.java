@@ -64,16 +64,14 @@ public class BaseActivity extends AppCompatActivity {
                 }
 
                 // Warn when this device is among those that must log out
-                boolean isNeed = list.getDevices().contains(deviceId);
-
-                if(isNeed){
-                    showMutiDeviceWarningDialog();
+                if(list.getDevices().contains(deviceId)){
+                    showMultiDeviceWarningDialog();
                 }
             }
         });
     }
 
-    protected void showMutiDeviceWarningDialog(){
+    protected void showMultiDeviceWarningDialog(){
         new AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
