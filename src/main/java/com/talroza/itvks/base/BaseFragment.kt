@@ -15,25 +15,25 @@ open class BaseFragment : Fragment() {
     fun showDialog(message: String?) {
         try {
             // If the fragment is detached, requireContext throws, so no dialog appears.
-            val mContext = requireContext()
+            val context = requireContext()
             val builder = DialogBuilder()
             // A null message falls back to the generic internet-problem text.
-            builder.setMessage(message ?: mContext.getString(R.string.internet_have_problem))
+            builder.setMessage(message ?: context.getString(R.string.internet_have_problem))
             builder.setCancelable(true)
             builder.setPositiveButton(
-                mContext.getString(R.string.button_close)
+                context.getString(R.string.button_close)
             ) { dialog: Dialog ->
                 Log.e("DialogBuilder", "PositiveButton")
                 dialog.dismiss()
             } // listen positive button on click
             builder.setNegativeButton(
-                mContext.getString(R.string.button_try_again)
+                context.getString(R.string.button_try_again)
             ) { dialog: Dialog ->
                 Log.e("DialogBuilder", "NegativeButton")
                 dialog.dismiss()
                 // Dismiss before restarting; the restart uses the context captured when the dialog
                 // was built.
-                Common.restartApp(mContext)
+                Common.restartApp(context)
             } // listen negative button on click
             builder.show(requireActivity().fragmentManager, "")
         } catch (ignored: Exception) {
