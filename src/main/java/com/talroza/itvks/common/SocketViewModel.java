@@ -43,8 +43,8 @@ public class SocketViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onNext(String s) {
-                        _deviceSocketData.postValue(s);
+                    public void onNext(String message) {
+                        _deviceSocketData.postValue(message);
                     }
 
                     @Override
@@ -114,13 +114,13 @@ public class SocketViewModel extends ViewModel {
         }
     }
 
-    public void disConnectSocket(){
+    public void disconnectSocket(){
         if(mSocket != null && mSocket.isActive()){
             mSocket.disconnect();
         }
     }
 
-    public void reConnectSocket(){
+    public void reconnectSocket(){
         if(mSocket != null && !mSocket.isActive()){
             mSocket.connect();
         }
