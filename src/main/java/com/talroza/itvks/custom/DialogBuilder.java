@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -23,8 +24,8 @@ public class DialogBuilder extends DialogFragment {
     Button btn1, btn2;
 
     private String content = "";
-    private String text_btn1 = "";
-    private String text_btn2 = "";
+    private String textBtn1 = "";
+    private String textBtn2 = "";
 
     OnDialogNotifiCallback onPositiveButtonCallback, onNegativeButtonCallback;
     private Context context;
@@ -52,37 +53,37 @@ public class DialogBuilder extends DialogFragment {
         // the layout's own visibility and text.
         if(onPositiveButtonCallback!=null){
             btn1.setVisibility(View.VISIBLE);
-            btn1.setText(text_btn1);
+            btn1.setText(textBtn1);
         }
         // The callback receives the AlertDialog so it can dismiss it; a click on this custom view
         // does not close the dialog by itself.
-        btn1.setOnClickListener(view1 -> {
+        btn1.setOnClickListener(v -> {
             onPositiveButtonCallback.onButton1(alertDialog);
         });
         if(onNegativeButtonCallback!=null){
             btn2.setVisibility(View.VISIBLE);
-            btn2.setText(text_btn2);
+            btn2.setText(textBtn2);
         }
-        btn2.setOnClickListener(view1 -> {
+        btn2.setOnClickListener(v -> {
             onNegativeButtonCallback.onButton1(alertDialog);
         });
         // A fully transparent window background means only the inflated layout's own background is
         // drawn.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return alertDialog;
     }
 
-    public void setMessage(String c) {
-        this.content = c;
+    public void setMessage(String message) {
+        this.content = message;
     }
 
-    public void setPositiveButton(String text_btn1,OnDialogNotifiCallback onPositiveButtonCallback) {
+    public void setPositiveButton(String textBtn1,OnDialogNotifiCallback onPositiveButtonCallback) {
         this.onPositiveButtonCallback = onPositiveButtonCallback;
-        this.text_btn1 = text_btn1;
+        this.textBtn1 = textBtn1;
     }
-    public void setNegativeButton(String text_btn,OnDialogNotifiCallback onNegativeButtonCallback) {
+    public void setNegativeButton(String textBtn2,OnDialogNotifiCallback onNegativeButtonCallback) {
         this.onNegativeButtonCallback = onNegativeButtonCallback;
-        this.text_btn2 = text_btn;
+        this.textBtn2 = textBtn2;
     }
 
     public interface OnDialogNotifiCallback{

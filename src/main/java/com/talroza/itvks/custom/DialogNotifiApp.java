@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -21,10 +22,10 @@ import com.talroza.itvks.R;
  */
 public class DialogNotifiApp extends DialogFragment {
     TextView tvContent;
-    Button btn_Close, btn2;
+    Button btnClose, btn2;
 
     private String content = "";
-    private String text_btn2 = "";
+    private String textBtn2 = "";
 
     private int type = 0;
     OnDialogNotifiCallback onDialogNotifiCallback;
@@ -35,27 +36,27 @@ public class DialogNotifiApp extends DialogFragment {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_notifi_app, null);
         tvContent = view.findViewById(R.id.tvContentNotifi);
         tvContent.setText(content);
-        btn_Close = view.findViewById(R.id.btn1);
+        btnClose = view.findViewById(R.id.btn1);
         btn2 = view.findViewById(R.id.btn2);
         AlertDialog alertDialog = new AlertDialog.Builder(getContext())
                 .setView(view)
                 .create();
         // With type 0, btn2 stays as the layout defines it. Any other value shows btn2 with
-        // text_btn2, even when that text is empty.
+        // textBtn2, even when that text is empty.
         if(type!=0){
             btn2.setVisibility(View.VISIBLE);
-            btn2.setText(text_btn2);
+            btn2.setText(textBtn2);
         }
         // Clicks do nothing while no callback is set, as after the one-argument showNotifi.
-        btn_Close.setOnClickListener(view1 -> {
+        btnClose.setOnClickListener(v -> {
             if (onDialogNotifiCallback != null)
                 onDialogNotifiCallback.onButton1(alertDialog);
         });
-        btn2.setOnClickListener(view1 -> {
+        btn2.setOnClickListener(v -> {
             if (onDialogNotifiCallback != null)
                 onDialogNotifiCallback.onButton2();
         });
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return alertDialog;
     }
 
@@ -78,12 +79,12 @@ public class DialogNotifiApp extends DialogFragment {
         Log.e("ContentNotif", "ct:" + contentNotifi);
     }
 
-    public void setMessage(String c) {
-        this.content = c;
+    public void setMessage(String message) {
+        this.content = message;
     }
-    public void setType(int t,String textBtn2) {
-        this.type = t;
-        this.text_btn2 = textBtn2;
+    public void setType(int type,String textBtn2) {
+        this.type = type;
+        this.textBtn2 = textBtn2;
     }
 
     public void setOnDialogNotifiCallback(OnDialogNotifiCallback onDialogNotifiCallback) {
