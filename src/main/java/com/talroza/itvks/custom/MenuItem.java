@@ -52,13 +52,13 @@ public class MenuItem extends LinearLayout {
         inflate(getContext(), R.layout.item_menu_main, this);
         icon = findViewById(R.id.icon);
         text = findViewById(R.id.text);
-        setOnFocusChangeListener((view, b) -> {
+        setOnFocusChangeListener((view, hasFocus) -> {
             // A selected item ignores focus changes, so moving focus away keeps the look that
             // setSelected applied.
             if(isSelected()) return;
             // Notified before restyling, on both gaining and losing focus.
-            listener.onFocus(b);
-            if (b) {
+            listener.onFocus(hasFocus);
+            if (hasFocus) {
                 icon.setImageDrawable(getContext().getResources().getDrawable(iconMenuSelect));
                 text.setTextColor(getContext().getResources().getColor(R.color.mdtp_red));
                 setBackgroundResource(R.drawable.selector_menu_main);
@@ -87,6 +87,6 @@ public class MenuItem extends LinearLayout {
     }
 
     public interface FocusChangeListener {
-        void onFocus(Boolean isSelect);
+        void onFocus(Boolean hasFocus);
     }
 }

@@ -62,12 +62,12 @@ public class ServiceItem extends LinearLayout {
         viewBg = findViewById(R.id.viewBg);
         bgSelect = findViewById(R.id.bgSelect);
         svBgService = findViewById(R.id.svBgService);
-        setOnFocusChangeListener((view, b) -> {
+        setOnFocusChangeListener((view, hasFocus) -> {
             // iconMenu stays 0 until setData gives it a value, so focus changes before setData do
             // nothing.
             if(iconMenu==0) return;
-            Log.e("ServiceItem", "initView: " + b);
-            if (b) {
+            Log.e("ServiceItem", "initView: " + hasFocus);
+            if (hasFocus) {
                 // On focus, bgSelect gets viewBgSelect and viewBg is hidden; losing focus reverses
                 // both.
                 bgSelect.setBackgroundResource(viewBgSelect);
