@@ -43,8 +43,8 @@ public class ImgCardMoviePresenter extends Presenter {
 
         mDefaultCardImage = mContext.getResources().getDrawable(R.drawable.pic_default);
         // Resolved once per card and captured by the anonymous subclass below.
-        final int selected_background = mContext.getResources().getColor(R.color.selected_background);
-        final int default_background = mContext.getResources().getColor(R.color.colorPrimary);
+        final int selectedBackground = mContext.getResources().getColor(R.color.selected_background);
+        final int defaultBackground = mContext.getResources().getColor(R.color.colorPrimary);
 
         ImageCardView cardView = new ImageCardView(mContext) {
             @Override
@@ -55,7 +55,7 @@ public class ImgCardMoviePresenter extends Presenter {
             }
 
             private void updateCardBackgroundColor(ImageCardView view, boolean selected) {
-                int color = selected ? selected_background : default_background;
+                int color = selected ? selectedBackground : defaultBackground;
                 View infoField = findViewById(R.id.info_field);
                 infoField.setBackgroundColor(color);
             }
@@ -63,7 +63,7 @@ public class ImgCardMoviePresenter extends Presenter {
 
         // Gives the info area its unselected color before any selection change reaches the
         // override.
-        cardView.findViewById(R.id.info_field).setBackgroundColor(default_background);
+        cardView.findViewById(R.id.info_field).setBackgroundColor(defaultBackground);
         cardView.setFocusable(true);
         cardView.setFocusableInTouchMode(true);
 

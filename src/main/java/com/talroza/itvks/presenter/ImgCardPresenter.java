@@ -53,8 +53,8 @@ public class ImgCardPresenter extends Presenter {
         HorizontalGridView horizontalGridView = parent.findViewById(R.id.row_content);
         horizontalGridView.setItemMargin(55);
 
-        final int default_background = mContext.getResources().getColor(R.color.colorPrimary);
-        final int selected_background = mContext.getResources().getColor(R.color.selected_background);
+        final int defaultBackground = mContext.getResources().getColor(R.color.colorPrimary);
+        final int selectedBackground = mContext.getResources().getColor(R.color.selected_background);
 
         ImageCardView cardView = new ImageCardView(mContext) {
             @Override
@@ -73,13 +73,13 @@ public class ImgCardPresenter extends Presenter {
             }
 
             private void updateCardBackgroundColor(ImageCardView view, boolean selected) {
-                int color = selected ? selected_background : default_background;
+                int color = selected ? selectedBackground : defaultBackground;
                 Log.e("ImageCardView", "selected:" + selected);
                 setBackgroundColor(color);
             }
         };
         // Starting color, set before any selection change reaches the override.
-        cardView.setBackgroundColor(default_background);
+        cardView.setBackgroundColor(defaultBackground);
         // Because of the override above, this call ends up as setActivated(false).
         cardView.setActivated(true);
         cardView.setFocusable(true);

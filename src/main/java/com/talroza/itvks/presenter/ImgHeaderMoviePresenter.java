@@ -46,10 +46,10 @@ public class ImgHeaderMoviePresenter extends RowHeaderPresenter {
         HeaderItem headerItem = rowItem.getHeaderItem();
         final View view = viewHolder.view;
         view.setFocusable(true);
-        Log.e("tvTitleMovie", (String) headerItem.getName());
-        TextView label = (TextView) view.findViewById(R.id.tvTitleMovie);
+        Log.e("tvTitleMovie", headerItem.getName());
+        TextView label = view.findViewById(R.id.tvTitleMovie);
 
-        label.setText((CharSequence) headerItem.getName());
+        label.setText(headerItem.getName());
 
         // Each bind replaces the label's listener. It recolors only the label, and only when the
         // label itself gains or loses focus.
