@@ -12,5 +12,5 @@ public class MapUtils {
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS =
             UPDATE_INTERVAL_IN_MILLISECONDS / 2;
 
-    public final static int REQRUEST_CODE = 98;
+    public final static int REQUEST_CODE = 98;
 }

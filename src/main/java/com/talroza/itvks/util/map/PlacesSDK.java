@@ -13,16 +13,16 @@ import java.util.Locale;
  */
 public class PlacesSDK {
 
-    private IPlacesSDKListioner listioner;
+    private IPlacesSDKListener listener;
     private Context context;
 
-    public interface IPlacesSDKListioner {
+    public interface IPlacesSDKListener {
         void onResultNearSearchFrom(Boolean success, Address address);
     }
 
-    public PlacesSDK(Context context, IPlacesSDKListioner listioner)
+    public PlacesSDK(Context context, IPlacesSDKListener listener)
     {
-        this.listioner = listioner;
+        this.listener = listener;
         this.context=context;
     }
     /**
@@ -32,14 +32,14 @@ public class PlacesSDK {
     public void findPlaceFromText(String text){
 
         Log.i("MapFragment", "nearSearchFrom");
-        List<Address> toPlacesNear = null;
+        List<Address> addresses = null;
         // Lookup failures are caught and logged rather than thrown to the caller.
         try {
-            Geocoder to = new Geocoder(context, Locale.getDefault());
-            toPlacesNear = to.getFromLocationName(text, 5);
-            if (toPlacesNear.size() > 0 ) {
+            Geocoder geocoder = new Geocoder(context, Locale.getDefault());
+            addresses = geocoder.getFromLocationName(text, 5);
+            if (addresses.size() > 0 ) {
                 /** log the first address line of each result **/
-                for (Address addr : toPlacesNear) {
+                for (Address addr : addresses) {
                     Log.d("FindFromText", "" +addr.getAddressLine(0));
                 }
             }
