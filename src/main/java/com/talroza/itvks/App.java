@@ -47,11 +47,11 @@ public class App extends MultiDexApplication {
                 .build();
         // Fresco must be initialized before any Drawee view is inflated.
         Fresco.initialize(this,config);
-        // Must run before SharePreferencesManager.getInstance(), which setLocal relies on.
+        // Must run before SharePreferencesManager.getInstance(), which setLocale relies on.
         SharePreferencesManager.initializeInstance(getApplicationContext());
     }
 
-    public void setLocal(){
+    public void setLocale(){
         String language = SharePreferencesManager.getInstance().getValue(Constant.LANGUAGE_CODE);
         Log.e("AppLan", language+ "   "+ Build.VERSION.SDK_INT );
         Configuration configuration = new Configuration();
