@@ -7,11 +7,11 @@ import android.widget.FrameLayout;
 
 /**
  * Controller overlay for a player. setAnchorView adds it at the bottom of the anchor, and a click
- * on it is passed to the MediaClickListioner.
+ * on it is passed to the MediaClickListener.
  */
 public class VideoControllerView extends FrameLayout {
     private MediaPlayerControl player;
-    private MediaClickListioner listener;
+    private MediaClickListener listener;
 
     public VideoControllerView(Context context) {
         super(context);
@@ -20,7 +20,7 @@ public class VideoControllerView extends FrameLayout {
         });
     }
 
-    public void onClickMediaController(MediaClickListioner listener) {
+    public void onClickMediaController(MediaClickListener listener) {
         this.listener = listener;
     }
 
@@ -33,7 +33,7 @@ public class VideoControllerView extends FrameLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
-    public interface MediaClickListioner {
+    public interface MediaClickListener {
         void onClickMediaController();
     }
 
