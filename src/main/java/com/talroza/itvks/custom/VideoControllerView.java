@@ -20,7 +20,7 @@ public class VideoControllerView extends FrameLayout {
         });
     }
 
-    public void onClickMediaController(MediaClickListener listener) {
+    public void setMediaClickListener(MediaClickListener listener) {
         this.listener = listener;
     }
 

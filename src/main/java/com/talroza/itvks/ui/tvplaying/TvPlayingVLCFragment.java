@@ -253,7 +253,7 @@ public class TvPlayingVLCFragment extends Fragment implements VlcListener, Video
         vlcVideoLibrary = new VlcVideoLibrary(getContext(), this, surfaceView);
         vlcVideoLibrary.setOptions(Arrays.asList(options));
         controller = new VideoControllerView(getContext());
-        controller.onClickMediaController(new VideoControllerView.MediaClickListener() {
+        controller.setMediaClickListener(new VideoControllerView.MediaClickListener() {
             @Override
             public void onClickMediaController() {
                 Log.e(TAG, "onClickMediaController");
