@@ -435,17 +435,17 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
 
 
     /**
-     * 2 and 3 are Player.STATE_BUFFERING and Player.STATE_READY. The other states are ignored.
+     * Only buffering and ready are handled. The other states are ignored.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 loader.setVisibility(View.VISIBLE);
                 Log.e("onPlayerStateChanged", "STATE_BUFFERING: " + countBuffe);
                 countBuffe = countBuffe + 1;
                 break;
-            case 3:
+            case Player.STATE_READY:
                 if (Tools.isInternetAvailable()) {
                     // Needs currentServerPos to be a valid index into currentChannel's streams.
                     presenter.writeLog(new LogModel("CHANNEL_PLAY", Common.getBoxId(), String.valueOf(currentChannel.getStreams().get(currentServerPos).getId())));
