@@ -85,7 +85,7 @@ public class LiveMainFragment_ViewBinding implements Unbinder {
     target.recyclerChannel = Utils.findRequiredViewAsType(source, R.id.recycleSelectChannel, "field 'recyclerChannel'", RecyclerView.class);
     target.recyclerDate = Utils.findRequiredViewAsType(source, R.id.rvDate, "field 'recyclerDate'", RecyclerView.class);
     target.rvChannelDate = Utils.findRequiredViewAsType(source, R.id.rvChannelDate, "field 'rvChannelDate'", RecyclerView.class);
-    target.tvTime = Utils.findRequiredViewAsType(source, 2131362541, "field 'tvTime'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
     target.tvChannelTitle = Utils.findRequiredViewAsType(source, R.id.tvChannelTitle, "field 'tvChannelTitle'", TextView.class);
     target.tvChannelPlaying = Utils.findRequiredViewAsType(source, R.id.tvChannelPlaying, "field 'tvChannelPlaying'", TextView.class);
     target.surfaceView = Utils.findRequiredViewAsType(source, R.id.surfaceView, "field 'surfaceView'", SurfaceView.class);
