@@ -151,7 +151,7 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
     int currentNumber;
     int totalServer;
     int currentServerPos;
-    int counRetry = 0;
+    int retryCount = 0;
 
 
     private int countLoading = 1;
@@ -160,18 +160,18 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
     private boolean restartApp = false;
     private String linkCurrent = "";
     private int numberChannelCurrent = 0;
-    private int countBuffe = 0;
+    private int bufferingCount = 0;
     TvChannel tvChannel;
     BroadcastReceiver broadcastReceiver;
     private CountDownTimer countDownTimer;
-    private Broadcast broadcastCurent;
+    private Broadcast broadcastCurrent;
     int lastChannelNumber = 0;
 
     /**
      * Order matters. The presenter must exist before init asks it for the last seven days.
      * initView must create the player and loader before the channel list response plays a stream.
-     * timeRestert must build the timer before startCountDownTime starts it. getTime registers the
-     * clock receiver that onDestroy unregisters.
+     * initCountDownTime must build the timer before startCountDownTime starts it. getTime
+     * registers the clock receiver that onDestroy unregisters.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,17 +188,17 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
         languageCode = sharedPreferences.getString(Constant.LANGUAGE_CODE, null);
         getData();
         init();
-        if (broadcastCurent != null) {
-            if (broadcastCurent.getLive() != null && broadcastCurent.getLive().size() > 0) {
-                playTV(broadcastCurent.getLive().get(0).getLink());
+        if (broadcastCurrent != null) {
+            if (broadcastCurrent.getLive() != null && broadcastCurrent.getLive().size() > 0) {
+                playTV(broadcastCurrent.getLive().get(0).getLink());
 
             } else
-                playTV(broadcastCurent.getLink());
+                playTV(broadcastCurrent.getLink());
         }
         initView();
         initData();
         getTime();
-        timeRestert();
+        initCountDownTime();
         startCountDownTime();
 
     }
@@ -212,7 +212,7 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
      * Builds the idle timer without starting it: 4 × 60 × 60 × 1000 = 14,400,000 ms, ticking every
      * 1000 ms with nothing done per tick.
      */
-    private void timeRestert() {
+    private void initCountDownTime() {
         // Pauses playback after four hours without channel or schedule interaction
         countDownTimer = new CountDownTimer(4 * 60 * 60 * 1000L, 1000) {
             @Override
@@ -487,10 +487,10 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 loader.setVisibility(View.VISIBLE);
-                Log.e("onPlayerStateChanged", "STATE_BUFFERING: " + countBuffe);
-                // countBuffe counts entries into buffering; playTV increments it and
+                Log.e("onPlayerStateChanged", "STATE_BUFFERING: " + bufferingCount);
+                // bufferingCount counts entries into buffering; playTV increments it and
                 // onChannelSelected resets it.
-                countBuffe++;
+                bufferingCount++;
                 break;
             case Player.STATE_IDLE:
                 break;
@@ -530,18 +530,18 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
         // list.
         if (Tools.isInternetAvailable()) {
             totalServer = currentChannel.getStreams().size();
-            Log.e("LiveMain", "onPlayerError " + currentServerPos + " " + counRetry + "/" + totalServer);
+            Log.e("LiveMain", "onPlayerError " + currentServerPos + " " + retryCount + "/" + totalServer);
             LogModel item = new LogModel("CHANNEL_DIE_ONE", Common.getBoxId(), String.valueOf(currentChannel.getStreams().get(currentServerPos).getId()));
             presenter.writeLog(item);
             loader.setVisibility(View.VISIBLE);
             // The retry budget is countLoading times totalServer. With countLoading at 1 and three
             // servers a channel gets three retries; starting on server 0 they go to servers 1, 2
             // and then wrap back to 0.
-            if (counRetry < countLoading * totalServer) {
-                counRetry++;
+            if (retryCount < countLoading * totalServer) {
+                retryCount++;
                 if (currentServerPos + 1 < totalServer) {
                     ++currentServerPos;
-                    Log.e("LiveMain", "Retry count =  " + counRetry + "/" + sub);
+                    Log.e("LiveMain", "Retry count =  " + retryCount + "/" + sub);
                     if (currentChannel.getStreams().get(currentServerPos) != null) {
                         playTV(currentChannel.getStreams().get(currentServerPos).getLink());
                     }
@@ -895,7 +895,7 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
         // foreground.
         linkCurrent = url;
 
-        countBuffe++;
+        bufferingCount++;
         // Clears the pause set by the idle timer or by the "msg" extra, so the new stream starts
         // playing.
         if (restartApp) {
@@ -968,7 +968,7 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
     @Override
     public void onScheduleItemClicked(Broadcast item) {
         resetCountDown();
-        if (broadcastCurent == item) {
+        if (broadcastCurrent == item) {
             if (item.getLive() != null && item.getLive().size() > 0) {
                 TvPlayingActivity.start(this, numberChannelCurrent, listChannelCurrent);
             } else {
@@ -982,7 +982,7 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
         } else {
             playTV(item.getLink());
         }
-        broadcastCurent = item;
+        broadcastCurrent = item;
     }
 
     @Override
@@ -999,7 +999,7 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
             TvPlayingActivity.start(this, pos, listChannelCurrent);
             return;
         } else {
-            countBuffe = 0;
+            bufferingCount = 0;
             numberChannelCurrent = pos;
             // Saved as JSON together with its index, so checkScheduleCurrent can restore it after
             // a return with result code 2.
@@ -1007,7 +1007,7 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
             SharePreferencesManager.getInstance().setValue(Constant.LAST_CHANNEL_NUMBER, pos);
             currentChannel = item;
             currentServerPos = 0;
-            counRetry = 0;
+            retryCount = 0;
             tvChannelTitle.setText(item.getName());
             playTV(item.getStreams().get(0).getLink());
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");

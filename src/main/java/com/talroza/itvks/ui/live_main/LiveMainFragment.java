@@ -141,13 +141,13 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
     List<TvChannel> listChannelCurrent = new ArrayList<>();
     private String linkCurrent = "";
     private int countLoading = 1;
-    private int countBuffe = 0;
+    private int bufferingCount = 0;
     private int numberChannelCurrent = 0;
     String languageCode;
     int totalServer;
     TvChannel tvChannel;
     TvChannel currentChannel;
-    private Broadcast broadcastCurent;
+    private Broadcast broadcastCurrent;
     String macAddress = "";
     String currentDate;
     LiveMainContract.Presenter presenter;
@@ -182,16 +182,16 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
         Utils.updateLanguageCurrent(getActivity());
         presenter = new LiveMainPresenter(this);
         init();
-        if (broadcastCurent != null) {
-            if (broadcastCurent.getLive() != null && broadcastCurent.getLive().size() > 0)
-                playTV(broadcastCurent.getLive().get(0).getLink());
+        if (broadcastCurrent != null) {
+            if (broadcastCurrent.getLive() != null && broadcastCurrent.getLive().size() > 0)
+                playTV(broadcastCurrent.getLive().get(0).getLink());
             else
-                playTV(broadcastCurent.getLink());
+                playTV(broadcastCurrent.getLink());
         }
         initView();
         initData();
         getTime();
-        timeRestert();
+        initCountDownTime();
         startCountDownTime();
     }
 
@@ -207,7 +207,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
      * Builds the timer but does not start it. 4 * 3600 * 1000 = 14,400,000 ms, which fits in an
      * int. onTick is empty, so the one-second interval has no effect.
      */
-    private void timeRestert() {
+    private void initCountDownTime() {
         // after 4 hours the player is paused and the next playTV resumes it
         countDownTimer = new CountDownTimer(4 * 3600 * 1000, 1000) {
             @Override
@@ -442,8 +442,8 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 loader.setVisibility(View.VISIBLE);
-                Log.e("onPlayerStateChanged", "STATE_BUFFERING: " + countBuffe);
-                countBuffe = countBuffe + 1;
+                Log.e("onPlayerStateChanged", "STATE_BUFFERING: " + bufferingCount);
+                bufferingCount = bufferingCount + 1;
                 break;
             case Player.STATE_READY:
                 if (Tools.isInternetAvailable()) {
@@ -455,7 +455,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
         }
     }
 
-    int counRetry = 0;
+    int retryCount = 0;
 
 
     /**
@@ -467,16 +467,16 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
     public void onPlayerError(ExoPlaybackException error) {
         if (Tools.isInternetAvailable()) {
             totalServer = currentChannel.getStreams().size();
-            Log.e("binh", "onPlayerError " + currentServerPos + " " + counRetry + "/" + totalServer);
+            Log.e("binh", "onPlayerError " + currentServerPos + " " + retryCount + "/" + totalServer);
             presenter.writeLog(new LogModel("CHANNEL_DIE_ONE", Common.getBoxId(), String.valueOf(currentChannel.getStreams().get(currentServerPos).getId())));
             loader.setVisibility(View.VISIBLE);
             // The retry budget is totalServer * countLoading. countLoading stays at 1 here, so it
             // comes to one pass over the streams.
-            if (counRetry < (totalServer * countLoading)) {
-                counRetry++;
+            if (retryCount < (totalServer * countLoading)) {
+                retryCount++;
                 if (currentServerPos + 1 < totalServer) {
                     currentServerPos = currentServerPos + 1;
-                    Log.e("binh", "Retry count =  " + counRetry + "/" + sub);
+                    Log.e("binh", "Retry count =  " + retryCount + "/" + sub);
                     if (currentChannel.getStreams().get(currentServerPos) != null)
                         playTV(currentChannel.getStreams().get(currentServerPos).getLink());
                 } else {
@@ -867,7 +867,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
         // Stored before preparing so onResume, and a restore from checkScheduleCurrent, can
         // prepare the same link again.
         linkCurrent = link;
-        countBuffe++;
+        bufferingCount++;
         // Undoes the pause set when the four-hour timer finishes, so any new link resumes
         // playback.
         if (restartApp) {
@@ -933,12 +933,12 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
      * Items are compared by reference. A first click plays the item's link, and a second click on
      * the same item opens full screen: live items in TvPlayingActivity, others as JSON in
      * CatchupPlayingActivity. An item with a null or empty link returns early and does not become
-     * broadcastCurent.
+     * broadcastCurrent.
      */
     @Override
     public void onScheduleItemClicked(com.talroza.itvks.data.model.Broadcast contentModel) {
         resetCountDown();
-        if (broadcastCurent == contentModel) {
+        if (broadcastCurrent == contentModel) {
             if (contentModel.getLive() != null && contentModel.getLive().size() > 0) {
                 TvPlayingActivity.start(getActivity(), numberChannelCurrent, listChannelCurrent);
             } else {
@@ -955,7 +955,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
         }
 
 
-        broadcastCurent = contentModel;
+        broadcastCurrent = contentModel;
     }
 
     @Override
@@ -981,7 +981,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
             TvPlayingActivity.start(this, getContext(), pos, listChannelCurrent);
             return;
         }
-        countBuffe = 0;
+        bufferingCount = 0;
         numberChannelCurrent = pos;
         // Saved so checkScheduleCurrent() can restore this channel. pos indexes the list shown at
         // that moment, which may be a language-filtered list.
@@ -989,7 +989,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
         SharePreferencesManager.getInstance().setValue(Constant.LAST_CHANNEL_NUMBER, pos);
         currentChannel = tvChannel;
         currentServerPos = 0;
-        counRetry = 0;
+        retryCount = 0;
         tvChannelTitle.setText(tvChannel.getName());
         playTV(tvChannel.getStreams().get(0).getLink());
         String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
