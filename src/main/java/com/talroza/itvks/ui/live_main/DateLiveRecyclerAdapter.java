@@ -38,7 +38,7 @@ public class DateLiveRecyclerAdapter extends RecyclerView.Adapter<DateLiveRecycl
      * Marks a view selected from code, with the same styling as a click but without calling the
      * listener. It expects a non-null item view of this list, which contains txtDate.
      */
-    public void ressetSelected(View view) {
+    public void resetSelected(View view) {
     	if (currentSelectedView != null) {
     		currentSelectedView.setBackgroundResource(R.color.color_text_service);
         	((TextView)(currentSelectedView.findViewById(R.id.txtDate))).setTextColor(context.getResources().getColor(R.color.white));

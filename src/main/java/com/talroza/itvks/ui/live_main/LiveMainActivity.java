@@ -1019,7 +1019,7 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
             recyclerDate.postDelayed(() -> {
                 RecyclerView.ViewHolder currentHolder = recyclerDate.findViewHolderForAdapterPosition(0);
                 if (currentHolder != null) {
-                    dateRecyclerAdapter.ressetSelected(currentHolder.itemView);
+                    dateRecyclerAdapter.resetSelected(currentHolder.itemView);
                 }
             }, 500);
             if (Tools.isInternetAvailable())

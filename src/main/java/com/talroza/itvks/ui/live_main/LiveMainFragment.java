@@ -999,7 +999,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
         androidx.recyclerview.widget.RecyclerView.ViewHolder holder = recyclerDate.findViewHolderForAdapterPosition(0);
 
         if (holder != null) {
-            dateRecyclerAdapter.ressetSelected(holder.itemView);
+            dateRecyclerAdapter.resetSelected(holder.itemView);
         }
 
         if (Tools.isInternetAvailable()) {
