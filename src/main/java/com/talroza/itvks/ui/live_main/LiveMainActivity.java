@@ -691,20 +691,20 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
     }
 
     @Override
-    public void onListChanelResponse(List<TvChannel> dto) {
+    public void onListChanelResponse(List<TvChannel> channels) {
         // A null list shows an error toast. An empty list returns silently and keeps the previous
         // UI.
-        if (dto == null) {
+        if (channels == null) {
             Toast.makeText(this, "Da\u0301nh sa\u0301ch k\u00eanh l\u00f4\u0303i", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (dto.size() == 0) return;
-        Log.d("onListChanelResponse", "list " + dto.size());
+        if (channels.size() == 0) return;
+        Log.d("onListChanelResponse", "list " + channels.size());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = Calendar.getInstance().getTime();
         String dateString = (simpleDateFormat.format(date));
-        currentChannel = dto.get(0);
-        listChannelCurrent = dto;
+        currentChannel = channels.get(0);
+        listChannelCurrent = channels;
 
         channelRecyclerAdapter = new ChannelRecyclerAdapter(listChannelCurrent, this);
         recyclerChannel.setLayoutManager(new LinearLayoutManager(this) {
@@ -743,11 +743,11 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
             }
         }, 1 * 1000);
         // Group channels by the id of their first country
-        for (int i = 0; i < dto.size(); i++) {
+        for (int i = 0; i < channels.size(); i++) {
             // Each channel lands in at most one country list and needs a non-empty country list.
             // Channels whose first country matches none of the five ids appear only in the full
             // list. The country lists are only appended to here, never cleared.
-            TvChannel item = dto.get(i);
+            TvChannel item = channels.get(i);
             if (item.getCountries().get(0).getId() == 112)
                 listJA.add(item);
             if (item.getCountries().get(0).getId() == 245)
@@ -835,10 +835,10 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
     }
 
     @Override
-    public void onBroadcastScheduleReponse(List<Broadcast> dto) {
+    public void onBroadcastScheduleReponse(List<Broadcast> broadcasts) {
         // A null schedule keeps the previous adapter and focus.
-        if (dto == null) return;
-        scheduleRecyclerAdapter = new ScheduleRecyclerAdapter(dto, this, this);
+        if (broadcasts == null) return;
+        scheduleRecyclerAdapter = new ScheduleRecyclerAdapter(broadcasts, this, this);
         rvChannelDate.setAdapter(scheduleRecyclerAdapter);
         // After 50 ms focus moves to the first date, once the date row has been laid out.
         recyclerDate.postDelayed(new Runnable() {
@@ -853,8 +853,8 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
                 }
             }
         }, 50);
-        rvChannelDate.stopNestedScroll(dto.size());
-        checkScheduleCurrent(dto);
+        rvChannelDate.stopNestedScroll(broadcasts.size());
+        checkScheduleCurrent(broadcasts);
 
     }
 
@@ -863,12 +863,12 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
      * tvChannelPlaying and the schedule scrolls to it; with several such entries the last one
      * wins. A start or end time that fails to parse is only logged and does not skip the entry.
      */
-    private void checkScheduleCurrent(List<Broadcast> dto) {
+    private void checkScheduleCurrent(List<Broadcast> broadcasts) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
         long timeCurrent = Calendar.getInstance().getTime().getTime();
-        for (int i = 0; i < dto.size(); i++) {
-            Broadcast item = dto.get(i);
+        for (int i = 0; i < broadcasts.size(); i++) {
+            Broadcast item = broadcasts.get(i);
             try {
                 Date dateStart = sdf.parse(item.getStartTime());
                 Date endDate = sdf.parse(item.getEndTime());
@@ -877,7 +877,7 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
             }
             if (item.getLive() != null && item.getLive().size() > 0) {
                 RecyclerView.ViewHolder currentHolder = rvChannelDate.findViewHolderForAdapterPosition(i);
-                tvChannelPlaying.setText(dto.get(i).getProgram());
+                tvChannelPlaying.setText(broadcasts.get(i).getProgram());
                 rvChannelDate.scrollToPosition(i);
             }
 

@@ -15,7 +15,7 @@ import java.util.List;
 public interface LiveMainContract {
     interface Presenter{
         void getListChannel();
-        void getBroadcastSchedule(String deviceId, String date);
+        void getBroadcastSchedule(String channelId, String date);
         /**
          * This is the only presenter call that returns a result directly; the others report back
          * through View.

@@ -816,26 +816,26 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
      * A null schedule is ignored. Each response replaces the adapter.
      */
     @Override
-    public void onBroadcastScheduleReponse(List<Broadcast> contentModels) {
-        if (contentModels == null) {
+    public void onBroadcastScheduleReponse(List<Broadcast> broadcasts) {
+        if (broadcasts == null) {
             return;
         }
-        scheduleRecyclerAdapter = new ScheduleRecyclerAdapter(contentModels, this, getActivity());
+        scheduleRecyclerAdapter = new ScheduleRecyclerAdapter(broadcasts, this, getActivity());
         rvChannelDate.setAdapter(scheduleRecyclerAdapter);
-        rvChannelDate.stopNestedScroll(contentModels.size());
-        checkScheduleCurrent(contentModels);
+        rvChannelDate.stopNestedScroll(broadcasts.size());
+        checkScheduleCurrent(broadcasts);
     }
 
     /**
      * Each item with a non-empty live list sets the playing title and scrolls to it, so the last
      * such item wins. Parse failures are only printed.
      */
-    private void checkScheduleCurrent(List<Broadcast> contentModels) {
+    private void checkScheduleCurrent(List<Broadcast> broadcasts) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
         long currentDate = Calendar.getInstance().getTime().getTime();
-        for (int i = 0; i < contentModels.size(); i++) {
-            Broadcast broadcast = contentModels.get(i);
+        for (int i = 0; i < broadcasts.size(); i++) {
+            Broadcast broadcast = broadcasts.get(i);
             Date dateStart = null;
             Date dateEnd = null;
             try {
@@ -846,7 +846,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
             }
             if (broadcast.getLive() != null && broadcast.getLive().size() > 0) {
                 RecyclerView.ViewHolder holder = rvChannelDate.findViewHolderForAdapterPosition(i);
-                tvChannelPlaying.setText(contentModels.get(i).getProgram());
+                tvChannelPlaying.setText(broadcasts.get(i).getProgram());
                 rvChannelDate.scrollToPosition(i);
             }
         }
@@ -936,35 +936,35 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
      * broadcastCurrent.
      */
     @Override
-    public void onScheduleItemClicked(com.talroza.itvks.data.model.Broadcast contentModel) {
+    public void onScheduleItemClicked(com.talroza.itvks.data.model.Broadcast broadcast) {
         resetCountDown();
-        if (broadcastCurrent == contentModel) {
-            if (contentModel.getLive() != null && contentModel.getLive().size() > 0) {
+        if (broadcastCurrent == broadcast) {
+            if (broadcast.getLive() != null && broadcast.getLive().size() > 0) {
                 TvPlayingActivity.start(getActivity(), numberChannelCurrent, listChannelCurrent);
             } else {
-                if ((contentModel.getLink() == null || contentModel.getLink().isEmpty()))
+                if ((broadcast.getLink() == null || broadcast.getLink().isEmpty()))
                     return;
                 Gson gson = new Gson();
-                String json = gson.toJson(contentModel);
+                String json = gson.toJson(broadcast);
                 Intent intent = new Intent(getContext(), CatchupPlayingActivity.class);
                 intent.putExtra("catch", json);
                 startActivity(intent);
             }
         } else {
-            playTV(contentModel.getLink());
+            playTV(broadcast.getLink());
         }
 
 
-        broadcastCurrent = contentModel;
+        broadcastCurrent = broadcast;
     }
 
     @Override
-    public void onScheduleDownloadClicked(com.talroza.itvks.data.model.Broadcast contentModel, int pos) {
+    public void onScheduleDownloadClicked(com.talroza.itvks.data.model.Broadcast broadcast, int pos) {
 
     }
 
     @Override
-    public void onScheduleItemfocus(com.talroza.itvks.data.model.Broadcast itemName, int pos) {
+    public void onScheduleItemfocus(com.talroza.itvks.data.model.Broadcast broadcast, int pos) {
 
     }
 
