@@ -914,7 +914,7 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
             player.prepare(videoSource);
         } else if (url.startsWith("udp")) {
             Log.d("Playingurl", "Playing udp url: " + url + " currentPos " + currentServerPos);
-            com.google.android.exoplayer2.upstream.DataSource.Factory udpDataSourceFactory = buildDataSourceFactory();
+            DataSource.Factory udpDataSourceFactory = buildDataSourceFactory();
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(udpDataSourceFactory).setExtractorsFactory(extractorsFactory).createMediaSource(Uri.parse(url));
             player.prepare(mediaSource);

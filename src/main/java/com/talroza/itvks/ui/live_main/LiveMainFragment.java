@@ -744,7 +744,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
             @Override
             public void run() {
                 // Get the desired view
-                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = recyclerChannel.findViewHolderForAdapterPosition(0);
+                RecyclerView.ViewHolder holder = recyclerChannel.findViewHolderForAdapterPosition(0);
                 Log.d("binh", "current holder : " + holder);
 
                 if (holder != null) {
@@ -771,7 +771,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
             @Override
             public void run() {
                 // Get the desired view
-                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(pos);
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(pos);
                 Log.d("binh", "current holder : " + holder);
                 if (holder != null) {
                     channelRecyclerAdapter.setFocus(holder.itemView);
@@ -936,7 +936,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
      * broadcastCurrent.
      */
     @Override
-    public void onScheduleItemClicked(com.talroza.itvks.data.model.Broadcast broadcast) {
+    public void onScheduleItemClicked(Broadcast broadcast) {
         resetCountDown();
         if (broadcastCurrent == broadcast) {
             if (broadcast.getLive() != null && broadcast.getLive().size() > 0) {
@@ -959,12 +959,12 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
     }
 
     @Override
-    public void onScheduleDownloadClicked(com.talroza.itvks.data.model.Broadcast broadcast, int pos) {
+    public void onScheduleDownloadClicked(Broadcast broadcast, int pos) {
 
     }
 
     @Override
-    public void onScheduleItemfocus(com.talroza.itvks.data.model.Broadcast broadcast, int pos) {
+    public void onScheduleItemfocus(Broadcast broadcast, int pos) {
 
     }
 
@@ -996,7 +996,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
         // Resets the date strip to its first entry, matching today's date used for the schedule
         // request below.
         recyclerDate.scrollToPosition(0);
-        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = recyclerDate.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder holder = recyclerDate.findViewHolderForAdapterPosition(0);
 
         if (holder != null) {
             dateRecyclerAdapter.resetSelected(holder.itemView);
@@ -1055,7 +1055,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
                 @Override
                 public void run() {
                     // Get the desired view
-                    androidx.recyclerview.widget.RecyclerView.ViewHolder holder = recyclerChannel.findViewHolderForAdapterPosition(lastChannelNumber);
+                    RecyclerView.ViewHolder holder = recyclerChannel.findViewHolderForAdapterPosition(lastChannelNumber);
                     Log.d("binh", "current holder : " + holder);
                     if (holder != null) {
                         holder.itemView.setSelected(true);
