@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -404,13 +405,13 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
         TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         // Buffer at least 300,000 ms (5 min) and at most 600,000 ms (10 min). Playback starts once
         // 2,500 ms are buffered and resumes after a stall once 5,000 ms are buffered. A byte
-        // target of -1 leaves that target to be computed from the selected tracks, and
-        // prioritising time lets the duration thresholds win over it. The allocator hands out
+        // target of C.LENGTH_UNSET leaves that target to be computed from the selected tracks,
+        // and prioritising time lets the duration thresholds win over it. The allocator hands out
         // 65,536-byte segments.
         loadControl = new DefaultLoadControl.Builder()
-                .setAllocator(new DefaultAllocator(true, 64 * 1024))
+                .setAllocator(new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE))
                 .setBufferDurationsMs(5 * 60 * 1000, 10 * 60 * 1000, 2500, 5000)
-                .setTargetBufferBytes(-1)
+                .setTargetBufferBytes(C.LENGTH_UNSET)
                 .setPrioritizeTimeOverSizeThresholds(true)
                 .createDefaultLoadControl();
         trackSelectionFactory = new AdaptiveTrackSelection.Factory();

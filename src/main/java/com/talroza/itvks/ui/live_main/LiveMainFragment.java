@@ -31,6 +31,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -351,10 +352,10 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         // Buffer durations are, in order, min 300,000 ms (5 min), max 600,000 ms (10 min), 2,500
-        // ms before playback starts and 5,000 ms after a rebuffer. Target bytes of -1 leave the
-        // byte size to the track selection. Prioritizing time keeps these durations ahead of the
-        // byte limit. The allocator hands out 64 KiB segments.
-        loadControl = new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true, 65536)).setBufferDurationsMs(50000 * 6, 100000 * 6, 500 * 5, 1000 * 5).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).createDefaultLoadControl();
+        // ms before playback starts and 5,000 ms after a rebuffer. Target bytes of C.LENGTH_UNSET
+        // leave the byte size to the track selection. Prioritizing time keeps these durations
+        // ahead of the byte limit. The allocator hands out 64 KiB segments.
+        loadControl = new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE)).setBufferDurationsMs(50000 * 6, 100000 * 6, 500 * 5, 1000 * 5).setTargetBufferBytes(C.LENGTH_UNSET).setPrioritizeTimeOverSizeThresholds(true).createDefaultLoadControl();
         trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector1 = new DefaultTrackSelector(trackSelectionFactory);
         DefaultRenderersFactory renderersFactory
