@@ -159,9 +159,9 @@ public class LiveMainPresenter implements LiveMainContract.Presenter {
         List<Date> lstDate = new ArrayList<>();
         // Day 0 is today, then one day back at a time, each keeping the current time of day. Run
         // at 14:00 on day D, it gives D, D-1 … D-6, all at 14:00.
-        Date d = Calendar.getInstance().getTime();
+        Date today = Calendar.getInstance().getTime();
         for (int i = 0; i < 7; i++) {
-            lstDate.add(getDate(d,0-i));
+            lstDate.add(getDate(today,0-i));
         }
         return lstDate;
     }
@@ -200,13 +200,13 @@ public class LiveMainPresenter implements LiveMainContract.Presenter {
      * addition rolls over month and year boundaries. Any exception, such as from a null date,
      * returns null.
      */
-    public Date getDate(Date dateCompare,int day){
+    public Date getDate(Date date,int days){
 
         try {
 
             Calendar cal = Calendar.getInstance();
-            cal.setTime(dateCompare);
-            cal.add(Calendar.DAY_OF_YEAR, day);
+            cal.setTime(date);
+            cal.add(Calendar.DAY_OF_YEAR, days);
             return  cal.getTime();
         } catch (Exception e) {
 
