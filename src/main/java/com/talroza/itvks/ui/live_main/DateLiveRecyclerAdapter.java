@@ -135,7 +135,7 @@ public class DateLiveRecyclerAdapter extends RecyclerView.Adapter<DateLiveRecycl
 
         public DateViewHolder(View itemView) {
             super(itemView);
-            date = (TextView) itemView.findViewById(R.id.txtDate);
+            date = itemView.findViewById(R.id.txtDate);
         }
     }
 

@@ -48,9 +48,9 @@ public class LanguageAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A fresh row is inflated on every call, and the recycled view passed in is not used.
         view = inflter.inflate(R.layout.custom_spinner_items, null);
-        LinearLayout  llSpinner = (LinearLayout) view.findViewById(R.id.llSpiner) ;
-        ImageView icon = (ImageView) view.findViewById(R.id.imageView);
-        TextView names = (TextView) view.findViewById(R.id.textView);
+        LinearLayout  llSpinner = view.findViewById(R.id.llSpiner) ;
+        ImageView icon = view.findViewById(R.id.imageView);
+        TextView names = view.findViewById(R.id.textView);
         // The row is highlighted while it has focus.
         view.setOnFocusChangeListener((view1, b) -> {
             if(b) {

@@ -199,7 +199,7 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 				View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 		mContext = this;
 		mBrowseFragment = (BrowseFragment) getFragmentManager().findFragmentById(R.id.browse_fragment);
-		autoScrollViewPager = (AutoScrollViewPager) findViewById(R.id.autoScrollViewPager);
+		autoScrollViewPager = findViewById(R.id.autoScrollViewPager);
 		autoScrollViewPager.setEnabled(false);
 		svLogoHotel = findViewById(R.id.svLogoHotel);
 
@@ -275,7 +275,7 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 		};
 		registerReceiver(broadcastReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 		int flags[] = {R.drawable.english, R.drawable.vietnam, R.drawable.japan, R.drawable.korea, R.drawable.china};
-		spin = (Spinner) findViewById(R.id.languageSpiner);
+		spin = findViewById(R.id.languageSpiner);
 		spin.setOnItemSelectedListener(this);
 		LanguageAdapter aa = new LanguageAdapter(getApplicationContext(), flags, countryNames);
 		spin.setAdapter(aa);

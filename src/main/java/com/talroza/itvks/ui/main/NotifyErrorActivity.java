@@ -31,9 +31,9 @@ public class NotifyErrorActivity extends BaseActivity {
         // This layout must contain btnTryAgain and btnSetting, or the listener setup below throws
         // NullPointerException.
         setContentView(R.layout.fragment_playing);
-        btnTryAgain = (Button) findViewById(R.id.btnTryAgain);
+        btnTryAgain = findViewById(R.id.btnTryAgain);
 
-        btnSetting = (Button) findViewById(R.id.btnSetting);
+        btnSetting = findViewById(R.id.btnSetting);
 
         btnSetting.setOnClickListener(v -> {
             Intent intent = new Intent(Settings.ACTION_SETTINGS);

@@ -79,7 +79,7 @@ public class PaperPhotoProductAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView;
         itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
-        SimpleDraweeView ivProductCover = (SimpleDraweeView) itemView.findViewById(R.id.ivProductCover);
+        SimpleDraweeView ivProductCover = itemView.findViewById(R.id.ivProductCover);
         ivProductCover.setVisibility(View.VISIBLE);
         Log.e("TAG", "setUI Hotel:  " + items.get(position));
         // Decoding is downsampled to about 796x388 so large source images do not take full-size
