@@ -18,13 +18,13 @@ public class LanguageAdapter extends BaseAdapter {
     Context context;
     String countryNames[];
     int flags[];
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
     public LanguageAdapter(Context applicationContext, int[] flags, String[] countryNames) {
         this.context = applicationContext;
         this.flags = flags;
         this.countryNames = countryNames;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(applicationContext));
     }
 
     @Override
@@ -47,13 +47,13 @@ public class LanguageAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A fresh row is inflated on every call, and the recycled view passed in is not used.
-        view = inflter.inflate(R.layout.custom_spinner_items, null);
+        view = inflater.inflate(R.layout.custom_spinner_items, null);
         LinearLayout  llSpinner = view.findViewById(R.id.llSpiner) ;
         ImageView icon = view.findViewById(R.id.imageView);
         TextView names = view.findViewById(R.id.textView);
         // The row is highlighted while it has focus.
-        view.setOnFocusChangeListener((view1, b) -> {
-            if(b) {
+        view.setOnFocusChangeListener((v, hasFocus) -> {
+            if(hasFocus) {
                 llSpinner.setBackgroundColor(context.getResources().getColor(R.color.color_selected_chanel));
             } else {
                 llSpinner.setBackground(null);
