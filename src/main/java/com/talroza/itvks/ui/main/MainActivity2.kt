@@ -71,11 +71,11 @@ class MainActivity2 : BaseActivity(), ServiceFragment.ServiceFragmentListioner, 
     /**
      * Last known network state. The callbacks compare against it so they act only on transitions.
      */
-    private var networkCheking = false
+    private var networkConnected = false
     private lateinit var networkStateReceiver: NetworkStateReceiver
     private var dialogNoInternet: Dialog? = null
     private lateinit var viewModel: MainActivity2ViewModel
-    private var isOpenningLiveTV = false
+    private var isOpeningLiveTV = false
     private var menuAdapter: MainMenuAdapter? = null
     private lateinit var presenter:Main2Presenter
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,13 +84,13 @@ class MainActivity2 : BaseActivity(), ServiceFragment.ServiceFragmentListioner, 
         Utils.updateLanguageCurrent(this@MainActivity2)
         super.onCreate(savedInstanceState)
         Tools.setContext(applicationContext)
-        networkCheking = Tools.isInternetAvailable()
+        networkConnected = Tools.isInternetAvailable()
         presenter= Main2Presenter(this)
         addNetworkReceiver()
         // The disconnect dialog for a network that is already down is shown here. The callbacks
         // below only react to changes in state.
-        if (!networkCheking) {
-            showDialogNoInterNet()
+        if (!networkConnected) {
+            showDialogNoInternet()
         }
         window.decorView.systemUiVisibility =
             (View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -172,7 +172,7 @@ class MainActivity2 : BaseActivity(), ServiceFragment.ServiceFragmentListioner, 
         // opening it again.
         viewModel.listChannelData.observe(this) {
             Log.e("binh", "observer listChannelData")
-            if (isOpenningLiveTV) {
+            if (isOpeningLiveTV) {
                 val numberChannelCurrent =
                     SharePreferencesManager.getInstance().getValueInt(LAST_CHANNEL_NUMBER, 0)
                 TvPlayingActivity.start(
@@ -180,7 +180,7 @@ class MainActivity2 : BaseActivity(), ServiceFragment.ServiceFragmentListioner, 
                     numberChannelCurrent,
                     it
                 )
-                isOpenningLiveTV = false
+                isOpeningLiveTV = false
             }
         }
     }
@@ -199,7 +199,7 @@ class MainActivity2 : BaseActivity(), ServiceFragment.ServiceFragmentListioner, 
                 if (System.currentTimeMillis() - lastSelectTVMenu > 1000) {
                     lastSelectTVMenu = System.currentTimeMillis()
                     Log.e("binh", "getListChannel")
-                    isOpenningLiveTV = true
+                    isOpeningLiveTV = true
                     viewModel.getListChannel()
                 }
             }
@@ -319,15 +319,15 @@ class MainActivity2 : BaseActivity(), ServiceFragment.ServiceFragmentListioner, 
         else updateLanguageCurrent(languageCurrent)
     }
 
-    var viewCurentSelect: MenuItem? = null
+    var viewCurrentSelect: MenuItem? = null
     private fun setItemSelect(viewSelect: View) {
         // Reselecting the current view must return early. Otherwise the next lines would set it
         // selected and then clear it again.
-        if (viewSelect == viewCurentSelect) return
+        if (viewSelect == viewCurrentSelect) return
         viewSelect.isSelected = true
-        viewCurentSelect?.isSelected = false
+        viewCurrentSelect?.isSelected = false
         // Every view passed here must be a MenuItem, or this cast throws.
-        viewCurentSelect = viewSelect as MenuItem
+        viewCurrentSelect = viewSelect as MenuItem
 
     }
 
@@ -388,8 +388,8 @@ class MainActivity2 : BaseActivity(), ServiceFragment.ServiceFragmentListioner, 
         val tvMac = dialog.findViewById<AppCompatTextView>(R.id.tvMac)
         val tvExpiredDate = dialog.findViewById<AppCompatTextView>(R.id.tvExpiredDate)
         val btnClose = dialog.findViewById<AppCompatTextView>(R.id.btnClose)
-        btnClose.setOnFocusChangeListener { view, b ->
-            if (b) {
+        btnClose.setOnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) {
                 btnClose.setTextColor(
                     resources.getColor(
                         R.color.white
@@ -456,19 +456,19 @@ class MainActivity2 : BaseActivity(), ServiceFragment.ServiceFragmentListioner, 
      * no further restarts.
      */
     override fun networkAvailable() {
-        if (!networkCheking) reloadPlaying()
-        networkCheking = true
+        if (!networkConnected) reloadPlaying()
+        networkConnected = true
     }
 
     override fun networkUnavailable() {
         // The dialog appears only when going from online to offline.
-        if (networkCheking) {
-            showDialogNoInterNet()
+        if (networkConnected) {
+            showDialogNoInternet()
         }
-        networkCheking = false
+        networkConnected = false
     }
 
-    private fun showDialogNoInterNet() {
+    private fun showDialogNoInternet() {
         // An open dialog is kept, so repeated calls never stack several dialogs.
         if (dialogNoInternet?.isShowing == true) return
         dialogNoInternet = Dialog(this)
@@ -476,8 +476,8 @@ class MainActivity2 : BaseActivity(), ServiceFragment.ServiceFragmentListioner, 
         dialogNoInternet?.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         dialogNoInternet?.setContentView(R.layout.view_disconnect_internet)
         val btnTryAgain = dialogNoInternet?.findViewById<TextView>(R.id.btnTryAgain)
-        btnTryAgain?.setOnFocusChangeListener { view, b ->
-            if (b) {
+        btnTryAgain?.setOnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) {
                 btnTryAgain.setTextColor(
                     resources.getColor(
                         R.color.white
