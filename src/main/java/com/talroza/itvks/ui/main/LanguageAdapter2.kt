@@ -43,13 +43,13 @@ class LanguageAdapter2(val listener: (Int) -> Unit) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageViewHolder {
-        val inflate = DataBindingUtil.inflate<LanguageSelectItemBinding>(
+        val binding = DataBindingUtil.inflate<LanguageSelectItemBinding>(
             LayoutInflater.from(parent.context),
             R.layout.language_select_item,
             parent,
             false
         )
-        return LanguageViewHolder(inflate, listener)
+        return LanguageViewHolder(binding, listener)
     }
 
     override fun onBindViewHolder(holder: LanguageViewHolder, position: Int) {
