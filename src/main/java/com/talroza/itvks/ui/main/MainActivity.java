@@ -157,13 +157,13 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 	private ArrayObjectAdapter rowsAdapter;
 	protected BrowseFragment mBrowseFragment;
 	private ImagesMain imageAdver;
-	private boolean isFistLogin = false;
+	private boolean isFirstLogin = false;
 	private LinearLayout mainSetting;
 	private NetworkStateReceiver networkStateReceiver;
 	/**
 	 * Set from the connectivity check in onCreate, and cleared when the network is lost.
 	 */
-	private boolean networkCheking = false;
+	private boolean networkConnected = false;
 	private String linkVideo;
 	private String ipDevice = "";
 	private String logoHotel = "";
@@ -175,7 +175,7 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 		Utils.updateLanguageCurrent(this);
 		setContentView(R.layout.activity_main);
 		mDPM = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
-		networkCheking = Tools.isInternetAvailable();
+		networkConnected = Tools.isInternetAvailable();
 
 		mDeviceAdminSample = new ComponentName(this, DevAdminReceiver.class);
 		Tools.setContext(getApplicationContext());
@@ -435,7 +435,7 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 	 * Asks the user to enable DevAdminReceiver as a device admin. The result comes back with
 	 * request code 2.
 	 */
-	void activateDevceAdmin() {
+	void activateDeviceAdmin() {
 		Intent i = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
 		i.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mDeviceAdminSample);
 		i.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, getString(R.string.add_admin_extra_app_text));
@@ -974,7 +974,7 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 		}
 
 		/**
-		 * Only a finished download is installed. Install checks again that the file exists and that
+		 * Only a finished download is installed. install checks again that the file exists and that
 		 * its signature matches before anything is installed.
 		 */
 		@Override
@@ -997,7 +997,7 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 			Log.e("Apk download:", folder);
 
 			Toast.makeText(mContext, "start installation", Toast.LENGTH_SHORT).show();
-			Boolean stt = Install(folder + "AndroidTV.apk");
+			Boolean stt = install(folder + "AndroidTV.apk");
 			Log.e("UpdateApk", "stt:" + stt);
 
 		}
@@ -1033,7 +1033,7 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 	 * -r -d` both exits with 0 and prints no stderr line containing "Failure". Every other path
 	 * returns false.
 	 */
-	private Boolean Install(String apkFilePath) {
+	private Boolean install(String apkFilePath) {
 		boolean state = false;
 		File apk = new File(apkFilePath);
 		if (apk.exists()) {
@@ -1070,7 +1070,7 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 	/**
 	 * Accepts the APK only when both the archive and the installed app report at least one
 	 * signature and the two arrays are equal element by element, in the same order. A missing
-	 * archive, an empty signature list or any exception gives false, and Install then refuses the
+	 * archive, an empty signature list or any exception gives false, and install then refuses the
 	 * file.
 	 */
 	private boolean hasSameSignatureAsApp(String apkFilePath) {
@@ -1124,13 +1124,13 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 
 
 	/**
-	 * A relaunch happens only when networkCheking is false. That is the case after an unavailable
+	 * A relaunch happens only when networkConnected is false. That is the case after an unavailable
 	 * event, or when there was no internet in onCreate.
 	 */
 	@Override
 	public void networkAvailable() {
 		Log.e("Check network", "networkAvailable");
-		if (!networkCheking) {
+		if (!networkConnected) {
 			reloadPlaying();
 		}
 
@@ -1138,7 +1138,7 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 
 	@Override
 	public void networkUnavailable() {
-		networkCheking = false;
+		networkConnected = false;
 		Log.e("Check network", "networkUnavailable");
 	}
 
