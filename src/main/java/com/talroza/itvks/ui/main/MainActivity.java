@@ -277,8 +277,8 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 		int flags[] = {R.drawable.english, R.drawable.vietnam, R.drawable.japan, R.drawable.korea, R.drawable.china};
 		spin = findViewById(R.id.languageSpiner);
 		spin.setOnItemSelectedListener(this);
-		LanguageAdapter aa = new LanguageAdapter(getApplicationContext(), flags, countryNames);
-		spin.setAdapter(aa);
+		LanguageAdapter languageAdapter = new LanguageAdapter(getApplicationContext(), flags, countryNames);
+		spin.setAdapter(languageAdapter);
 		// The spinner position must follow the countryCode order, which matches countryNames, the
 		// flags array and the welcome-dialog buttons.
 		for (int i = 0; i < countryCode.length; i++) {
@@ -494,8 +494,8 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 		for (MenuModel m : menuModels) {
 			imgCardRow.add(m);
 		}
-		HeaderItem header2 = new HeaderItem(0, null);
-		rowsAdapter.add(new ListRow(header2, imgCardRow));
+		HeaderItem header = new HeaderItem(0, null);
+		rowsAdapter.add(new ListRow(header, imgCardRow));
 	}
 
 	@Override
@@ -545,10 +545,10 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 		getBaseContext().getResources().updateConfiguration(cf, getBaseContext().getResources().getDisplayMetrics());
 	}
 
-	private void setLanguageCode(String languagemain) {
+	private void setLanguageCode(String language) {
 		SharedPreferences preferences = getSharedPreferences(Constant.SHARE_PREF_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString(Constant.LANGUAGE_CODE, languagemain);
+		editor.putString(Constant.LANGUAGE_CODE, language);
 		editor.apply();
 	}
 
@@ -756,7 +756,7 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 	}
 
 	@Override
-	public void onMenuResponse(JsonObject menuReponse) {
+	public void onMenuResponse(JsonObject menuResponse) {
 		List<MenuModel> menuModels = new ArrayList<>();
 		// The loading overlay hides when the second of the two counted responses arrives. A menu
 		// response counts even when it is null, but onInfoResponse counts only a non-null box, so
@@ -765,7 +765,7 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 		if (countApiResponse == 2) {
 			mainLoading.setVisibility(View.GONE);
 		}
-		if (menuReponse == null) {
+		if (menuResponse == null) {
 			return;
 		} else {
 			menuModels.add(new MenuModel("info_hotel", mContext.getString(R.string.live_tv), ContextCompat.getDrawable(mContext, R.drawable.menu_info)));
@@ -808,12 +808,12 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 	}
 
 	@Override
-	public void onUpdateApkReponse(App apkReponse) {
+	public void onUpdateApkReponse(App apkResponse) {
 		// The update downloads and installs with no prompt, but only when the server's versionCode
 		// is above this build's. showUpdateDialog is the path that asks the user first.
-		if (apkReponse.getVersionCode() > BuildConfig.VERSION_CODE) {
+		if (apkResponse.getVersionCode() > BuildConfig.VERSION_CODE) {
 			Toast.makeText(mContext, "Start downloading the update", Toast.LENGTH_SHORT).show();
-			new DownloadFile().execute(apkReponse.getLink());
+			new DownloadFile().execute(apkResponse.getLink());
 		}
 	}
 
@@ -830,10 +830,10 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 	}
 
 	@Override
-	public void onResultWeather(Weather weatherReponse) {
-		tvAddres.setText(weatherReponse.getAddress());
-		tvTempCurrent.setText(weatherReponse.getMain().getTemp());
-		svWeather.setImageURI(weatherReponse.getWeather().getIcon());
+	public void onResultWeather(Weather weatherResponse) {
+		tvAddres.setText(weatherResponse.getAddress());
+		tvTempCurrent.setText(weatherResponse.getMain().getTemp());
+		svWeather.setImageURI(weatherResponse.getWeather().getIcon());
 
 	}
 
@@ -841,7 +841,7 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 	 * The dialog cannot be cancelled, so only the two buttons close it. Update starts the same
 	 * download as the automatic path.
 	 */
-	public void showUpdateDialog(final App apkReponse) {
+	public void showUpdateDialog(final App apkResponse) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(false);
 		builder.setMessage(getResources().getString(R.string.update_message));
@@ -856,7 +856,7 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						new DownloadFile().execute(apkReponse.getLink());
+						new DownloadFile().execute(apkResponse.getLink());
 					}
 				});
 		AlertDialog dialog = builder.create();
@@ -921,7 +921,7 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 				URLConnection connection = url.openConnection();
 				connection.connect();
 				// this will be useful so that you can show a tipical 0-100% progress bar
-				int lenghtOfFile = connection.getContentLength();
+				int lengthOfFile = connection.getContentLength();
 
 				// download the file
 				InputStream input = new BufferedInputStream(url.openStream(), 8192);
@@ -947,8 +947,8 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 					total += count;
 					// publishing the progress....
 					// After this onProgressUpdate will be called
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-					Log.d("download", "Progress: " + (int) ((total * 100) / lenghtOfFile));
+					publishProgress("" + (int) ((total * 100) / lengthOfFile));
+					Log.d("download", "Progress: " + (int) ((total * 100) / lengthOfFile));
 
 					// writing data to file
 					output.write(data, 0, count);
@@ -982,14 +982,14 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 			if (!isDownloaded) return;
 
 			folder = getApplicationContext().getFilesDir() + File.separator + "androidtv/";
-			File d = new File(folder);
+			File directory = new File(folder);
 
-			File dc = new File(d, "AndroidTV.apk");
-			Uri uriTmp = Uri.fromFile(dc);
+			File apkFile = new File(directory, "AndroidTV.apk");
+			Uri uriTmp = Uri.fromFile(apkFile);
 
 			Uri uri;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				uri = FileProvider.getUriForFile(getApplicationContext(), "com.talroza.itvks.provider", dc);
+				uri = FileProvider.getUriForFile(getApplicationContext(), "com.talroza.itvks.provider", apkFile);
 			} else {
 				uri = uriTmp;
 			}
@@ -997,8 +997,8 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 			Log.e("Apk download:", folder);
 
 			Toast.makeText(mContext, "start installation", Toast.LENGTH_SHORT).show();
-			Boolean stt = install(folder + "AndroidTV.apk");
-			Log.e("UpdateApk", "stt:" + stt);
+			Boolean installed = install(folder + "AndroidTV.apk");
+			Log.e("UpdateApk", "stt:" + installed);
 
 		}
 	}
@@ -1108,10 +1108,10 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 			dos.flush();
 
 			byte[] buffer = new byte[4096];
-			String out1 = new String();
+			String errorOutput = new String();
 			int read;
 			while ((read = es.read(buffer)) > 0)
-				out1 += new String(buffer, 0, read);
+				errorOutput += new String(buffer, 0, read);
 
 			process.waitFor();
 
@@ -1160,8 +1160,8 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 		}
 	}
 
-	private void dialogWelcome(String logoUrl, String nameUer, String nameRoom) {
-		Log.e("dialogWelcome", logoUrl + " /" + nameUer);
+	private void dialogWelcome(String logoUrl, String nameUser, String nameRoom) {
+		Log.e("dialogWelcome", logoUrl + " /" + nameUser);
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.screen_welcome);
@@ -1171,7 +1171,7 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 		TextView tvRoom = dialog.findViewById(R.id.tvAddres);
 		logoUser.setImageURI(logoUrl);
 		tvRoom.setText(nameRoom);
-		tvNameUser.setText(nameUer);
+		tvNameUser.setText(nameUser);
 
 		LinearLayout tvEnglish = dialog.findViewById(R.id.tvEnglish);
 		LinearLayout tvJapan= dialog.findViewById(R.id.tvJapan);
