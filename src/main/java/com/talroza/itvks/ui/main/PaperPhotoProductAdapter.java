@@ -39,7 +39,7 @@ public class PaperPhotoProductAdapter extends PagerAdapter {
     public PaperPhotoProductAdapter(Context context, CallBackPhotoAdapter callBackPhotoAdapter) {
         this.mContext = context;
         items = new ArrayList<>();
-        this.mLayoutInflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+        this.mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.callBackPhotoAdapter = callBackPhotoAdapter;
     }
 
@@ -49,7 +49,7 @@ public class PaperPhotoProductAdapter extends PagerAdapter {
     public PaperPhotoProductAdapter(Context context) {
         this.mContext = context;
         items = new ArrayList<>();
-        this.mLayoutInflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+        this.mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
