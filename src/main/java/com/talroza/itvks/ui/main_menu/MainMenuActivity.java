@@ -29,7 +29,7 @@ import java.util.Date;
  */
 public class MainMenuActivity extends BaseActivity implements View.OnFocusChangeListener, View.OnClickListener {
 
-    RelativeLayout liveTv, tvCatup, movie, music, youtube, vtvcab, guide;
+    RelativeLayout liveTv, tvCatchup, movie, music, youtube, vtvcab, guide;
     TextView txtTime;
     BroadcastReceiver broadcastReceiver;
     MainActivity2ViewModel viewModel;
@@ -43,7 +43,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnFocusChange
         mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
         | View.SYSTEM_UI_FLAG_IMMERSIVE);
         liveTv = findViewById(R.id.livetvItem);
-        tvCatup = findViewById(R.id.tvCatchupItem);
+        tvCatchup = findViewById(R.id.tvCatchupItem);
         movie = findViewById(R.id.movieItem);
         music = findViewById(R.id.musicItem);
         youtube = findViewById(R.id.youtubeItem);
@@ -53,7 +53,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnFocusChange
         txtTime = findViewById(R.id.txtTime);
 
         liveTv.setOnFocusChangeListener(this);
-        tvCatup.setOnFocusChangeListener(this);
+        tvCatchup.setOnFocusChangeListener(this);
         movie.setOnFocusChangeListener(this);
         music.setOnFocusChangeListener(this);
         youtube.setOnFocusChangeListener(this);
@@ -61,7 +61,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnFocusChange
         guide.setOnFocusChangeListener(this);
 
         liveTv.setOnClickListener(this);
-        tvCatup.setOnClickListener(this);
+        tvCatchup.setOnClickListener(this);
         movie.setOnClickListener(this);
         music.setOnClickListener(this);
         youtube.setOnClickListener(this);
@@ -114,9 +114,9 @@ public class MainMenuActivity extends BaseActivity implements View.OnFocusChange
                 break;
             case R.id.tvCatchupItem:
                 if (hasFocus) {
-                    tvCatup.setBackgroundResource(R.drawable.focus_bg);
+                    tvCatchup.setBackgroundResource(R.drawable.focus_bg);
                 } else {
-                    tvCatup.setBackgroundResource(R.color.img_full_opaque);
+                    tvCatchup.setBackgroundResource(R.color.img_full_opaque);
                 }
                 break;
             case R.id.movieItem:
