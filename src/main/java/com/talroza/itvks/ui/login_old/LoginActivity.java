@@ -155,12 +155,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Key code 23 restarts this screen as a new instance. The event is still passed on to super
-     * either way.
+     * The D-pad centre key restarts this screen as a new instance. The event is still passed on to
+     * super either way.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 23) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
