@@ -67,8 +67,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @BindView(R.id.tvAddres)
     AppCompatTextView tvAddres;
     /**
-     * onClick2 picks codes by index, so order matters: 0 English, 1 Vietnamese, 2 Japanese, 3
-     * Korean, 4 Chinese.
+     * onLanguageClicked picks codes by index, so order matters: 0 English, 1 Vietnamese, 2
+     * Japanese, 3 Korean, 4 Chinese.
      */
     String[] countryCode = {"en", "vi", "ja", "ko", "zh"};
 
@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @OnClick({R.id.tvEnglish, R.id.tvJapan, R.id.tvKorean, R.id.tvVietNam, R.id.tvChina})
-    public void onClick2(View view) {
+    public void onLanguageClicked(View view) {
         switch (view.getId()) {
             case R.id.tvEnglish:
                 changeLanguage(countryCode[0]);

@@ -13,20 +13,20 @@ import com.talroza.itvks.R;
 
 /**
  * Binder for LoginActivity. It fills the four text views and routes clicks on the five language
- * labels to onClick2. Each required lookup throws if its id is missing from the layout.
+ * labels to onLanguageClicked. Each required lookup throws if its id is missing from the layout.
  */
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view7f0a02d3;
+  private View englishView;
 
-  private View view7f0a02d9;
+  private View japanView;
 
-  private View view7f0a02da;
+  private View koreanView;
 
-  private View view7f0a02f3;
+  private View vietNamView;
 
-  private View view7f0a02c9;
+  private View chinaView;
 
   public LoginActivity_ViewBinding(LoginActivity target) {
     // Binds against the decor view, so the content view must already be set.
@@ -41,46 +41,46 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.tvAddres = Utils.findRequiredViewAsType(source, R.id.tvAddres, "field 'tvAddres'", AppCompatTextView.class);
     target.tvMaxTemp = Utils.findRequiredViewAsType(source, R.id.tvMaxTemp, "field 'tvMaxTemp'", TextView.class);
     target.tvMinTemp = Utils.findRequiredViewAsType(source, R.id.tvMinTemp, "field 'tvMinTemp'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tvEnglish, "method 'onClick2'");
-    view7f0a02d3 = view;
-    // The debouncing listener keeps a fast double tap from calling onClick2 twice, which would
-    // otherwise start MainActivity2 twice.
+    view = Utils.findRequiredView(source, R.id.tvEnglish, "method 'onLanguageClicked'");
+    englishView = view;
+    // The debouncing listener keeps a fast double tap from calling onLanguageClicked twice, which
+    // would otherwise start MainActivity2 twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClick2(clicked);
+        target.onLanguageClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvJapan, "method 'onClick2'");
-    view7f0a02d9 = view;
+    view = Utils.findRequiredView(source, R.id.tvJapan, "method 'onLanguageClicked'");
+    japanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClick2(clicked);
+        target.onLanguageClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvKorean, "method 'onClick2'");
-    view7f0a02da = view;
+    view = Utils.findRequiredView(source, R.id.tvKorean, "method 'onLanguageClicked'");
+    koreanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClick2(clicked);
+        target.onLanguageClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvVietNam, "method 'onClick2'");
-    view7f0a02f3 = view;
+    view = Utils.findRequiredView(source, R.id.tvVietNam, "method 'onLanguageClicked'");
+    vietNamView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClick2(clicked);
+        target.onLanguageClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvChina, "method 'onClick2'");
-    view7f0a02c9 = view;
+    view = Utils.findRequiredView(source, R.id.tvChina, "method 'onLanguageClicked'");
+    chinaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClick2(clicked);
+        target.onLanguageClicked(clicked);
       }
     });
   }
@@ -98,15 +98,15 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.tvMinTemp = null;
 
     // Listeners are removed so these views no longer call back into the activity after unbinding.
-    view7f0a02d3.setOnClickListener(null);
-    view7f0a02d3 = null;
-    view7f0a02d9.setOnClickListener(null);
-    view7f0a02d9 = null;
-    view7f0a02da.setOnClickListener(null);
-    view7f0a02da = null;
-    view7f0a02f3.setOnClickListener(null);
-    view7f0a02f3 = null;
-    view7f0a02c9.setOnClickListener(null);
-    view7f0a02c9 = null;
+    englishView.setOnClickListener(null);
+    englishView = null;
+    japanView.setOnClickListener(null);
+    japanView = null;
+    koreanView.setOnClickListener(null);
+    koreanView = null;
+    vietNamView.setOnClickListener(null);
+    vietNamView = null;
+    chinaView.setOnClickListener(null);
+    chinaView = null;
   }
 }
