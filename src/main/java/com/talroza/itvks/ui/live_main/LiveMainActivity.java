@@ -532,8 +532,8 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
         if (Tools.isInternetAvailable()) {
             totalServer = currentChannel.getStreams().size();
             Log.e("LiveMain", "onPlayerError " + currentServerPos + " " + retryCount + "/" + totalServer);
-            LogModel item = new LogModel("CHANNEL_DIE_ONE", Common.getBoxId(), String.valueOf(currentChannel.getStreams().get(currentServerPos).getId()));
-            presenter.writeLog(item);
+            LogModel dieOneLog = new LogModel("CHANNEL_DIE_ONE", Common.getBoxId(), String.valueOf(currentChannel.getStreams().get(currentServerPos).getId()));
+            presenter.writeLog(dieOneLog);
             loader.setVisibility(View.VISIBLE);
             // The retry budget is countLoading times totalServer. With countLoading at 1 and three
             // servers a channel gets three retries; starting on server 0 they go to servers 1, 2
@@ -555,9 +555,9 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
                 // log is written, and currentNumber goes back to 0 when it sits on the last stream
                 // index.
                 if (Tools.isInternetAvailable()) {
-                    LogModel item1 = new LogModel("CHANNEL_DIE_ALL",
+                    LogModel dieAllLog = new LogModel("CHANNEL_DIE_ALL",
                             Common.getBoxId(), String.valueOf(currentChannel.getStreams().get(currentServerPos).getId()));
-                    presenter.writeLog(item1);
+                    presenter.writeLog(dieAllLog);
                 }
                 if (currentNumber == currentChannel.getStreams().size() - 1) {
                     currentNumber = 0;
