@@ -37,10 +37,10 @@ public class MainMenuActivity extends BaseActivity implements View.OnFocusChange
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
-        View mDecorView = getWindow().getDecorView();
+        View decorView = getWindow().getDecorView();
         // Hides the status and navigation bars. IMMERSIVE keeps them hidden until the user swipes
         // from a screen edge.
-        mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
         | View.SYSTEM_UI_FLAG_IMMERSIVE);
         liveTv = findViewById(R.id.livetvItem);
         tvCatchup = findViewById(R.id.tvCatchupItem);
