@@ -46,7 +46,7 @@ public class ServiceActivity extends BaseActivity implements ServicesContract.Vi
     }
 
     @Override
-    public void onResulServices(List<Services> services) {
+    public void onResultServices(List<Services> services) {
         // A null list leaves the grid unchanged. Each result builds a new adapter.
         if (services == null) return;
         serviceAdapter = new ServiceAdapter(this, services);

@@ -132,7 +132,7 @@ class ServiceFragment : BaseFragment(), ServicesContract.View {
         handleError(t)
     }
 
-    override fun onResulServices(services: List<Services>?) {
+    override fun onResultServices(services: List<Services>?) {
         // A null result clears any earlier list, so taps do nothing again until a later result.
         this.services = services
 

@@ -14,6 +14,6 @@ public interface ServicesContract {
         /**
          * Receives null when the server answers with a non-success status.
          */
-        void onResulServices(List<Services> servicesResponseHelper);
+        void onResultServices(List<Services> services);
     }
 }

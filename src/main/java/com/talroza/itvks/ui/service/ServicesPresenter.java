@@ -39,13 +39,13 @@ public class ServicesPresenter implements  ServicesContract.Presenter {
                     List<Services> servicesList = new Gson().fromJson(model, new TypeToken<List<Services>>() {
                     }.getType());
 
-                    view.onResulServices(servicesList);
+                    view.onResultServices(servicesList);
 
                 } else {
                     Log.d("onResponse code ", response.code() + "");
                     // Non-success codes reach the view as null before the error body is read. Any
                     // failure while parsing that body is only printed.
-                    view.onResulServices(null);
+                    view.onResultServices(null);
 
                     try {
                         JsonObject model = new Gson().fromJson(response.errorBody().string(), JsonObject.class);
