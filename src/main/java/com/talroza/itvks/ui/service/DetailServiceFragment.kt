@@ -33,7 +33,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class DetailServiceFragment : Fragment(), IntroServiceAdapter.IntroServiceListioner,
+class DetailServiceFragment : Fragment(), IntroServiceAdapter.IntroServiceListener,
     TimePickerDialog.OnTimeSetListener, DatePickerDialog.OnDateSetListener {
     var introServiceAdapter: IntroServiceAdapter? = null
     var items: List<Services.ItemService>? = null
@@ -230,7 +230,7 @@ class DetailServiceFragment : Fragment(), IntroServiceAdapter.IntroServiceListio
      * Scrolls the list back to the top when the adapter reports that focus moved to its first
      * item.
      */
-    override fun onFocusFisrtItem() {
+    override fun onFocusFirstItem() {
         view?.findViewById<RecyclerView>(R.id.rvDetailService)!!.smoothScrollToPosition(0)
     }
 

@@ -23,12 +23,12 @@ import java.util.List;
 public class IntroServiceAdapter extends RecyclerView.Adapter<IntroServiceAdapter.ViewHolder> {
     Context context;
     List<Services.ItemService> items;
-    IntroServiceListioner introServiceListioner;
+    IntroServiceListener introServiceListener;
 
-    public IntroServiceAdapter(Context context,IntroServiceListioner introServiceListioner, List<Services.ItemService> items) {
+    public IntroServiceAdapter(Context context,IntroServiceListener introServiceListener, List<Services.ItemService> items) {
         this.context = context;
         this.items = items;
-        this.introServiceListioner = introServiceListioner;
+        this.introServiceListener = introServiceListener;
     }
 
     @NonNull
@@ -44,12 +44,12 @@ public class IntroServiceAdapter extends RecyclerView.Adapter<IntroServiceAdapte
         Services.ItemService itemService = items.get(position);
         // Listeners are replaced on every bind, so a recycled holder never keeps the previous
         // item's callbacks. The position used is the one captured at bind time.
-        holder.btnBookingService.setOnFocusChangeListener((view, b) -> {
-            if (b){
+        holder.btnBookingService.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus){
               // Focus landing on the first item's button is reported to the listener, whatever
               // happens to the colour.
               if (position == 0){
-                  introServiceListioner.onFocusFisrtItem();
+                  introServiceListener.onFocusFirstItem();
               }
               // Context.getColor(int) requires API 23 or later.
               holder.btnBookingService.setTextColor(context.getColor(R.color.white));
@@ -58,7 +58,7 @@ public class IntroServiceAdapter extends RecyclerView.Adapter<IntroServiceAdapte
             }
         });
         holder.btnBookingService.setOnClickListener((view) -> {
-            introServiceListioner.onBookingService(itemService);
+            introServiceListener.onBookingService(itemService);
         });
 
         holder.tvTitle.setText(itemService.getName());
@@ -91,9 +91,9 @@ public class IntroServiceAdapter extends RecyclerView.Adapter<IntroServiceAdapte
     /**
      * Implemented by the host to handle booking clicks and focus reaching item 0.
      */
-    public interface IntroServiceListioner{
+    public interface IntroServiceListener{
         void onBookingService(Services.ItemService itemService);
-        void onFocusFisrtItem();
+        void onFocusFirstItem();
     }
 
 }
