@@ -15,10 +15,10 @@ import com.talroza.itvks.R;
  */
 public class PriceServiceAdapter extends RecyclerView.Adapter<PriceServiceAdapter.PriceViewholder> {
 
-    PriceListioner priceListioner;
+    PriceListener priceListener;
 
-    public PriceServiceAdapter(PriceListioner priceListioner) {
-        this.priceListioner = priceListioner;
+    public PriceServiceAdapter(PriceListener priceListener) {
+        this.priceListener = priceListener;
     }
 
     @NonNull
@@ -32,7 +32,7 @@ public class PriceServiceAdapter extends RecyclerView.Adapter<PriceServiceAdapte
     @Override
     public void onBindViewHolder(@NonNull PriceViewholder holder, int position) {
         holder.itemView.setOnClickListener((view) -> {
-            priceListioner.onCallPrice();
+            priceListener.onCallPrice();
         });
     }
 
@@ -69,7 +69,7 @@ public class PriceServiceAdapter extends RecyclerView.Adapter<PriceServiceAdapte
         }
     }
 
-    public interface PriceListioner{
+    public interface PriceListener{
         void onCallPrice();
     }
 
