@@ -17,14 +17,14 @@ import com.talroza.itvks.ui.main.MainActivity2
 class ServiceFragment : BaseFragment(), ServicesContract.View {
     lateinit var binding: FragmentServiceBinding
     lateinit var presenter: ServicesContract.Presenter
-    var serviceListioner: ServiceFragmentListioner? = null
+    var serviceListener: ServiceFragmentListioner? = null
     var services: List<Services>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Only a MainActivity2 host becomes the listener; under any other host, taps are ignored.
         if (context is MainActivity2) {
-            serviceListioner = context as ServiceFragmentListioner
+            serviceListener = context as ServiceFragmentListioner
         }
     }
 
@@ -43,10 +43,10 @@ class ServiceFragment : BaseFragment(), ServicesContract.View {
         // result arrives are dropped.
         presenter = ServicesPresenter(this)
         presenter.getListService()
-        intiView();
+        initView();
     }
 
-    private fun intiView() {
+    private fun initView() {
         binding.btnMassage.setData(
             R.drawable.ic_service_massage,
             R.drawable.bg_service_massage,
@@ -124,7 +124,7 @@ class ServiceFragment : BaseFragment(), ServicesContract.View {
      */
     private fun selectService(pos: Int) {
         services?.let {
-            serviceListioner?.onSelectService(it[pos])
+            serviceListener?.onSelectService(it[pos])
         }
     }
 
