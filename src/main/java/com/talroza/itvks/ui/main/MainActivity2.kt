@@ -65,7 +65,7 @@ import java.util.Locale
  * Main screen: a side menu in rcvMenu, with content fragments swapped inside flMain. It also
  * restarts itself when the language changes or when the network comes back.
  */
-class MainActivity2 : BaseActivity(), ServiceFragment.ServiceFragmentListioner, AdapterView.OnItemSelectedListener,
+class MainActivity2 : BaseActivity(), ServiceFragment.ServiceFragmentListener, AdapterView.OnItemSelectedListener,
     NetworkStateReceiver.NetworkStateReceiverListener,Main2Contract.View {
     lateinit var binding: ActivityMain2Binding
     /**

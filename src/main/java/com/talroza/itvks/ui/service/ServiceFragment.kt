@@ -17,14 +17,14 @@ import com.talroza.itvks.ui.main.MainActivity2
 class ServiceFragment : BaseFragment(), ServicesContract.View {
     lateinit var binding: FragmentServiceBinding
     lateinit var presenter: ServicesContract.Presenter
-    var serviceListener: ServiceFragmentListioner? = null
+    var serviceListener: ServiceFragmentListener? = null
     var services: List<Services>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Only a MainActivity2 host becomes the listener; under any other host, taps are ignored.
         if (context is MainActivity2) {
-            serviceListener = context as ServiceFragmentListioner
+            serviceListener = context as ServiceFragmentListener
         }
     }
 
@@ -138,7 +138,7 @@ class ServiceFragment : BaseFragment(), ServicesContract.View {
 
     }
 
-    interface ServiceFragmentListioner {
+    interface ServiceFragmentListener {
         fun onSelectService(services: Services)
     }
 }
