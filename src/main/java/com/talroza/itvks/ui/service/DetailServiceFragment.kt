@@ -41,7 +41,7 @@ class DetailServiceFragment : Fragment(), IntroServiceAdapter.IntroServiceListen
      * The setter is exposed to Java callers as setId.
      */
     @set:JvmName("setId")
-    var id_2: String = ""
+    var serviceId: String = ""
     var name: String = ""
     var des: String = ""
     private var typeDialog = 100
@@ -52,7 +52,7 @@ class DetailServiceFragment : Fragment(), IntroServiceAdapter.IntroServiceListen
     lateinit var tvDate: TextView
 
     var df: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
-    var datePicker: Date? = null
+    var pickedDate: Date? = null
     var dfDate: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
     var dfTime: SimpleDateFormat = SimpleDateFormat("HH:mm")
     lateinit var dialogDate: DatePickerDialog
@@ -72,7 +72,7 @@ class DetailServiceFragment : Fragment(), IntroServiceAdapter.IntroServiceListen
             // These throw if the bundle is missing any of these keys or holds null for them.
             // getInstance always writes all four keys, but a null field in Services is stored as
             // null.
-            id_2 = it.getString("id")!!
+            serviceId = it.getString("id")!!
             name = it.getString("name")!!
             des = it.getString("des")!!
             items = it.getParcelableArrayList("services")
@@ -86,7 +86,7 @@ class DetailServiceFragment : Fragment(), IntroServiceAdapter.IntroServiceListen
     }
 
     private fun initData() {
-        datePicker = Date()
+        pickedDate = Date()
     }
 
     private fun initView() {
@@ -119,20 +119,20 @@ class DetailServiceFragment : Fragment(), IntroServiceAdapter.IntroServiceListen
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.setContentView(R.layout.view_price_service)
-        val mTvTitleSerice: AppCompatTextView = dialog.findViewById(R.id.tvTitleDialog)
+        val tvTitleDialog: AppCompatTextView = dialog.findViewById(R.id.tvTitleDialog)
         val btnBookingService: AppCompatTextView = dialog.findViewById(R.id.btnBookingService)
         val btnCancelBooking: AppCompatTextView = dialog.findViewById(R.id.btnCancelBooking)
         tvDate = dialog.findViewById(R.id.tvDate)
         tvTime = dialog.findViewById(R.id.tvTime)
         val edtPersion: EditText = dialog.findViewById(R.id.edtPersion)
-        mTvTitleSerice.text = itemService.name
+        tvTitleDialog.text = itemService.name
         val currentDateTime = Calendar.getInstance()
-        datePicker!!.month
+        pickedDate!!.month
         val startYear = currentDateTime.get(Calendar.YEAR)
         val startMonth = currentDateTime.get(Calendar.MONTH)
         val startDay = currentDateTime[Calendar.DAY_OF_MONTH]
-        btnCancelBooking.setOnFocusChangeListener { view, b ->
-            if (b) {
+        btnCancelBooking.setOnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) {
                 // Swaps the text colour on focus so the button under D-pad focus stays readable.
                 // The booking button below does the same.
                 btnCancelBooking.setTextColor(resources.getColor(R.color.white))
@@ -140,18 +140,18 @@ class DetailServiceFragment : Fragment(), IntroServiceAdapter.IntroServiceListen
                 btnCancelBooking.setTextColor(resources.getColor(R.color.color_text_service))
             }
         }
-        btnBookingService.setOnFocusChangeListener { view, b ->
-            if (b) {
+        btnBookingService.setOnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) {
                 btnBookingService.setTextColor(resources.getColor(R.color.white))
             } else {
                 btnBookingService.setTextColor(resources.getColor(R.color.color_text_service))
             }
         }
-        // datePicker is a field that is set to now in initData and updated by the pickers. Each
+        // pickedDate is a field that is set to now in initData and updated by the pickers. Each
         // new dialog therefore opens with the last picked date and time, not a fresh clock
         // reading.
-        dateString = dfDate.format(datePicker!!)
-        timeString = dfTime.format(datePicker!!)
+        dateString = dfDate.format(pickedDate!!)
+        timeString = dfTime.format(pickedDate!!)
 
 
         tvDate.text = dateString
@@ -160,11 +160,10 @@ class DetailServiceFragment : Fragment(), IntroServiceAdapter.IntroServiceListen
             typeDialog = 0
             // The time picker always opens at the current wall-clock time, in 24-hour mode,
             // regardless of any earlier pick.
-            val datePicker = TimePickerDialog.newInstance(
+            dialogTime = TimePickerDialog.newInstance(
                 this, currentDateTime[Calendar.HOUR_OF_DAY],
                 currentDateTime[Calendar.MINUTE], true
             )
-            dialogTime = datePicker
             dialogTime.enableSeconds(false)
             dialogTime.show(childFragmentManager, "time")
         }
@@ -177,10 +176,10 @@ class DetailServiceFragment : Fragment(), IntroServiceAdapter.IntroServiceListen
                 android.app.DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
                     // The first of the month first, so that no day missing from the new month
                     // rolls it over. Date.setYear expects the number of years since 1900
-                    datePicker!!.date = 1
-                    datePicker!!.year = year - 1900
-                    datePicker!!.month = monthOfYear
-                    datePicker!!.date = dayOfMonth
+                    pickedDate!!.date = 1
+                    pickedDate!!.year = year - 1900
+                    pickedDate!!.month = monthOfYear
+                    pickedDate!!.date = dayOfMonth
                     // monthOfYear is zero-based. For example, monthOfYear 2 and dayOfMonth 5 give
                     // "-03-05", the same shape dfDate produces.
                     val monthFormat = monthOfYear + 1
@@ -205,11 +204,11 @@ class DetailServiceFragment : Fragment(), IntroServiceAdapter.IntroServiceListen
                 return@setOnClickListener
             }
             // Empty input, text that is not an integer and numbers past Int are turned away above.
-            val limitPersion = amount.toInt()
+            val personCount = amount.toInt()
             // The dialog closes before the request is sent, so a second tap cannot reach this
             // listener again.
             dialog.dismiss()
-            bookingService(itemService, limitPersion)
+            bookingService(itemService, personCount)
         }
         btnCancelBooking.setOnClickListener {
             dialog.dismiss()
@@ -286,8 +285,8 @@ class DetailServiceFragment : Fragment(), IntroServiceAdapter.IntroServiceListen
         Log.e("TimePicked", "You picked the following time: $hourString" + "h$minuteString")
         timeString = String.format("%s:%s", hourString, minuteString)
         tvTime.text = timeString
-        // Keeps datePicker in step with the picked time, so the next dialog starts from it.
-        datePicker!!.let {
+        // Keeps pickedDate in step with the picked time, so the next dialog starts from it.
+        pickedDate!!.let {
             it.hours = hourOfDay
             it.minutes = minute
         }
