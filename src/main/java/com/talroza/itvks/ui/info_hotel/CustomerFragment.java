@@ -21,7 +21,7 @@ import java.util.List;
  * CustomerActivity as a fragment of MainActivity2: a row of hotels, their pages with a dot
  * indicator, and the chosen hotel's photos, whose first page plays the hotel video.
  */
-public class CustomerFragment extends BaseFragment implements HotelContract.View, HotelAdapter.HotelAdapterListioner {
+public class CustomerFragment extends BaseFragment implements HotelContract.View, HotelAdapter.HotelAdapterListener {
     ViewPager pager;
     TabLayout tabLayout;
     HotelAdapter hotelAdapter;
@@ -50,11 +50,11 @@ public class CustomerFragment extends BaseFragment implements HotelContract.View
         hotelAdapter.setItems(hotels);
         pager.setAdapter(new HotelPagerAdapter(getChildFragmentManager(), hotels));
         tabLayout.setupWithViewPager(pager, true);
-        if (!hotels.isEmpty()) onSelectExlore(hotels.get(0), 0);
+        if (!hotels.isEmpty()) onSelectHotel(hotels.get(0), 0);
     }
 
     @Override
-    public void onSelectExlore(Hotel hotel, int position) {
+    public void onSelectHotel(Hotel hotel, int position) {
         pager.setCurrentItem(position);
         photoAdapter.hotel = hotel;
         photoAdapter.setItems(Collections.singletonList(hotel.getImage()));

@@ -27,12 +27,12 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.ViewHolder> 
     private SimpleExoPlayer player;
     Context context;
     List<Hotel> items = new ArrayList<>();
-    HotelAdapterListioner exploreAdapterListioner;
+    HotelAdapterListener hotelAdapterListener;
 
 
-    public HotelAdapter(Context context, HotelAdapterListioner exploreAdapterListioner) {
+    public HotelAdapter(Context context, HotelAdapterListener hotelAdapterListener) {
         this.context = context;
-        this.exploreAdapterListioner = exploreAdapterListioner;
+        this.hotelAdapterListener = hotelAdapterListener;
     }
 
     /**
@@ -71,7 +71,7 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.ViewHolder> 
         // The position is captured at bind time. setItems rebinds every row, so it stays current
         // after a list swap.
         holder.itemView.setOnClickListener(v -> {
-            exploreAdapterListioner.onSelectExlore(hotel, position);
+            hotelAdapterListener.onSelectHotel(hotel, position);
         });
     }
 
@@ -100,7 +100,7 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.ViewHolder> 
     /**
      * Receives row clicks from HotelAdapter.
      */
-    public interface HotelAdapterListioner {
-        void onSelectExlore(Hotel hotel, int position);
+    public interface HotelAdapterListener {
+        void onSelectHotel(Hotel hotel, int position);
     }
 }
