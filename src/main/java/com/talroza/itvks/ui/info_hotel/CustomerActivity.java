@@ -52,10 +52,10 @@ public class CustomerActivity extends BaseActivity implements HotelContract.View
         tabLayout = findViewById(R.id.tabDots);
     }
 
-    private void setPager(List<Hotel> guides) {
+    private void setPager(List<Hotel> hotels) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         HotelPagerAdapter hotelPagerAdapter = new HotelPagerAdapter(
-                fragmentManager, guides);
+                fragmentManager, hotels);
 
         pager.setAdapter(hotelPagerAdapter);
 

@@ -74,13 +74,13 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
 
         public void setPager(Context context) {
             // Fills the row's pager with three fixed photo URLs, which cycle with auto scroll.
-            PaperPhotoHotelAdapter hotelPagerAdapter = new PaperPhotoHotelAdapter(context);
+            PaperPhotoHotelAdapter photoAdapter = new PaperPhotoHotelAdapter(context);
             List<String> list = new ArrayList<>();
             list.add("https://photos.example/gallery/photo-1.jpg");
             list.add("https://photos.example/gallery/photo-2.jpg");
             list.add("https://photos.example/gallery/photo-3.jpg");
-            hotelPagerAdapter.setItems(list);
-            autoScrollViewPager.setAdapter(hotelPagerAdapter);
+            photoAdapter.setItems(list);
+            autoScrollViewPager.setAdapter(photoAdapter);
             // Cycling wraps from the last photo back to the first.
             autoScrollViewPager.setCycle(true);
             autoScrollViewPager.startAutoScroll(10000);

@@ -14,11 +14,11 @@ import java.util.List;
  * state saved, then recreated through getItem.
  */
 public class HotelPagerAdapter extends FragmentStatePagerAdapter {
-    List<Hotel> guide;
+    List<Hotel> hotels;
 
-    public HotelPagerAdapter(@NonNull FragmentManager fm,List<Hotel> guide) {
+    public HotelPagerAdapter(@NonNull FragmentManager fm,List<Hotel> hotels) {
         super(fm);
-        this.guide = guide;
+        this.hotels = hotels;
     }
 
     @Override
@@ -29,11 +29,11 @@ public class HotelPagerAdapter extends FragmentStatePagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        return IntroHotelFragment.getInstance(guide.get(position));
+        return IntroHotelFragment.getInstance(hotels.get(position));
     }
 
     @Override
     public int getCount() {
-        return guide.size();
+        return hotels.size();
     }
 }
