@@ -43,22 +43,22 @@ public class HotelPresenter implements HotelContract.Presenter {
                     // The body must be an object holding a "data" array. A missing key throws
                     // here.
                     JsonArray jsonArray = jsonObject.get("data").getAsJsonArray();
-                    List<Hotel> mData;
+                    List<Hotel> hotels;
                     Gson gson = new Gson();
                     // TypeToken keeps the generic element type, so Gson builds Hotel objects
                     // instead of maps.
-                    Type listUserType = new TypeToken<List<Hotel>>() {
+                    Type hotelListType = new TypeToken<List<Hotel>>() {
                     }.getType();
-                    mData = gson.fromJson(jsonArray, listUserType);
-                    view.onListHotelResponse(mData);
+                    hotels = gson.fromJson(jsonArray, hotelListType);
+                    view.onListHotelResponse(hotels);
                 } else {
                     Log.d("onResponse code ", response.code() + "");
                     try {
                         // The error body is expected to hold "erros" with a "message" inside. Any
                         // parse failure lands in the catch and shows no dialog.
-                        String str = new Gson().fromJson(response.errorBody().string(), JsonObject.class)
+                        String message = new Gson().fromJson(response.errorBody().string(), JsonObject.class)
                                 .get("erros").getAsJsonObject().get("message").getAsString();
-                        view.showDialog(str);
+                        view.showDialog(message);
 
                     } catch (Exception e) {
                         e.printStackTrace();
