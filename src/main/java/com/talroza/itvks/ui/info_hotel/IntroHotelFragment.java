@@ -64,7 +64,7 @@ public class IntroHotelFragment extends Fragment{
 
     Hotel hotel;
     private Location locationCurrent;
-    PlayerView video_player;
+    PlayerView videoPlayer;
     DataSource.Factory dataSourceFactory;
     private HlsMediaSource hlsMediaSource;
     private SimpleExoPlayer player;
@@ -107,11 +107,11 @@ public class IntroHotelFragment extends Fragment{
     @Override
     public void onViewCreated(@NonNull View view,@Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        video_player =  view.findViewById(R.id.video_hotel);
+        videoPlayer =  view.findViewById(R.id.video_hotel);
         autoScrollViewPager = view.findViewById(R.id.proB_slider);
         // The slider's only image source is the hotel's main image, added before initView hands
         // the list to the adapter.
-        imageAdver.add(hotel.getImage());
+        sliderImages.add(hotel.getImage());
         initView();
     }
 
@@ -146,7 +146,7 @@ public class IntroHotelFragment extends Fragment{
             @Override
             public void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels) {
                 // after the last image, switch back to the video after a delay
-                if (position == imageAdver.size() - 1) {
+                if (position == sliderImages.size() - 1) {
                     // One task at a time: each scroll frame replaces the one still waiting.
                     handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
@@ -162,7 +162,7 @@ public class IntroHotelFragment extends Fragment{
                                 player.setPlayWhenReady(true);
                                 autoScrollViewPager.stopAutoScroll();
                                 autoScrollViewPager.setVisibility(View.INVISIBLE);
-                                video_player.setVisibility(View.VISIBLE);
+                                videoPlayer.setVisibility(View.VISIBLE);
                             }
                         }
                     },9000);
@@ -189,7 +189,7 @@ public class IntroHotelFragment extends Fragment{
 
         // The visibility hint can arrive before the view exists; this starts the video for a page
         // that was already visible by then.
-        if (userVisiable) {
+        if (userVisible) {
             initVideo();
         }
     }
@@ -204,7 +204,7 @@ public class IntroHotelFragment extends Fragment{
      * Starts the video when the page becomes visible and pauses it otherwise.
      * @param isVisibleToUser
      */
-    boolean userVisiable = false;
+    boolean userVisible = false;
     /**
      * Can run before onViewCreated, when the views and the player are still null; the null check
      * on player keeps it from calling initVideo then.
@@ -214,14 +214,14 @@ public class IntroHotelFragment extends Fragment{
         super.setUserVisibleHint(isVisibleToUser);
         Log.e("Guide","setUserVisibleHint:"+isVisibleToUser);
         if (!isVisibleToUser) {
-            userVisiable = false;
+            userVisible = false;
             if (player != null) {
                 player.setPlayWhenReady(false);
             }
         } else {
-            userVisiable = true;
+            userVisible = true;
 
-            if (player != null&&userVisiable ) {
+            if (player != null&&userVisible ) {
                 initVideo();
             }
         }
@@ -230,15 +230,15 @@ public class IntroHotelFragment extends Fragment{
     @Override
     public void onStart() {
         super.onStart();
-        if (player == null && video_player != null) {
+        if (player == null && videoPlayer != null) {
             player = ExoPlayerFactory.newSimpleInstance(getContext());
-            if (userVisiable) {
+            if (userVisible) {
                 initVideo();
             }
         }
     }
 
-    List<String> imageAdver = new ArrayList<>();
+    List<String> sliderImages = new ArrayList<>();
 
 
     /**
@@ -247,13 +247,13 @@ public class IntroHotelFragment extends Fragment{
      */
     void initVideo() {
         if (hotel.getVideo() != null && !hotel.getVideo().isEmpty()) {
-            video_player.setVisibility(View.VISIBLE);
+            videoPlayer.setVisibility(View.VISIBLE);
             autoScrollViewPager.setVisibility(View.INVISIBLE);
-            video_player.setPlayer(player);
+            videoPlayer.setPlayer(player);
 
-            DefaultBandwidthMeter bu = new DefaultBandwidthMeter();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
             // "Exo2" is the app name placed in the HTTP user agent string.
-            dataSourceFactory = new DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), "Exo2"),bu);
+            dataSourceFactory = new DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), "Exo2"),bandwidthMeter);
 
             // Chunkless preparation lets HLS prepare from the playlist alone when it declares the
             // formats, skipping the first segment download.
@@ -266,14 +266,14 @@ public class IntroHotelFragment extends Fragment{
                     // slider adapter, which cycles every 10000 ms.
                     if (playbackState == Player.STATE_ENDED) {
                         Log.e("video_player","STATE_ENDED");
-                        if (imageAdver != null) {
+                        if (sliderImages != null) {
                             player.setPlayWhenReady(false);
                             autoScrollViewPager.setVisibility(View.VISIBLE);
-                            video_player.setVisibility(View.INVISIBLE);
+                            videoPlayer.setVisibility(View.INVISIBLE);
                             paperSliderAdapter = new PaperPhotoProductAdapter(getContext());
                             autoScrollViewPager.setAdapter(paperSliderAdapter);
                             autoScrollViewPager.setCycle(true);
-                            paperSliderAdapter.setItems(imageAdver);
+                            paperSliderAdapter.setItems(sliderImages);
                             autoScrollViewPager.startAutoScroll(10000);
                         }
                     }
@@ -282,17 +282,17 @@ public class IntroHotelFragment extends Fragment{
             player.prepare(hlsMediaSource);
             player.setPlayWhenReady(true);
         } else {
-            video_player.setVisibility(View.GONE);
+            videoPlayer.setVisibility(View.GONE);
             autoScrollViewPager.setVisibility(View.VISIBLE);
 
-            if (imageAdver != null) {
+            if (sliderImages != null) {
                 player.setPlayWhenReady(false);
                 autoScrollViewPager.setVisibility(View.VISIBLE);
-                video_player.setVisibility(View.INVISIBLE);
+                videoPlayer.setVisibility(View.INVISIBLE);
                 paperSliderAdapter = new PaperPhotoProductAdapter(getContext());
                 autoScrollViewPager.setAdapter(paperSliderAdapter);
                 autoScrollViewPager.setCycle(true);
-                paperSliderAdapter.setItems(imageAdver);
+                paperSliderAdapter.setItems(sliderImages);
                 autoScrollViewPager.startAutoScroll(10000);
             }
         }
