@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -27,7 +28,7 @@ public class HotelPlayingActivity extends BaseActivity{
         context.startActivity(intent);
     }
 	String nameHotel="", link="";
-	HotelPlayingFragment moviePlayingFragment;
+	HotelPlayingFragment hotelPlayingFragment;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The player fragment is built again from the intent below, so none is restored.
@@ -35,24 +36,26 @@ public class HotelPlayingActivity extends BaseActivity{
 		Utils.updateLanguageCurrent(this);
         setContentView(R.layout.activity_playing);
         // immersive, fullscreen, hidden navigation
-        getWindow().getDecorView().setSystemUiVisibility(2054);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE);
 		// getExtras() returns null when the intent has no extras, so this activity must be started
 		// through start().
 		Bundle bundle=getIntent().getExtras();
 		nameHotel = bundle.getString("nameHotel");
 		link =  bundle.getString("link");
 		// Kept in a field because onKeyDown forwards the D-pad keys to this fragment.
-		moviePlayingFragment = new HotelPlayingFragment(link, nameHotel);
-		addFragment(moviePlayingFragment);
+		hotelPlayingFragment = new HotelPlayingFragment(link, nameHotel);
+		addFragment(hotelPlayingFragment);
 	}
 	public void addFragment(Fragment fragment){
-	    FragmentManager fm1 = getSupportFragmentManager();
-	    FragmentTransaction ft1 = fm1.beginTransaction();
-	    ft1.add(R.id.playingContainer,fragment);
+	    FragmentManager fragmentManager = getSupportFragmentManager();
+	    FragmentTransaction transaction = fragmentManager.beginTransaction();
+	    transaction.add(R.id.playingContainer,fragment);
 	    // On the back stack, so super.onBackPressed() pops the player fragment and finish() then
 	    // closes the activity, all on one Back press.
-	    ft1.addToBackStack(null);
-	    ft1.commit();
+	    transaction.addToBackStack(null);
+	    transaction.commit();
 	}
 	@Override
 	public void onBackPressed()
@@ -65,15 +68,15 @@ public class HotelPlayingActivity extends BaseActivity{
 	    switch (keyCode) {
 	        case KeyEvent.KEYCODE_DPAD_CENTER:
 	            Log.d("binh", " KEYCODE_DPAD_CENTER");
-	            moviePlayingFragment.changePlaystate();
+	            hotelPlayingFragment.changePlaystate();
 	            break;
 	        case KeyEvent.KEYCODE_DPAD_LEFT:
 	            Log.d("binh", " KEYCODE_DPAD_CENTER");
-	            moviePlayingFragment.setRewind();
+	            hotelPlayingFragment.setRewind();
 	            break;
 	        case KeyEvent.KEYCODE_DPAD_RIGHT:
 	            Log.d("binh", " KEYCODE_DPAD_CENTER");
-	            moviePlayingFragment.setFastForward();
+	            hotelPlayingFragment.setFastForward();
 	   
 	            break;
 	    }
