@@ -72,7 +72,7 @@ public class PaperPhotoHotelAdapter extends PagerAdapter {
         //Inflate pager_item.xml
         View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
 
-        SimpleDraweeView drawee = (SimpleDraweeView) itemView.findViewById(R.id.ivProductCover);
+        SimpleDraweeView drawee = itemView.findViewById(R.id.ivProductCover);
         FrameLayout btn_play_game = itemView.findViewById(R.id.btn_play_game);
         // Only page 0 changes the play button's visibility; other pages keep whatever the layout
         // sets.

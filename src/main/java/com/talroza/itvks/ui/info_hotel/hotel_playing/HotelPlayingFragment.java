@@ -103,9 +103,9 @@ public class HotelPlayingFragment extends Fragment implements Player.EventListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_explore_playing, container, false);
-        txtMovieName = ((TextView) view.findViewById(R.id.txtMovieName));
+        txtMovieName = view.findViewById(R.id.txtMovieName);
         txtMovieName.setText(nameHotel);
-        progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         Handler mainHandler = new Handler();
         DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter();
         ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
@@ -116,7 +116,7 @@ public class HotelPlayingFragment extends Fragment implements Player.EventListen
 
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getActivity());
         player = ExoPlayerFactory.newSimpleInstance(getContext());
-        simpleExoPlayerView = (PlayerView) view.findViewById(R.id.videoView);
+        simpleExoPlayerView = view.findViewById(R.id.videoView);
         simpleExoPlayerView.setPlayer(player);
         
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
