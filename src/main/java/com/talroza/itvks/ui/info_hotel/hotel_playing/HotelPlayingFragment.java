@@ -39,7 +39,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.talroza.itvks.R;
 
 /**
- * Plays one HLS stream from the URL in movieModel and shows nameHotel above it. It listens to its
+ * Plays one HLS stream from the URL in link and shows nameHotel above it. It listens to its
  * own player only to show or hide the progress bar.
  */
 public class HotelPlayingFragment extends Fragment implements Player.EventListener {
@@ -51,7 +51,7 @@ public class HotelPlayingFragment extends Fragment implements Player.EventListen
     private ProgressBar progressBar;
     DataSource.Factory dataSourceFactory;
     int streamPos;
-    private String movieModel;
+    private String link;
     TextView txtMovieName;
     private String nameHotel = "";
 
@@ -59,8 +59,8 @@ public class HotelPlayingFragment extends Fragment implements Player.EventListen
     /**
      * Both values live in fields, not in the fragment arguments. streamPos starts at 0.
      */
-    public HotelPlayingFragment(String movieModel, String nameHotel) {
-        this.movieModel = movieModel;
+    public HotelPlayingFragment(String link, String nameHotel) {
+        this.link = link;
         this.nameHotel = nameHotel;
         streamPos = 0;
     }
@@ -126,12 +126,12 @@ public class HotelPlayingFragment extends Fragment implements Player.EventListen
         // without first loading a media segment.
         hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory)
                 .setAllowChunklessPreparation(true)
-                .createMediaSource(Uri.parse(movieModel));
+                .createMediaSource(Uri.parse(link));
         // Added before prepare() so that the first buffering state already reaches
         // onPlayerStateChanged and shows the progress bar.
         player.addListener(this);
         player.prepare(hlsMediaSource);
-        Log.d("binh", "Playing url: " + Uri.parse(movieModel));
+        Log.d("binh", "Playing url: " + Uri.parse(link));
         // Playback starts by itself as soon as the player is ready.
         player.setPlayWhenReady(true);
 
