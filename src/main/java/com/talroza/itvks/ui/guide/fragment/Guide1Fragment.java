@@ -40,7 +40,7 @@ public class Guide1Fragment extends Fragment {
     String source = "";
     private PlayerView simpleExoPlayerView;
     private SimpleExoPlayer player;
-    private boolean issVisiable = false;
+    private boolean visibleToUser = false;
     DataSource.Factory dataSourceFactory;
     private HlsMediaSource hlsMediaSource;
     boolean playerStart = true;
@@ -143,7 +143,7 @@ public class Guide1Fragment extends Fragment {
             // setUserVisibleHint can arrive before the view exists. If the page was already
             // visible, playback starts here, and playerStart is cleared so the hint does not
             // prepare a second time.
-            if (issVisiable) {
+            if (visibleToUser) {
                 playerStart = false;
                 player.setPlayWhenReady(true);
                 player.prepare(hlsMediaSource);
@@ -154,7 +154,7 @@ public class Guide1Fragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        issVisiable = isVisibleToUser;
+        visibleToUser = isVisibleToUser;
         Log.e("Guide", "setUserVisibleHint:" + type + "/" + isVisibleToUser);
         // Leaving the page pauses playback but keeps the prepared source.
         if (isVisibleToUser == false) {
