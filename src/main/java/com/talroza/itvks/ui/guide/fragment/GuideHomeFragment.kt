@@ -61,7 +61,7 @@ class GuideHomeFragment : BaseFragment(), GuideContract.View, LocationListener {
 
     private lateinit var tvCity: TextView
     private lateinit var tvTemp: TextView
-    private lateinit var tvCurrentWeater: TextView
+    private lateinit var tvCurrentWeather: TextView
     private lateinit var svLogoHotel: AppCompatImageView
     private lateinit var weatherContainer: LinearLayout
     private var player: SimpleExoPlayer? = null
@@ -71,10 +71,10 @@ class GuideHomeFragment : BaseFragment(), GuideContract.View, LocationListener {
     /**
      * @return true if all permissions are granted, false if not
      */
-    fun checkPermission(per: Array<String>): Boolean {
+    fun checkPermission(permissions: Array<String>): Boolean {
         // An empty array returns true.
-        for (p in per) {
-            if (requireActivity().checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
+        for (permission in permissions) {
+            if (requireActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false
             }
         }
@@ -97,7 +97,7 @@ class GuideHomeFragment : BaseFragment(), GuideContract.View, LocationListener {
         super.onViewCreated(view, savedInstanceState)
         tvCity = view.findViewById(R.id.tvCity)
         tvTemp = view.findViewById(R.id.tvTemp)
-        tvCurrentWeater = view.findViewById(R.id.tvCurrentWeather)
+        tvCurrentWeather = view.findViewById(R.id.tvCurrentWeather)
         svLogoHotel = view.findViewById(R.id.svLogoHotel)
         weatherContainer = view.findViewById(R.id.weatherContainer)
         presenter = GuidePresenter(this)
@@ -315,19 +315,19 @@ class GuideHomeFragment : BaseFragment(), GuideContract.View, LocationListener {
                 else
                     SimpleDateFormat("MMMM/dd/yyyy")
             val sdfDay = SimpleDateFormat("EEEE")
-            val day = sdfHour.format(date)
-            val datem = sdfDay.format(date)
-            val datef = sdfDate.format(date)
+            val time = sdfHour.format(date)
+            val weekday = sdfDay.format(date)
+            val dateText = sdfDate.format(date)
             // Splits the "hh:mm a" output by its last two characters, so "09:05 PM" gives "09:05 "
             // for tvTime and "PM" for tvTimeStt.
-            val timeStt = day.substring(0, day.length - 2)
-            view!!.findViewById<AppCompatTextView>(R.id.tvTime).text = timeStt
-            val dateStt = day.substring(day.length - 2)
-            view!!.findViewById<AppCompatTextView>(R.id.tvTimeStt).text = dateStt
-            view!!.findViewById<AppCompatTextView>(R.id.tvDay).text = datem
-            view!!.findViewById<AppCompatTextView>(R.id.tvDate).text = datef
+            val clockText = time.substring(0, time.length - 2)
+            view!!.findViewById<AppCompatTextView>(R.id.tvTime).text = clockText
+            val amPm = time.substring(time.length - 2)
+            view!!.findViewById<AppCompatTextView>(R.id.tvTimeStt).text = amPm
+            view!!.findViewById<AppCompatTextView>(R.id.tvDay).text = weekday
+            view!!.findViewById<AppCompatTextView>(R.id.tvDate).text = dateText
 
-            Log.e(TAG, "time Receive: $day = $datem = $datef")
+            Log.e(TAG, "time Receive: $time = $weekday = $dateText")
         }
     }
 
@@ -379,7 +379,7 @@ class GuideHomeFragment : BaseFragment(), GuideContract.View, LocationListener {
         // Rounds up to one decimal, so 23.41 shows as "23.5 ℃"; when temp is null the template
         // prints "null ℃".
         tvTemp.text = "${weather?.main?.temp?.let { BigDecimal(it).setScale(1, RoundingMode.CEILING) }} ℃"
-        tvCurrentWeater.text = weather?.weather?.main
+        tvCurrentWeather.text = weather?.weather?.main
         // Matching is case-sensitive and checks "cloud" before "sun"; any other text, or a null
         // weather, gets the rainy background.
         if (weather?.weather?.main?.contains("cloud") == true) {
@@ -398,7 +398,7 @@ class GuideHomeFragment : BaseFragment(), GuideContract.View, LocationListener {
 
     private fun getLocation(latitude: Double, longitude: Double) {
         val geocoder = Geocoder(requireContext(), Locale.getDefault())
-        val tvAddress = java.lang.StringBuilder()
+        val address = java.lang.StringBuilder()
         try {
             // Asks for a single address and reads only the first one.
             val addresses: List<Address> = geocoder.getFromLocation(latitude, longitude, 1)
@@ -406,10 +406,10 @@ class GuideHomeFragment : BaseFragment(), GuideContract.View, LocationListener {
             if (maxLine > 0) {
                 var i = 0
                 while (i < maxLine) {
-                    tvAddress.append(addresses[0].getAddressLine(i++)!!).append(" ")
+                    address.append(addresses[0].getAddressLine(i++)!!).append(" ")
                 }
             }
-            Log.e("TAG", "getLocation: $tvAddress")
+            Log.e("TAG", "getLocation: $address")
         } catch (e: IOException) {
         } catch (e: NullPointerException) {
         }
