@@ -58,7 +58,7 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
     TvChannel currentChannel;
     FullCatchupContract.Presenter presenter;
     ScheduleRecyclerAdapter scheduleRecyclerAdapter ;
-    private List<Broadcast> listBroastCast;
+    private List<Broadcast> listBroadcast;
     private List<Broadcast> list;
     /** Programmes whose download was started; a result's pos indexes this list. */
     private final List<Broadcast> downloads = new ArrayList<>();
@@ -193,7 +193,7 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
                 // change, where no download of its own has that index.
                 if (downloadFileModel.getPos() >= downloads.size()) return;
                 Broadcast broadcast = downloads.get(downloadFileModel.getPos());
-                int row = listBroastCast.indexOf(broadcast);
+                int row = listBroadcast.indexOf(broadcast);
                 if (downloadFileModel.getDownloadStatus() == DownloadStatus.DOWNLOADED) {
                     Toasty.success(getApplicationContext(), "Download Success").show();
                     Toast.makeText(getApplicationContext(), "Download Success", Toast.LENGTH_LONG).show();
@@ -361,7 +361,7 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
         if (list == null ) return;
         // The adapter gets this same list, so status changes written to its programmes show up
         // on notifyItemChanged.
-        this.listBroastCast = list ;
+        this.listBroadcast = list ;
 
         // A new adapter and layout manager are built for every response, which resets focus
         // tracking to the new list.
@@ -446,7 +446,7 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
                         Toasty.info(getApplicationContext(), "Starting download video " + broadcast.getProgram()).show();
                         // The row is marked DOWNLOADING before the download starts. The observer
                         // in initObserver later writes the final status to the same programme.
-                        listBroastCast.get(pos).setDownloadStatus(DownloadStatus.DOWNLOADING);
+                        listBroadcast.get(pos).setDownloadStatus(DownloadStatus.DOWNLOADING);
                         scheduleRecyclerAdapter.notifyItemChanged(pos);
                         downloads.add(broadcast);
                         viewModel.downloadCatchupVideo(getApplicationContext(), link, broadcast.getProgram(), downloads.size() - 1);

@@ -78,7 +78,7 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
 
     private CatchupViewModel viewModel;
     private List<Broadcast> list;
-    private List<Broadcast> listBroastCast;
+    private List<Broadcast> listBroadcast;
     /** Programmes whose download was started; a result's pos indexes this list. */
     private final List<Broadcast> downloads = new ArrayList<>();
 
@@ -363,7 +363,7 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
             return;
         // Kept so download updates can find the row of their programme in the list the adapter
         // shows.
-        listBroastCast = list;
+        listBroadcast = list;
         // Rebuilt per response so the bounds checks use the list now being shown.
         recyclerSchedule.setLayoutManager(new LinearLayoutManager(this) {
             @Override
@@ -505,7 +505,7 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
                         Toasty.info(getApplicationContext(), "Starting download video " + broadcast.getProgram()).show();
                         // The row is marked as downloading before the request starts. The
                         // programme's index in downloads is sent along so the result can update it.
-                        listBroastCast.get(pos).setDownloadStatus(DownloadStatus.DOWNLOADING);
+                        listBroadcast.get(pos).setDownloadStatus(DownloadStatus.DOWNLOADING);
                         scheduleRecyclerAdapter.notifyItemChanged(pos);
                         downloads.add(broadcast);
                         viewModel.downloadCatchupVideo(getApplicationContext(), s, broadcast.getProgram(),downloads.size() - 1);
@@ -534,7 +534,7 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
                 // after a configuration change, where no download of its own has that index.
                 if (value.getPos() >= downloads.size()) return;
                 Broadcast broadcast = downloads.get(value.getPos());
-                int row = listBroastCast.indexOf(broadcast);
+                int row = listBroadcast.indexOf(broadcast);
                 if (value.getDownloadStatus() == DownloadStatus.DOWNLOADED) {
                     Toasty.success(getApplicationContext(), "Download Success").show();
                     Toast.makeText(getApplicationContext(), "Download Success", Toast.LENGTH_LONG).show();
