@@ -171,15 +171,15 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
         SharedPreferences prefs = this.getSharedPreferences(Constant.SHARE_PREF_NAME, Context.MODE_PRIVATE);
         String strLanguage =prefs.getString(Constant.LANGUAGE_CODE, null);
         Log.e("LanguageCatchup","=" +strLanguage);
-        Locale Vietnamese = Locale.getDefault();
+        Locale locale = Locale.getDefault();
         if(strLanguage.equals("en")){
-            Vietnamese = Locale.ENGLISH;
+            locale = Locale.ENGLISH;
         }
         if(strLanguage.equals("ja")){
-            Vietnamese = Locale.JAPANESE;
+            locale = Locale.JAPANESE;
         }
 
-        return strLanguage.equals("ko") ? Locale.KOREA : Vietnamese;
+        return strLanguage.equals("ko") ? Locale.KOREA : locale;
     }
 
     private void initObserver() {
