@@ -216,8 +216,8 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
         // The label shows dd/MM/yyyy, but the server query uses yyyy-MM-dd.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         txtDate.setText(dateFormat.format(date));
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-        currentDate = dateFormat2.format(date);
+        SimpleDateFormat queryFormat = new SimpleDateFormat("yyyy-MM-dd");
+        currentDate = queryFormat.format(date);
         // With no channel yet, only the stored date changes. The schedule loads once a channel is
         // picked.
         if (currentChannel != null) {
@@ -310,8 +310,8 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
         // empty channel list leaves currentChannel unset.
         if (list.size() > 0) {
             currentChannel = list.get(0);
-            SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-            String today = dateFormat2.format(Calendar.getInstance().getTime());
+            SimpleDateFormat queryFormat = new SimpleDateFormat("yyyy-MM-dd");
+            String today = queryFormat.format(Calendar.getInstance().getTime());
             if (Tools.isInternetAvailable()) {
                 loadingView.setVisibility(View.VISIBLE);
                 presenter.getBroadcastSchedule(String.valueOf(currentChannel.getId()), today);
