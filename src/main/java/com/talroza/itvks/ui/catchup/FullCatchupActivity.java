@@ -338,11 +338,11 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
 
                 Log.d("jdoe", "current holder : " + viewHolder);
                 if (viewHolder != null && viewHolder instanceof ChannelRecyclerAdapter.ChannelViewHolder) {
-                    ((ChannelRecyclerAdapter.ChannelViewHolder) viewHolder).itemView.requestFocus();
+                    viewHolder.itemView.requestFocus();
                 }
 
                 if (viewHolder != null && viewHolder instanceof DateRecyclerAdapter.DateViewHolder) {
-                    ((DateRecyclerAdapter.DateViewHolder) viewHolder).itemView.requestFocus();
+                    viewHolder.itemView.requestFocus();
 
                 }
 

@@ -446,20 +446,14 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
                 final RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(pos);
                 Log.d("binh", "current holder : " + holder);
                 if (holder != null && holder instanceof ChannelRecyclerAdapter.ChannelViewHolder) {
-                    ChannelRecyclerAdapter.ChannelViewHolder cHolder = (ChannelRecyclerAdapter.ChannelViewHolder)
-                            holder;
-                    cHolder.itemView.requestFocus();
+                    holder.itemView.requestFocus();
                 }
                 if (holder != null && holder instanceof DateRecyclerAdapter.DateViewHolder) {
-                    DateRecyclerAdapter.DateViewHolder cHolder = (DateRecyclerAdapter.DateViewHolder)
-                            holder;
-                    cHolder.itemView.requestFocus();
+                    holder.itemView.requestFocus();
 
                 }
                 if (holder != null && holder instanceof ScheduleRecyclerAdapter.ScheduleViewHolder) {
-                    ScheduleRecyclerAdapter.ScheduleViewHolder cHolder = (ScheduleRecyclerAdapter.ScheduleViewHolder)
-                            holder;
-                    cHolder.itemView.requestFocus();
+                    holder.itemView.requestFocus();
 
                 }
             }
