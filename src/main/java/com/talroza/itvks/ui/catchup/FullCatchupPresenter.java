@@ -57,8 +57,8 @@ public class FullCatchupPresenter implements FullCatchupContract.Presenter {
                         // An error body is expected to hold erros.message, and that text is shown
                         // to the user. On this path the view receives no list.
                         JsonObject errorJsonObject  = new Gson().fromJson(response.errorBody().string(), JsonObject.class);
-                        JsonObject erro  = errorJsonObject.get("erros").getAsJsonObject();
-                        String message = erro.get("message").getAsString();
+                        JsonObject error  = errorJsonObject.get("erros").getAsJsonObject();
+                        String message = error.get("message").getAsString();
                         ((FullCatchupActivity)view).showDialog(message);
                     } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
