@@ -148,8 +148,7 @@ public class FullCatchupPresenter implements FullCatchupContract.Presenter {
             Calendar c = Calendar.getInstance();
             c.setTime(date);
             c.add(Calendar.DAY_OF_YEAR, numDayAddToNow);
-            date = c.getTime();
-            return date;
+            return c.getTime();
         } catch (Exception e) {
             return null;
         }
