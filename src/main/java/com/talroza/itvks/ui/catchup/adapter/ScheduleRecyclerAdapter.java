@@ -59,7 +59,7 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
      * Both start at 1000, so no row matches and nothing looks selected until a click, unless the
      * list has more than 1000 rows.
      */
-    int live_possition = 1000;
+    int livePosition = 1000;
     int posCurrent = 1000;
 
     @Override
@@ -159,10 +159,10 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
 
         Calendar calendar = Calendar.getInstance();
         long currentTime = calendar.getTime().getTime();
-        // A row counts as live when getLive() is non-empty. live_possition then holds the most
+        // A row counts as live when getLive() is non-empty. livePosition then holds the most
         // recently bound live row.
         if (schedule.getLive() != null && schedule.getLive().size() > 0) {
-            live_possition = position;
+            livePosition = position;
             // Colours are set in both branches so a reused holder loses a previous row's live
             // colour.
             holder.txtScheduleTime.setTextColor(activity.getResources().getColor(R.color.highlight_catchup));
