@@ -70,8 +70,7 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
         // touch mode.
         v.setFocusable(true);
         v.setFocusableInTouchMode(true);
-        ChannelViewHolder holder = new ChannelViewHolder(v);
-        return holder;
+        return new ChannelViewHolder(v);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class DateRecyclerAdapter extends RecyclerView.Adapter<DateRecyclerAdapte
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_date, parent, false);
         v.setFocusable(true);
         v.setFocusableInTouchMode(true);
-        DateViewHolder holder = new DateViewHolder(v);
-        return holder;
+        return new DateViewHolder(v);
     }
 
     @Override

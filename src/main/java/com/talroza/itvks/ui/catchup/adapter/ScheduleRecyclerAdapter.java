@@ -50,8 +50,7 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
     @Override
     public ScheduleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_schedule, parent, false);
-        ScheduleViewHolder holder = new ScheduleViewHolder(v, onScheduleItemClick);
-        return holder;
+        return new ScheduleViewHolder(v, onScheduleItemClick);
     }
 
     public int currentPostFocused = 0;
