@@ -95,7 +95,7 @@ public class DateRecyclerAdapter extends RecyclerView.Adapter<DateRecyclerAdapte
                 // Read again at click time. -1 means the holder is unbound, and then the listener
                 // is not called.
                 int position = holder.getAdapterPosition();
-                if (position != -1)
+                if (position != RecyclerView.NO_POSITION)
                     listener.onDateClicked(dateList.get(position));
                 posCurrent = position;
                 currentSelectedView = view;
