@@ -71,7 +71,7 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
      * Date row to return focus to when leaving the schedule. 1000 is also the value passed to
      * setPosCurrent when focus returns to the dates.
      */
-    private int postCurrentGroup = 1000;
+    private int focusedDatePos = 1000;
     private boolean ifRight = false;
     int sizeDate = 0;
     private String TAG = CatchupActivity.class.getSimpleName();
@@ -144,10 +144,10 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
                         }
                         // Remember which date row focus came from, so FOCUS_LEFT in the schedule
                         // can return to it.
-                        postCurrentGroup = getPosition(focused);
-                        Log.e(TAG, "postCurrentGroup = " + postCurrentGroup);
+                        focusedDatePos = getPosition(focused);
+                        Log.e(TAG, "postCurrentGroup = " + focusedDatePos);
                         ifRight = true;
-                        dateRecyclerAdapter.setPosCurrent(postCurrentGroup);
+                        dateRecyclerAdapter.setPosCurrent(focusedDatePos);
                         // The schedule's view holders are only there after layout, so the focus
                         // request waits 50 ms. If the holder is still null, focus does not move.
                         recyclerSchedule.postDelayed(new Runnable() {
@@ -403,13 +403,13 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
                         recyclerDate.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                RecyclerView.ViewHolder holder = recyclerDate.findViewHolderForAdapterPosition(postCurrentGroup);
+                                RecyclerView.ViewHolder holder = recyclerDate.findViewHolderForAdapterPosition(focusedDatePos);
                                 if (holder != null) {
                                     holder.itemView.requestFocus();
                                 }
                             }
                         }, 50);
-                        Log.e(TAG, "FOCUS_LEFT postCurrentGroup:" + postCurrentGroup);
+                        Log.e(TAG, "FOCUS_LEFT postCurrentGroup:" + focusedDatePos);
                         return focused;
                     }
 
