@@ -72,7 +72,7 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
      * setPosCurrent when focus returns to the dates.
      */
     private int focusedDatePos = 1000;
-    private boolean ifRight = false;
+    private boolean focusOnSchedule = false;
     int sizeDate = 0;
     private String TAG = CatchupActivity.class.getSimpleName();
 
@@ -146,7 +146,7 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
                         // can return to it.
                         focusedDatePos = getPosition(focused);
                         Log.e(TAG, "postCurrentGroup = " + focusedDatePos);
-                        ifRight = true;
+                        focusOnSchedule = true;
                         dateRecyclerAdapter.setPosCurrent(focusedDatePos);
                         // The schedule's view holders are only there after layout, so the focus
                         // request waits 50 ms. If the holder is still null, focus does not move.
@@ -252,9 +252,9 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
             runnable = new Runnable() {
                 @Override
                 public void run() {
-                    // While ifRight is set, focus has moved to the schedule, so a pending date
+                    // While focusOnSchedule is set, focus has moved to the schedule, so a pending date
                     // load does nothing. It is cleared only when focus goes back left.
-                    if (!ifRight) {
+                    if (!focusOnSchedule) {
                         //Đã được chọn mới return;
                         if (sDate.equals(currentDate))
                             return;
@@ -398,7 +398,7 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
                     // loading.
                     if (direction == View.FOCUS_LEFT) {
                         recyclerDate.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                        ifRight = false;
+                        focusOnSchedule = false;
                         dateRecyclerAdapter.setPosCurrent(1000);
                         recyclerDate.postDelayed(new Runnable() {
                             @Override
