@@ -56,7 +56,7 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
     RecyclerView recyclerDate,recyclerSchedule,recyclerChannel;
     FrameLayout channelContainer;
     SwipeRefreshLayout refreshLayout;
-    String channel_id = "", currentDate;
+    String channelId = "", currentDate;
     DateRecyclerAdapter dateRecyclerAdapter;
     ScheduleRecyclerAdapter scheduleRecyclerAdapter;
     CatchupContract.Presenter presenter;
@@ -89,7 +89,7 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
         setContentView(R.layout.activity_catchup_v2);
         viewModel = ViewModelProviders.of(this).get(CatchupViewModel.class);
         initObserver();
-        channel_id = getIntent().getStringExtra("id_channel");
+        channelId = getIntent().getStringExtra("id_channel");
         isCatchup = getIntent().getBooleanExtra("is_catchup", false);
         presenter = new CatchupPresenter(this);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
@@ -100,7 +100,7 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
         recyclerChannel = findViewById(R.id.recyclerChannel);
         refreshLayout = findViewById(R.id.refreshLayout);
         // A pull reloads the schedule of the day on screen: the chosen one, else the first of the list.
-        refreshLayout.setOnRefreshListener(() -> presenter.getBroadcastSchedule(channel_id, currentDate != null ? currentDate
+        refreshLayout.setOnRefreshListener(() -> presenter.getBroadcastSchedule(channelId, currentDate != null ? currentDate
                 : dateFormat.format((isCatchup ? presenter.getLast7Day() : presenter.getafter7Day()).get(0))));
         channelContainer = findViewById(R.id.channelContainer);
 
@@ -195,7 +195,7 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
 
         // Without a channel id the channel list is shown, and the dates are built later in
         // onListChanelResponse after the channels arrive.
-        if (channel_id.isEmpty()) {
+        if (channelId.isEmpty()) {
             channelContainer.setVisibility(View.VISIBLE);
             presenter.getListChannel();
 
@@ -206,13 +206,13 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
                 sizeDate = presenter.getLast7Day().size();
 
                 dateRecyclerAdapter = new DateRecyclerAdapter(this, presenter.getLast7Day(), this, getCurrentLocale());
-                presenter.getBroadcastSchedule(channel_id, dateFormat.format(presenter.getLast7Day().get(0)));
+                presenter.getBroadcastSchedule(channelId, dateFormat.format(presenter.getLast7Day().get(0)));
             } else {
                 sizeDate = presenter.getafter7Day().size();
 
                 dateRecyclerAdapter = new DateRecyclerAdapter(this,
                         presenter.getafter7Day(), this, getCurrentLocale());
-                presenter.getBroadcastSchedule(channel_id, dateFormat.format(presenter.getafter7Day().get(0)));
+                presenter.getBroadcastSchedule(channelId, dateFormat.format(presenter.getafter7Day().get(0)));
             }
         }
         // Still null on the channel-list path until the channel response arrives.
@@ -263,7 +263,7 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
                         if (scheduleRecyclerAdapter != null) {
                             scheduleRecyclerAdapter.clear();
                         }
-                        presenter.getBroadcastSchedule(channel_id, currentDate);
+                        presenter.getBroadcastSchedule(channelId, currentDate);
                     }
                 }
             };
@@ -279,14 +279,14 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
     @Override
     public void onChannelSelected(TvChannel channel) {
         currentChannel = channel;
-        channel_id = String.valueOf(channel.getId());
+        channelId = String.valueOf(channel.getId());
         // currentDate is only set once a debounced date click has run. Before that, choosing a
         // channel just records its id for the next date load.
         if (currentDate == null || currentDate.length() <= 0) {
             return;
         }
         if (Tools.isInternetAvailable()) {
-            presenter.getBroadcastSchedule(channel_id, currentDate);
+            presenter.getBroadcastSchedule(channelId, currentDate);
         } else {
             showDialog(getResources().getString(R.string.no_internet));
         }
@@ -341,18 +341,18 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
             return;
         }
         // The first channel is selected by default.
-        channel_id = String.valueOf(list.get(0).getId());
+        channelId = String.valueOf(list.get(0).getId());
 
         if (isCatchup) {
             sizeDate = presenter.getLast7Day().size();
             dateRecyclerAdapter =
                     new DateRecyclerAdapter(this, presenter.getLast7Day(), this, getCurrentLocale());
-            presenter.getBroadcastSchedule(channel_id, dateFormat.format(presenter.getLast7Day().get(0)));
+            presenter.getBroadcastSchedule(channelId, dateFormat.format(presenter.getLast7Day().get(0)));
         } else {
             sizeDate = presenter.getafter7Day().size();
             dateRecyclerAdapter =
                     new DateRecyclerAdapter(this, presenter.getafter7Day(), this, getCurrentLocale());
-            presenter.getBroadcastSchedule(channel_id, dateFormat.format(presenter.getafter7Day().get(0)));
+            presenter.getBroadcastSchedule(channelId, dateFormat.format(presenter.getafter7Day().get(0)));
         }
         recyclerDate.setAdapter(dateRecyclerAdapter);
     }
