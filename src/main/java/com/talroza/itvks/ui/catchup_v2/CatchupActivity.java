@@ -495,14 +495,14 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
                     if (url != null && !url.isEmpty()) {
                         // Every "m3u8" in the link is replaced, e.g. ".../show.m3u8" becomes
                         // ".../show.mp4".
-                        String s = url.replaceAll("m3u8", "mp4");
+                        String downloadUrl = url.replaceAll("m3u8", "mp4");
                         Toasty.info(getApplicationContext(), "Starting download video " + broadcast.getProgram()).show();
                         // The row is marked as downloading before the request starts. The
                         // programme's index in downloads is sent along so the result can update it.
                         listBroadcast.get(pos).setDownloadStatus(DownloadStatus.DOWNLOADING);
                         scheduleRecyclerAdapter.notifyItemChanged(pos);
                         downloads.add(broadcast);
-                        viewModel.downloadCatchupVideo(getApplicationContext(), s, broadcast.getProgram(),downloads.size() - 1);
+                        viewModel.downloadCatchupVideo(getApplicationContext(), downloadUrl, broadcast.getProgram(),downloads.size() - 1);
                     }
                 }
             }
