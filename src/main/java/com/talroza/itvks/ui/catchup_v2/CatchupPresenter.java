@@ -86,24 +86,24 @@ public class CatchupPresenter implements CatchupContract.Presenter {
 
     @Override
     public List<Date> getLast7Day() {
-        List<Date> tmp = new ArrayList<Date>();
+        List<Date> dates = new ArrayList<Date>();
         Calendar c = Calendar.getInstance();
         Date date = c.getTime();
         for (int i = 0; i < 30; i++) {
-            tmp.add(getDate(date, 0 - i));
+            dates.add(getDate(date, 0 - i));
         }
-        return tmp;
+        return dates;
     }
 
     @Override
     public List<Date> getafter7Day() {
-        List<Date> tmp = new ArrayList<Date>();
+        List<Date> dates = new ArrayList<Date>();
         Calendar c = Calendar.getInstance();
         Date date = c.getTime();
         for (int i = 0; i < 7; i++) {
-            tmp.add(getDate(date, i + 1));
+            dates.add(getDate(date, i + 1));
         }
-        return tmp;
+        return dates;
     }
 
     @Override
