@@ -165,14 +165,14 @@ public class CatchupPresenter implements CatchupContract.Presenter {
     }
 
     /**
-     * Shifts by i whole days through Calendar, which rolls over month and year boundaries. For
+     * Shifts by the given number of whole days through Calendar, which rolls over month and year boundaries. For
      * example, the 31st of January plus 1 gives the 1st of February. The time of day is kept.
      */
-    public Date getDate(Date date, int i) {
+    public Date getDate(Date date, int days) {
         try {
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
-            cal.add(Calendar.DATE, i);
+            cal.add(Calendar.DATE, days);
             return cal.getTime();
         } catch (Exception e) {
 
