@@ -13,7 +13,6 @@ import com.talroza.itvks.data.model.LogModel;
 import com.talroza.itvks.data.model.TvChannel;
 import com.talroza.itvks.data.network.NetworkBuilder;
 import com.talroza.itvks.data.network.NetworkService;
-import com.talroza.itvks.ui.main.MainActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,8 +26,8 @@ import retrofit2.Response;
 
 /**
  * Presenter for the catchup screen. It loads the channel list and broadcast schedules, sends log
- * entries, and passes results back to the view. The casts to MainActivity and CatchupActivity
- * below mean the view must be an instance of that class.
+ * entries, and passes results back to the view. The casts to CatchupActivity below mean the
+ * view must be an instance of that class.
  */
 public class CatchupPresenter implements CatchupContract.Presenter {
     NetworkService networkService;
