@@ -41,9 +41,9 @@ public class CatchupViewModel extends ViewModel {
         Observable.fromCallable(() -> {
             try {
                 URL url = new URL(videoLink);
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
-                c.setRequestMethod("GET");
-                c.connect();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.connect();
                 String PATH;
                 // When more than one external media directory exists, the second is used.
                 // Otherwise the first is used, which must exist.
@@ -62,7 +62,7 @@ public class CatchupViewModel extends ViewModel {
                     file.createNewFile();
                 }
                 try (FileOutputStream fos = new FileOutputStream(file);
-                     InputStream is = c.getInputStream()) {
+                     InputStream is = connection.getInputStream()) {
                     byte[] buffer = new byte[1024];
                     int len1 = 0;
                     // Copies in 1024-byte chunks until read returns -1 at end of stream. Both
