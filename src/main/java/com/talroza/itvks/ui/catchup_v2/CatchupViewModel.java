@@ -44,19 +44,19 @@ public class CatchupViewModel extends ViewModel {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.connect();
-                String PATH;
+                String directory;
                 // When more than one external media directory exists, the second is used.
                 // Otherwise the first is used, which must exist.
                 File[] medias = context.getExternalMediaDirs();
                 if (medias.length > 1) {
-                    PATH = medias[1].getAbsolutePath();
+                    directory = medias[1].getAbsolutePath();
                 } else {
-                    PATH = medias[0].getAbsolutePath();
+                    directory = medias[0].getAbsolutePath();
                 }
                 // The saved name is videoName + ".MP4". FileOutputStream without append truncates,
                 // so an earlier file with that name is overwritten.
                 String fileName = videoName + ".MP4";
-                File file = new File(PATH, fileName);
+                File file = new File(directory, fileName);
 
                 if (!file.exists()) {
                     file.createNewFile();
@@ -64,11 +64,11 @@ public class CatchupViewModel extends ViewModel {
                 try (FileOutputStream fos = new FileOutputStream(file);
                      InputStream is = connection.getInputStream()) {
                     byte[] buffer = new byte[1024];
-                    int len1 = 0;
+                    int length = 0;
                     // Copies in 1024-byte chunks until read returns -1 at end of stream. Both
                     // streams are closed however the copy ends.
-                    while ((len1 = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len1);
+                    while ((length = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, length);
                     }
                 }
                 // This is the only value emitted. Any IOException goes to onError instead.
@@ -87,8 +87,8 @@ public class CatchupViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onNext(@NonNull DownloadStatus s) {
-                        downloadFileData.postValue(new DownloadFileModel(s, pos));
+                    public void onNext(@NonNull DownloadStatus status) {
+                        downloadFileData.postValue(new DownloadFileModel(status, pos));
                     }
 
                     @Override
