@@ -106,10 +106,10 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
 
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     // the selected item keeps its own background
                     if (!view.isSelected()) {
-                        if (b) {
+                        if (hasFocus) {
                             currentPostFocused = getAdapterPosition();
                             view.setBackgroundResource(R.color.background_gradient_start);
                             view.findViewById(R.id.txtChannelName).setSelected(true);

@@ -75,9 +75,9 @@ public class DateRecyclerAdapter extends RecyclerView.Adapter<DateRecyclerAdapte
         // setPosCurrent refreshes the captured comparison.
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if (position != posCurrent) {
-                    if (b) {
+                    if (hasFocus) {
                         currentPostFocused = position;
                         view.setBackgroundResource(R.color.selected_background2);
                     } else {

@@ -186,9 +186,9 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
             });
             catchupContainer.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
 
-                    if (b) {
+                    if (hasFocus) {
                         // Both the row container and the download icon record the focused
                         // position.
                         currentPostFocused = getAdapterPosition();
@@ -202,8 +202,8 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
             });
             downloadContainer.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         currentPostFocused = getAdapterPosition();
                         downloadContainer.setBackgroundResource(R.color.selected_background2);
 
