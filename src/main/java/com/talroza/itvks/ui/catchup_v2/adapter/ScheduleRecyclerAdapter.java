@@ -78,7 +78,7 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
         // HH:mm:ss, so a start ending in 20:30:00 displays 20:30:00.
         SimpleDateFormat formatFull = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
-        String formatedTime = "";
+        String formattedTime = "";
         try {
             startTime = formatFull.parse(broadcast.getStartTime());
         } catch (ParseException e) {
@@ -88,7 +88,7 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
         }
         if (startTime != null) {
 
-            formatedTime = format.format(startTime);
+            formattedTime = format.format(startTime);
         }
         try {
             endTime = formatFull.parse(broadcast.getEndTime());
@@ -135,9 +135,7 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
         }
 
 
-        String startTimeView = formatedTime;
-
-        holder.txtScheduleTime.setText(startTimeView);
+        holder.txtScheduleTime.setText(formattedTime);
         holder.txtTitleChannel.setText(broadcast.getProgram());
 
     }
