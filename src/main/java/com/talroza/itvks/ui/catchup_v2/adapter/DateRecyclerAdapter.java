@@ -103,8 +103,8 @@ public class DateRecyclerAdapter extends RecyclerView.Adapter<DateRecyclerAdapte
         String name = new SimpleDateFormat("EEEE", locale).format(date);
         // Shown as day/month, so the 5th of March reads 05/03. The weekday name above uses the
         // given locale.
-        String year = DateFormat.format("dd", date) + "/" + DateFormat.format("MM", date);
-        holder.year.setText(year);
+        String dayMonth = DateFormat.format("dd", date) + "/" + DateFormat.format("MM", date);
+        holder.year.setText(dayMonth);
         holder.date.setText("(" + name + ")");
     }
 
