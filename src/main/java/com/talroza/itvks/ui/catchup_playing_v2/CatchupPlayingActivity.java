@@ -36,12 +36,12 @@ public class CatchupPlayingActivity extends BaseActivity implements CatchupContr
         // Immersive mode hides the status and navigation bars so the video fills the screen.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE| View.SYSTEM_UI_FLAG_FULLSCREEN| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         Bundle bundle = getIntent().getExtras();
-        String s = "";
+        String json = "";
         if (bundle != null) {
-            s = bundle.getString("catch");
+            json = bundle.getString("catch");
         }
         Gson gson = new Gson();
-        broadcast = gson.fromJson(s, Broadcast.class);
+        broadcast = gson.fromJson(json, Broadcast.class);
         presenter = new CatchupPresenter(this);
          catchupPlayingFragment = new  CatchupPlayingFragment(broadcast,presenter);
         // The fragment gets this same presenter so it can write the playback log.
