@@ -163,19 +163,19 @@ public  class CatchupPlayingFragment extends BaseFragment implements Player.Even
     }
 
     public void setRewind() {
-        long timeQ = player.getCurrentPosition();
+        long position = player.getCurrentPosition();
         // The step is 30,000 ms, for example from 90 s back to 60 s.
-        timeQ -= 1000*30;
-        player.seekTo(timeQ);
+        position -= 1000*30;
+        player.seekTo(position);
         timeCurrent.requestFocus();
        simpleExoPlayerView.showController();
     }
 
     public void setFastForward() {
-        long timeQ = player.getCurrentPosition();
-        timeQ += 1000*30;
+        long position = player.getCurrentPosition();
+        position += 1000*30;
 
-        player.seekTo(timeQ);
+        player.seekTo(position);
         timeCurrent.requestFocus();
             simpleExoPlayerView.showController();
     }
