@@ -251,7 +251,7 @@ public  class CatchupPlayingFragment extends BaseFragment implements Player.Even
         timeBar = v.findViewById(R.id.exo_progress);
         timeCurrent = v.findViewById(R.id.exo_position);
         // A click on the time bar toggles playback the same way as Enter.
-        timeBar.setOnClickListener(v1-> {
+        timeBar.setOnClickListener(view-> {
             changePlaystate();
         });
         timeBar.addListener(new TimeBar.OnScrubListener() {
