@@ -21,7 +21,6 @@ import androidx.lifecycle.ViewModelProviders;
 import com.talroza.itvks.Constant;
 import com.talroza.itvks.R;
 import com.talroza.itvks.base.BaseActivity;
-import com.talroza.itvks.data.model.Countries;
 import com.talroza.itvks.data.model.TvChannel;
 import com.talroza.itvks.ui.catchup_v2.CatchupActivity;
 import com.talroza.itvks.ui.tvplaying.selection.SelectChannelAdapter;
@@ -93,10 +92,10 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
         int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
         decorView.setSystemUiVisibility(uiOptions);
 
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        if (b != null)
-            url = b.getString("url");
+        if (extras != null)
+            url = extras.getString("url");
 
         tvChannels = getIntent().getParcelableArrayListExtra("data");
 
@@ -404,21 +403,21 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
         if (list != null && list.size() != 0) {
             Log.d("onListChanelResponse", "list size = " + list.size());
             this.tvChannels = list;
-            for (TvChannel xemay : list) {
-                if (((Countries) xemay.getCountries().get(0)).getId() == 112) {
-                    listJA.add(xemay);
+            for (TvChannel channel : list) {
+                if (channel.getCountries().get(0).getId() == 112) {
+                    listJA.add(channel);
                 }
-                if (((Countries) xemay.getCountries().get(0)).getId() == 245) {
-                    listVi.add(xemay);
+                if (channel.getCountries().get(0).getId() == 245) {
+                    listVi.add(channel);
                 }
-                if (((Countries) xemay.getCountries().get(0)).getId() == 239) {
-                    listEN.add(xemay);
+                if (channel.getCountries().get(0).getId() == 239) {
+                    listEN.add(channel);
                 }
-                if (((Countries) xemay.getCountries().get(0)).getId() == 209) {
-                    listKO.add(xemay);
+                if (channel.getCountries().get(0).getId() == 209) {
+                    listKO.add(channel);
                 }
-                if (((Countries) xemay.getCountries().get(0)).getId() == 47) {
-                    listCN.add(xemay);
+                if (channel.getCountries().get(0).getId() == 47) {
+                    listCN.add(channel);
                 }
             }
             tvPlayingFragment = new TvPlayingFragment(tvChannels.get(currentChannelNumber), currentChannelNumber, this, presenter);
@@ -503,8 +502,7 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
             }
             case MotionEvent.ACTION_UP: {
                 float x = event.getX();
-                float DiffX = x;
-                if (Math.abs(DiffX) > MIN_DISTANCE) {
+                if (Math.abs(x) > MIN_DISTANCE) {
                     if (x > 0) {
                         Log.d("quill", " Left to right");
                         if (currentFragment instanceof TvPlayingFragment) {
