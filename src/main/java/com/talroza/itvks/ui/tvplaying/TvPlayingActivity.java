@@ -137,11 +137,11 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
      * Closes the channel list only when it is the top fragment. If popBackStack throws
      * IllegalStateException, currentFragment is not reset, so the list still counts as open.
      */
-    public void visableListChannel() {
+    public void closeListChannel() {
 
         if (currentFragment instanceof SelectChannelFragment) {
             try {
-                Log.e(TAG, "visableListChannel");
+                Log.e(TAG, "closeListChannel");
                 getSupportFragmentManager().popBackStack();
                 currentFragment = tvPlayingFragment;
             } catch (IllegalStateException ignored) {
@@ -161,7 +161,7 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                runOnUiThread(() -> visableListChannel());
+                runOnUiThread(() -> closeListChannel());
             }
         }, 10000);
     }
@@ -243,7 +243,7 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
                     startTimerCancelListChannel();
                     currentFragment = selectChannelFragment;
                 } else if (currentFragment instanceof SelectChannelFragment) {
-                    visableListChannel();
+                    closeListChannel();
                     Log.d("KEYCODE_MENU", "in selectChannelFragment");
                 }
                 break;
@@ -307,7 +307,7 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
                     startTimerCancelListChannel();
                     currentFragment = selectChannelFragment;
                 } else if (currentFragment instanceof SelectChannelFragment) {
-                    visableListChannel();
+                    closeListChannel();
                     Log.d("KEYCODE_MENU", "in selectChannelFragment");
                 }
 

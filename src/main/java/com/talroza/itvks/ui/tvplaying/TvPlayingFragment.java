@@ -310,7 +310,7 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
 
         // The cast assumes the host activity is TvPlayingActivity, as onPlayerError also does.
         if (simpleExoPlayerView.isControllerVisible()) {
-            ((TvPlayingActivity) getActivity()).visableListChannel();
+            ((TvPlayingActivity) getActivity()).closeListChannel();
         }
 
         this.counRetry = 0;
