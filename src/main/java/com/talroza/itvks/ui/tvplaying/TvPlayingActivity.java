@@ -266,12 +266,12 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
                 Log.d("quill", " KEYCODE_DPAD_UP");
                 if (currentFragment instanceof TvPlayingFragment) {
                     if ((currentChannelNumber - 1) >= 0) {
-                        tvPlayingFragment.setChanel(tvChannels.get(currentChannelNumber - 1), currentChannelNumber - 1);
+                        tvPlayingFragment.setChannel(tvChannels.get(currentChannelNumber - 1), currentChannelNumber - 1);
                         currentFragment = tvPlayingFragment;
                         currentChannelNumber -= 1;
                         Log.d("quill", "currentChannelNumber = " + currentChannelNumber);
                     } else {
-                        tvPlayingFragment.setChanel(tvChannels.get(tvChannels.size() - 1), tvChannels.size() - 1);
+                        tvPlayingFragment.setChannel(tvChannels.get(tvChannels.size() - 1), tvChannels.size() - 1);
                         currentFragment = tvPlayingFragment;
                         currentChannelNumber = tvChannels.size() - 1;
                         Log.d("quill", "currentChannelNumber = " + currentChannelNumber);
@@ -283,12 +283,12 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
                 Log.d("quill", " KEYCODE_DPAD_DOWN");
                 if (currentFragment instanceof TvPlayingFragment) {
                     if ((currentChannelNumber + 1) < tvChannels.size()) {
-                        tvPlayingFragment.setChanel(tvChannels.get(currentChannelNumber + 1), currentChannelNumber + 1);
+                        tvPlayingFragment.setChannel(tvChannels.get(currentChannelNumber + 1), currentChannelNumber + 1);
                         currentFragment = tvPlayingFragment;
                         currentChannelNumber += 1;
                         Log.d("quill", "currentChannelNumber = " + currentChannelNumber);
                     } else {
-                        tvPlayingFragment.setChanel(tvChannels.get(0), 0);
+                        tvPlayingFragment.setChannel(tvChannels.get(0), 0);
                         currentFragment = tvPlayingFragment;
                         currentChannelNumber = 0;
                         Log.d("quill", "currentChannelNumber = " + currentChannelNumber);
@@ -347,7 +347,7 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
     public void onItemClicked(TvChannel channelName, int position) {
         Log.d("onItemClicked", channelName.getName());
         getSupportFragmentManager().popBackStack();
-        tvPlayingFragment.setChanel(channelName, position);
+        tvPlayingFragment.setChannel(channelName, position);
         currentFragment = tvPlayingFragment;
         currentChannelNumber = position;
     }
@@ -375,12 +375,12 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
     /**
      * Advances one channel and wraps from the last index to 0.
      */
-    public void theNextChanel() {
+    public void theNextChannel() {
         if (this.currentChannelNumber == tvChannels.size() - 1) {
             this.currentChannelNumber = 0;
-            tvPlayingFragment.setChanel(tvChannels.get(0), this.currentChannelNumber);
+            tvPlayingFragment.setChannel(tvChannels.get(0), this.currentChannelNumber);
         } else {
-            tvPlayingFragment.setChanel(tvChannels.get(this.currentChannelNumber + 1), this.currentChannelNumber + 1);
+            tvPlayingFragment.setChannel(tvChannels.get(this.currentChannelNumber + 1), this.currentChannelNumber + 1);
             this.currentChannelNumber += 1;
         }
         Log.e("quill", "Change channel number " + this.currentChannelNumber);
@@ -465,7 +465,7 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
                                 inputNumberChannel = "";
                                 return;
                             }
-                            ((TvPlayingFragment) currentFragment).setChanel(tvChannels.get(channelNum - 1), (channelNum - 1));
+                            ((TvPlayingFragment) currentFragment).setChannel(tvChannels.get(channelNum - 1), (channelNum - 1));
                             currentChannelNumber = (channelNum - 1);
                             inputNumberChannel = "";
                         }
@@ -482,7 +482,7 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
                     Toast.makeText(getApplicationContext(), R.string.channel_not_exis, Toast.LENGTH_LONG).show();
                     inputNumberChannel = "";
                 } else {
-                    ((TvPlayingFragment) currentFragment).setChanel(tvChannels.get(channelNum - 1), (channelNum - 1));
+                    ((TvPlayingFragment) currentFragment).setChannel(tvChannels.get(channelNum - 1), (channelNum - 1));
                     currentChannelNumber = (channelNum - 1);
                     inputNumberChannel = "";
                 }
@@ -531,7 +531,7 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
     }
 
     @Override
-    public void callSelecChannel(int channelNumber) {
+    public void callSelectChannel(int channelNumber) {
         selectChannelFragment = new SelectChannelFragment(tvChannels, this, channelNumber, this);
         addFragment(selectChannelFragment);
         startTimerCancelListChannel();

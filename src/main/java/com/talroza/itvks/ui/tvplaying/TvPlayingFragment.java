@@ -176,7 +176,7 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
      * An empty stream list shows a toast and leaves the current channel playing. Otherwise
      * playback restarts from the first stream with zero retries.
      */
-    public void setChanel(TvChannel currentTvChannel, int currentNumber) {
+    public void setChannel(TvChannel currentTvChannel, int currentNumber) {
         if (currentTvChannel.getStreams().size() == 0) {
             Toast.makeText(mContext, R.string.no_data_channel, Toast.LENGTH_SHORT)
                     .show();
@@ -282,7 +282,7 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
                 .setTargetBufferBytes(-1)
                 .setPrioritizeTimeOverSizeThresholds(true).createDefaultLoadControl();
         DefaultRenderersFactory rendererFactory = new DefaultRenderersFactory(getActivity());
-        // mContext is set only here, and setChanel's toast uses it. So setChanel, inputChannel and
+        // mContext is set only here, and setChannel's toast uses it. So setChannel, inputChannel and
         // playTV must not be called before the view exists.
         mContext = getActivity().getApplicationContext();
         tvTileChannel.setText(currentTvChannel.getName());
@@ -583,7 +583,7 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
 
             // nếu thử lại đã max số server rồi => next
             else {
-                // Retries are used up. setChanel resets the retry count and position and replays
+                // Retries are used up. setChannel resets the retry count and position and replays
                 // the first stream, then the activity moves on to the next channel.
                 if (Tools.isInternetAvailable()) {
                     presenter.writeLog(new LogModel("CHANNEL_DIE_ALL",
@@ -594,9 +594,9 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
                 }
                 // Re play current number
                 Log.e("binh", "Change channel " + currentNumber);
-                setChanel(currentTvChannel, currentNumber);
+                setChannel(currentTvChannel, currentNumber);
                 // dead all stream , next tu dong
-                ((TvPlayingActivity) getActivity()).theNextChanel();
+                ((TvPlayingActivity) getActivity()).theNextChannel();
             }
         }
         // Ko từ internet

@@ -124,7 +124,7 @@ public class TvPlayingVLCFragment extends Fragment implements VlcListener, Video
         txtInputNumber.setVisibility(visibility);
     }
 
-    public void setChanel(TvChannel currentChannel, int currentNumber) {
+    public void setChannel(TvChannel currentChannel, int currentNumber) {
 
         // Init var
         this.currentTvChannel = currentChannel;
@@ -342,8 +342,8 @@ public class TvPlayingVLCFragment extends Fragment implements VlcListener, Video
                     currentNumber = 0;
                 }
                 Log.e("alex", "Change channel " + currentNumber);
-                setChanel(currentTvChannel, currentNumber);
-                ((TvPlayingActivity) getActivity()).theNextChanel();
+                setChannel(currentTvChannel, currentNumber);
+                ((TvPlayingActivity) getActivity()).theNextChannel();
             }
 
         } else {

@@ -32,7 +32,7 @@ public class SelectChannelFragment extends Fragment {
 
 
     public interface SelectChannelListioner {
-        void callSelecChannel(int position);
+        void callSelectChannel(int position);
     }
 
     /**
