@@ -358,7 +358,7 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
             }
         });
 
-        viewModel.fowardData.observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.forwardData.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (integer != 0) {

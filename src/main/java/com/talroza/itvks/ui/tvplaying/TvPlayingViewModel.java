@@ -31,15 +31,15 @@ public class TvPlayingViewModel extends ViewModel {
     public MutableLiveData<Integer> rewindUI;
     public MutableLiveData<Integer> forwardUI;
 
-    private final int DEBOUND_DURATION = 1000; // 1s
+    private final int DEBOUNCE_DURATION = 1000; // 1s
 
-    public MutableLiveData<Integer> fowardData;
+    public MutableLiveData<Integer> forwardData;
 
     public TvPlayingViewModel() {
         rewindData = new MutableLiveData<>();
         rewindUI = new MutableLiveData<>();
         forwardUI = new MutableLiveData<>();
-        fowardData = new MutableLiveData<>();
+        forwardData = new MutableLiveData<>();
     }
 
 
@@ -50,7 +50,7 @@ public class TvPlayingViewModel extends ViewModel {
     public void initRewindObserver() {
         rewindSubject.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .debounce(DEBOUND_DURATION, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .debounce(DEBOUNCE_DURATION, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -93,7 +93,7 @@ public class TvPlayingViewModel extends ViewModel {
     public void initForwardObserver() {
         forwardSubject.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .debounce(DEBOUND_DURATION, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
+                .debounce(DEBOUNCE_DURATION, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         //do nothing
@@ -104,7 +104,7 @@ public class TvPlayingViewModel extends ViewModel {
                         Log.d("alex", time.toString());
                         // The forward total resets after delivery, in the same way as rewind.
                         currentForward = 0;
-                        fowardData.postValue(time);
+                        forwardData.postValue(time);
                     }
 
                     @Override
@@ -120,7 +120,7 @@ public class TvPlayingViewModel extends ViewModel {
     }
 
     /**
-     * forwardUI is updated on every press. fowardData is updated only after one quiet second.
+     * forwardUI is updated on every press. forwardData is updated only after one quiet second.
      */
     public void emitForwardValue() {
         currentForward += REWIND_FORWARD_DURATION;
