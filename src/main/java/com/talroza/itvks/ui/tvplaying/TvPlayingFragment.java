@@ -147,8 +147,7 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
         if (key.length() == 3) {
             txtInputNumber.setVisibility(View.VISIBLE);
             txtInputNumber.setText(key);
-            final android.os.Handler handler = new android.os.Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     txtInputNumber.setVisibility(View.GONE);
@@ -157,8 +156,7 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
         } else {
             txtInputNumber.setVisibility(View.VISIBLE);
             txtInputNumber.setText(key + "_");
-            final android.os.Handler handler = new android.os.Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     txtInputNumber.setVisibility(View.GONE);
