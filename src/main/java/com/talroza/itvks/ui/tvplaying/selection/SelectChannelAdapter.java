@@ -125,8 +125,8 @@ public class SelectChannelAdapter extends RecyclerView.Adapter<SelectChannelAdap
 
             btnHistory.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         btnHistory.setBackgroundResource(R.color.selected_background2);
                     } else {
                         btnHistory.setBackgroundResource(R.color.img_full_opaque);
@@ -135,8 +135,8 @@ public class SelectChannelAdapter extends RecyclerView.Adapter<SelectChannelAdap
             });
             btnLive.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         btnLive.setBackgroundResource(R.color.selected_background2);
                     } else {
                         btnLive.setBackgroundResource(R.color.img_full_opaque);
@@ -146,8 +146,8 @@ public class SelectChannelAdapter extends RecyclerView.Adapter<SelectChannelAdap
 
             itemMenu.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         // The fragment compares this value with the first and last visible
                         // positions to decide whether to scroll.
                         currentPostFocused = getAdapterPosition();

@@ -60,11 +60,8 @@ public class SelectChannelFragment extends Fragment {
             // When focus sits on the first or last visible item, scroll one item further instead of losing focus
             @Override
             public View onInterceptFocusSearch(View focused, int direction) {
-                final int FOCUS_UP = View.FOCUS_UP;
-                final int FOCUS_DOWN = View.FOCUS_DOWN;
-
                 try {
-                    if (direction == FOCUS_DOWN) {
+                    if (direction == View.FOCUS_DOWN) {
                         // Scrolls only when the focused row is the last visible one and a channel
                         // exists below it. Returning the focused view keeps focus in place until
                         // the posted request moves it.
@@ -79,7 +76,7 @@ public class SelectChannelFragment extends Fragment {
 
                         }
                     }
-                    if (direction == FOCUS_UP) {
+                    if (direction == View.FOCUS_UP) {
                         int posUp = findFirstVisibleItemPosition();
                         if (selectChannelAdapter.currentPostFocused == posUp) {
                             // On the first channel, the default focus search runs instead.
