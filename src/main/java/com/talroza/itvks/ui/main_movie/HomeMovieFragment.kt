@@ -31,7 +31,7 @@ import com.talroza.itvks.util.Utils
 class HomeMovieFragment : Fragment(), MainMovieContract.View, MovieCategoryAdapter.CategorySelectionListener,
     MovieAdapter.MovieSelectionListener {
 
-    var channelSelected: MovieModel? = null
+    var movieSelected: MovieModel? = null
     lateinit var presenter: MainMovieContract.Presenter
     lateinit var movieCategoryAdapter: MovieCategoryAdapter
     lateinit var movieAdapter: MovieAdapter
@@ -57,10 +57,10 @@ class HomeMovieFragment : Fragment(), MainMovieContract.View, MovieCategoryAdapt
         if (Tools.isInternetAvailable()) {
             presenter.getCategories("movie")
         }
-        // Does nothing until a movie has been picked in the row, because channelSelected starts
+        // Does nothing until a movie has been picked in the row, because movieSelected starts
         // null.
         view.findViewById<AppCompatTextView>(R.id.btnPlayMovie).setOnClickListener {
-            channelSelected?.let {
+            movieSelected?.let {
                 var json = Gson().toJson(it)
                 val intent = Intent(context, MoviePlayingActivity::class.java)
                 intent.putExtra("movie", json)
@@ -123,9 +123,9 @@ class HomeMovieFragment : Fragment(), MainMovieContract.View, MovieCategoryAdapt
                             view!!.findViewById<EditText>(R.id.edtSearchMovie).requestFocus()
                             return focused
                         } else {
-                            val fisrtPosition = findFirstVisibleItemPosition()
-                            if (movieCategoryAdapter.currentPostFocused == fisrtPosition && fisrtPosition > 0) {
-                                scrollRecycleView(view?.findViewById(R.id.rvCategoryMovie)!!, fisrtPosition - 1)
+                            val firstPosition = findFirstVisibleItemPosition()
+                            if (movieCategoryAdapter.currentPostFocused == firstPosition && firstPosition > 0) {
+                                scrollRecycleView(view?.findViewById(R.id.rvCategoryMovie)!!, firstPosition - 1)
                                 return focused
                             }
                         }
@@ -172,11 +172,11 @@ class HomeMovieFragment : Fragment(), MainMovieContract.View, MovieCategoryAdapt
 
         theView.scrollToPosition(pos)
         theView.postDelayed({
-            var view: RecyclerView.ViewHolder?
-            view = theView.findViewHolderForAdapterPosition(pos)
-            Log.d("dev", "current holder : $view")
-            if (view != null) {
-                view?.itemView?.requestFocus()
+            var holder: RecyclerView.ViewHolder?
+            holder = theView.findViewHolderForAdapterPosition(pos)
+            Log.d("dev", "current holder : $holder")
+            if (holder != null) {
+                holder?.itemView?.requestFocus()
             }
 
         }, 50)
@@ -194,7 +194,7 @@ class HomeMovieFragment : Fragment(), MainMovieContract.View, MovieCategoryAdapt
         super.onStop()
     }
 
-    private fun addMovieRow(categoryName: Category, list: List<MovieModel>) {
+    private fun addMovieRow(category: Category, list: List<MovieModel>) {
         // Each response builds a new adapter and layout manager, replacing the whole row.
         movieAdapter = MovieAdapter(context!!, list, this)
         view!!.findViewById<RecyclerView>(R.id.rvMovie).layoutManager = object : LinearLayoutManager(
@@ -215,9 +215,9 @@ class HomeMovieFragment : Fragment(), MainMovieContract.View, MovieCategoryAdapt
                         }
                     }
                     if (direction == View.FOCUS_LEFT) {
-                        val fisrtPosition = findFirstVisibleItemPosition()
-                        if (movieAdapter.currentPostFocused == fisrtPosition && fisrtPosition > 0) {
-                            scrollRecycleView(view?.findViewById(R.id.rvMovie)!!, fisrtPosition - 1)
+                        val firstPosition = findFirstVisibleItemPosition()
+                        if (movieAdapter.currentPostFocused == firstPosition && firstPosition > 0) {
+                            scrollRecycleView(view?.findViewById(R.id.rvMovie)!!, firstPosition - 1)
                             return focused
                         }
                     }
@@ -231,19 +231,19 @@ class HomeMovieFragment : Fragment(), MainMovieContract.View, MovieCategoryAdapt
         view!!.findViewById<RecyclerView>(R.id.rvMovie).adapter = movieAdapter
     }
 
-    override fun onCategorySelected(channel: Category?, pos: Int) {
+    override fun onCategorySelected(category: Category?, pos: Int) {
         // Changing category clears the search text and reloads page "1" unfiltered.
         view!!.findViewById<EditText>(R.id.edtSearchMovie).setText("")
-        view!!.findViewById<AppCompatTextView>(R.id.tvCategoryTitle).setText(channel?.displayName)
-        categorySelected = channel
-        presenter.getMovie(channel, "1", "")
+        view!!.findViewById<AppCompatTextView>(R.id.tvCategoryTitle).setText(category?.displayName)
+        categorySelected = category
+        presenter.getMovie(category, "1", "")
     }
 
-    override fun onMovieSelected(channel: MovieModel, pos: Int) {
+    override fun onMovieSelected(movie: MovieModel, pos: Int) {
         // Matching is by id. A selection made in another category still counts if the ids are
         // equal.
-        if (channelSelected?.id == channel.id) {
-            var json = Gson().toJson(channelSelected)
+        if (movieSelected?.id == movie.id) {
+            var json = Gson().toJson(movieSelected)
             val intent = Intent(context, MoviePlayingActivity::class.java)
             intent.putExtra("movie", json)
             intent.putExtra("esopide", 0)
@@ -251,12 +251,12 @@ class HomeMovieFragment : Fragment(), MainMovieContract.View, MovieCategoryAdapt
 
         } else {
             // The first click on a movie only fills the detail panel and background image.
-            channelSelected = channel
-            view!!.findViewById<AppCompatTextView>(R.id.tvTitleMovie).setText(channel.name)
-            view!!.findViewById<AppCompatTextView>(R.id.tvConeMovie).setText(channel.properties.director)
-            view!!.findViewById<AppCompatTextView>(R.id.tvCountryMovie).setText(channel.properties.actors)
-            view!!.findViewById<AppCompatTextView>(R.id.tvTimeMovie).setText(channel.properties.description)
-            view!!.findViewById<SimpleDraweeView>(R.id.svBackgroundMovie).setImageURI(channel.images)
+            movieSelected = movie
+            view!!.findViewById<AppCompatTextView>(R.id.tvTitleMovie).setText(movie.name)
+            view!!.findViewById<AppCompatTextView>(R.id.tvConeMovie).setText(movie.properties.director)
+            view!!.findViewById<AppCompatTextView>(R.id.tvCountryMovie).setText(movie.properties.actors)
+            view!!.findViewById<AppCompatTextView>(R.id.tvTimeMovie).setText(movie.properties.description)
+            view!!.findViewById<SimpleDraweeView>(R.id.svBackgroundMovie).setImageURI(movie.images)
 
         }
 

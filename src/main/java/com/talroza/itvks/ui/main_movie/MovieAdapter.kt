@@ -18,7 +18,7 @@ import com.talroza.itvks.data.model.MovieModel
 class MovieAdapter(
     val context: Context,
     val items: List<MovieModel>,
-    val categorySelectionListener: MovieSelectionListener
+    val movieSelectionListener: MovieSelectionListener
 ) : RecyclerView.Adapter<MovieAdapter.ViewHolder>() {
 
     var currentSelectedView: View? = null
@@ -52,9 +52,9 @@ class MovieAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // This runs on both focus gain and loss, and the title is selected only while focused.
-        holder.viewSelect.setOnFocusChangeListener { view, b ->
+        holder.viewSelect.setOnFocusChangeListener { view, hasFocus ->
             currentPostFocused = position
-            holder.tvTitleMovie.isSelected = b
+            holder.tvTitleMovie.isSelected = hasFocus
 
         }
         // Reset here because recycled holders may still carry the selected state.
@@ -62,7 +62,7 @@ class MovieAdapter(
         holder.svDetailMovie.setImageURI(items[position].images)
         holder.tvTitleMovie.setText(items[position].name)
         holder.viewSelect.setOnClickListener {
-            categorySelectionListener.onMovieSelected(items[position], position)
+            movieSelectionListener.onMovieSelected(items[position], position)
         }
     }
 
@@ -73,7 +73,7 @@ class MovieAdapter(
     }
 
     interface MovieSelectionListener {
-        fun onMovieSelected(channel: MovieModel, pos: Int)
+        fun onMovieSelected(movie: MovieModel, pos: Int)
         fun onMovieScroll(pos: Int)
     }
 }

@@ -94,6 +94,6 @@ class MovieCategoryAdapter(
     }
 
     interface CategorySelectionListener {
-        fun onCategorySelected(channel: Category?, pos: Int)
+        fun onCategorySelected(category: Category?, pos: Int)
     }
 }
