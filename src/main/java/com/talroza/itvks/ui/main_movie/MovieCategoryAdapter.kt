@@ -33,11 +33,10 @@ class MovieCategoryAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val holder = ViewHolder(
+        return ViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_movie_category, parent, false)
         )
-        return holder
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
