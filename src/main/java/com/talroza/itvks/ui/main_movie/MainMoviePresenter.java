@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.talroza.itvks.Constant;
 import com.talroza.itvks.R;
 import com.talroza.itvks.base.BaseActivity;
 import com.talroza.itvks.base.BaseFragment;
@@ -101,7 +102,7 @@ public class MainMoviePresenter implements MainMovieContract.Presenter {
     public void getMovie(Category categoryResponse, String page, String query) {
         // A null category id is sent as an empty string.
         Call<JsonObject> call = networkService.getMovie(Common.getHeaders(),
-                categoryResponse.getId() != null ? String.valueOf(categoryResponse.getId()) : "", page, "150", query);
+                categoryResponse.getId() != null ? String.valueOf(categoryResponse.getId()) : "", page, Constant.NUMBER_MOVIE_LIMIT, query);
 
         call.enqueue(new Callback<JsonObject>() {
             @Override
