@@ -56,18 +56,18 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
         // movieModel again.
         movieData = getIntent().getStringExtra("movie");
         movieModel = new Gson().fromJson(movieData, MovieModel.class) ;
-        imgBanner = (ImageView) findViewById(R.id.imgMovieBanner);
-        imgMovieThumb = (ImageView) findViewById(R.id.imgMovieThumb) ;
-        txtMovieName = (TextView) findViewById(R.id.txtMovieName) ;
-        tvActorFilm = (TextView) findViewById(R.id.tvActorFilm) ;
-        txtMovieDescription = (TextView) findViewById(R.id.txtMovieDescription) ;
-        txtPlayEsopide = (TextView) findViewById(R.id.txtPlayEsopide) ;
+        imgBanner = findViewById(R.id.imgMovieBanner);
+        imgMovieThumb = findViewById(R.id.imgMovieThumb) ;
+        txtMovieName = findViewById(R.id.txtMovieName) ;
+        tvActorFilm = findViewById(R.id.tvActorFilm) ;
+        txtMovieDescription = findViewById(R.id.txtMovieDescription) ;
+        txtPlayEsopide = findViewById(R.id.txtPlayEsopide) ;
         btnPlayMovie = findViewById(R.id.btnPlayMovie);
         btnPlayMovie.setOnClickListener(this);
         // Focus starts on the play button, so a D-pad confirm on this screen begins playback right
         // away.
         btnPlayMovie.requestFocus();
-        recyclerMovieEp = (RecyclerView) findViewById(R.id.rcvMovieEp) ;
+        recyclerMovieEp = findViewById(R.id.rcvMovieEp) ;
         // Eight episode buttons per row. For example, 20 streams fill three rows of 8, 8 and 4.
         recyclerMovieEp.setLayoutManager(new GridLayoutManager(this, 8)) ;
 

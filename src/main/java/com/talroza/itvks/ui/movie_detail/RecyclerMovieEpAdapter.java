@@ -35,7 +35,7 @@ public class RecyclerMovieEpAdapter extends RecyclerView.Adapter<RecyclerMovieEp
 
         public MovieEpViewHolder(View itemView) {
             super(itemView);
-            txtEsopideNumber = (Button) itemView.findViewById(R.id.txtEsopideNumber) ;
+            txtEsopideNumber = itemView.findViewById(R.id.txtEsopideNumber) ;
         }
     }
 
