@@ -36,7 +36,6 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.talroza.itvks.R;
 import com.talroza.itvks.data.model.MovieModel;
-import com.talroza.itvks.data.model.Stream;
 
 /**
  * Plays one of the movie's streams as HLS through ExoPlayer. The overlay shows a spinner while
@@ -77,9 +76,9 @@ public class MoviePlayingFragment extends Fragment implements Player.EventListen
         this.movieModel = movieModel ;
         hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory).
                 setAllowChunklessPreparation(true)
-                .createMediaSource(Uri.parse(((Stream) movieModel.getStreams().get(0)).getLink()));
+                .createMediaSource(Uri.parse(movieModel.getStreams().get(0).getLink()));
         player.prepare(hlsMediaSource);
-        Log.d("alex", "Playing url: " + Uri.parse(((Stream) movieModel.getStreams().get(streamPos)).getLink()));
+        Log.d("alex", "Playing url: " + Uri.parse(movieModel.getStreams().get(streamPos).getLink()));
     }
 
     /**
@@ -131,7 +130,7 @@ public class MoviePlayingFragment extends Fragment implements Player.EventListen
 
         txtMovieName.setText(movieModel.getName());
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
         Handler mainHandler = new android.os.Handler();
 
@@ -145,7 +144,7 @@ public class MoviePlayingFragment extends Fragment implements Player.EventListen
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getActivity());
         // The player is built with ExoPlayer defaults, using only the context.
         player = ExoPlayerFactory.newSimpleInstance(getContext());
-        simpleExoPlayerView = (PlayerView) view.findViewById(R.id.videoView);
+        simpleExoPlayerView = view.findViewById(R.id.videoView);
         simpleExoPlayerView.setPlayer(player);
         DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter();
         // Kept in a field so setMovie can build a new HLS source from the same factory. The user
@@ -155,14 +154,14 @@ public class MoviePlayingFragment extends Fragment implements Player.EventListen
         // Chunkless preparation lets the player prepare from the playlist alone when it declares
         // enough format information, without first downloading media segments.
         hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory).setAllowChunklessPreparation(true)
-                .createMediaSource(Uri.parse(((Stream) movieModel.getStreams().get(streamPos)).getLink()));
+                .createMediaSource(Uri.parse(movieModel.getStreams().get(streamPos).getLink()));
 
         // The listener is registered before prepare, so the first BUFFERING state reaches
         // onPlayerStateChanged and shows the spinner.
         player.addListener(this);
         player.prepare(hlsMediaSource);
 
-        Log.d("alex", "Playing url: " + Uri.parse(((Stream) movieModel.getStreams().get(streamPos)).getLink()));
+        Log.d("alex", "Playing url: " + Uri.parse(movieModel.getStreams().get(streamPos).getLink()));
         // Playback starts on its own once enough media is buffered.
         player.setPlayWhenReady(true);
 
