@@ -34,6 +34,7 @@ import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
+import com.talroza.itvks.Constant;
 import com.talroza.itvks.R;
 import com.talroza.itvks.data.model.MovieModel;
 
@@ -138,8 +139,8 @@ public class MoviePlayingFragment extends Fragment implements Player.EventListen
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         loadControl = new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true, 16)).setBufferDurationsMs(
-                20000, 40000, 6000,
-                7000).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).build();
+                Constant.MIN_BUFFER_DURATION, Constant.MAX_BUFFER_DURATION, Constant.MIN_PLAYBACK_START_BUFFER,
+                Constant.MIN_PLAYBACK_RESUME_BUFFER).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).build();
 
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getActivity());
         // The player is built with ExoPlayer defaults, using only the context.

@@ -42,6 +42,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.gson.Gson;
+import com.talroza.itvks.Constant;
 import com.talroza.itvks.R;
 import com.talroza.itvks.data.model.discovery.NewDiscovery;
 import com.talroza.itvks.ui.explore.RegisterAdsActivity;
@@ -129,10 +130,10 @@ public class ExplorePlayingFragment extends Fragment implements Player.EventList
         TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         loadControl = new DefaultLoadControl.Builder().setAllocator(
                 new DefaultAllocator(true, 16)).setBufferDurationsMs(
-                20000,
-                40000,
-                6000,
-                7000).setTargetBufferBytes(
+                Constant.MIN_BUFFER_DURATION,
+                Constant.MAX_BUFFER_DURATION,
+                Constant.MIN_PLAYBACK_START_BUFFER,
+                Constant.MIN_PLAYBACK_RESUME_BUFFER).setTargetBufferBytes(
                 -1).setPrioritizeTimeOverSizeThresholds(
                 true).build();
 
