@@ -41,12 +41,12 @@ public class MoviePlayingActivity extends BaseActivity {
 
 
 
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         String movieData = "" ;
-        if(b != null) {
-            movieData = b.getString("movie") ;
+        if(extras != null) {
+            movieData = extras.getString("movie") ;
             // If the extra is absent, streamPos stays 0, the first stream.
-            streamPos = b.getInt("esopide") ;
+            streamPos = extras.getInt("esopide") ;
         }
 
         movieModel = new Gson().fromJson(movieData, MovieModel.class);
