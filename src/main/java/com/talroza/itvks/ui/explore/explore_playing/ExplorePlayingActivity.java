@@ -19,8 +19,8 @@ import com.talroza.itvks.util.Utils;
  * forwarded to it.
  */
 public class ExplorePlayingActivity extends BaseActivity {
-    ExplorePlayingFragment MoviePlayingFragment;
-    NewDiscovery.Place listAds;
+    ExplorePlayingFragment explorePlayingFragment;
+    NewDiscovery.Place place;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,19 +36,19 @@ public class ExplorePlayingActivity extends BaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 
 
-        String listMovieJson = "";
+        String placeJson = "";
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            listMovieJson = extras.getString("movie");
+            placeJson = extras.getString("movie");
         }
         // The "movie" extra holds a Place as JSON, the same key and format that
-        // ExplorePlayingFragment.onRegister writes. If the extra is missing, listAds stays null
+        // ExplorePlayingFragment.onRegister writes. If the extra is missing, place stays null
         // and is handed on as is.
-        if (listMovieJson != null) {
-            listAds = new Gson().fromJson(listMovieJson, NewDiscovery.Place.class);
+        if (placeJson != null) {
+            place = new Gson().fromJson(placeJson, NewDiscovery.Place.class);
         }
-        MoviePlayingFragment = new ExplorePlayingFragment(listAds);
-        addFragment(MoviePlayingFragment);
+        explorePlayingFragment = new ExplorePlayingFragment(place);
+        addFragment(explorePlayingFragment);
     }
 
     public void addFragment(Fragment fragment) {
@@ -74,27 +74,27 @@ public class ExplorePlayingActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 Log.d("PlayerDebug", " KEYCODE_DPAD_CENTER");
-                MoviePlayingFragment.changePlaystate();
+                explorePlayingFragment.changePlaystate();
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 Log.d("PlayerDebug", " KEYCODE_DPAD_CENTER");
-                MoviePlayingFragment.setRewind();
+                explorePlayingFragment.setRewind();
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 Log.d("PlayerDebug", " KEYCODE_DPAD_CENTER");
-                MoviePlayingFragment.setFastForward();
+                explorePlayingFragment.setFastForward();
                 break;
             case KeyEvent.KEYCODE_DPAD_UP:
                 Log.d("PlayerDebug", " KEYCODE_DPAD_UP");
-                MoviePlayingFragment.focusRegister();
+                explorePlayingFragment.focusRegister();
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 Log.d("PlayerDebug", " KEYCODE_DPAD_UP");
-                MoviePlayingFragment.focusRegister();
+                explorePlayingFragment.focusRegister();
                 break;
             case KeyEvent.KEYCODE_ENTER:
                 Log.d("PlayerDebug", " KEYCODE_DPAD_CENTER");
-                MoviePlayingFragment.changePlaystate();
+                explorePlayingFragment.changePlaystate();
                 break;
             default:
                 break;
