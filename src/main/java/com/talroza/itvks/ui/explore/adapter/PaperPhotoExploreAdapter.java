@@ -64,7 +64,7 @@ public class PaperPhotoExploreAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         View itemView = mLayoutInflater.inflate(R.layout.pager_item_explore, container, false);
 
-        SimpleDraweeView ivProductCover = (SimpleDraweeView) itemView.findViewById(R.id.ivProductCover);
+        SimpleDraweeView ivProductCover = itemView.findViewById(R.id.ivProductCover);
         container.addView(itemView);
         return itemView;
     }
