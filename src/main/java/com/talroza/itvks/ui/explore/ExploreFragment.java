@@ -77,16 +77,16 @@ public class ExploreFragment extends BaseFragment implements ExploreAdapter.Expl
     }
 
     @Override
-    public void onSelectExlore(List<NewDiscovery.Place> _item, int index) {
-        places = _item;
+    public void onSelectExlore(List<NewDiscovery.Place> categoryPlaces, int index) {
+        places = categoryPlaces;
         // PlaceChildAdapter shows the older Discovery.Places, which reads the same name and image keys.
         Gson gson = new Gson();
-        placeChildAdapter.setItems(gson.fromJson(gson.toJson(_item), new TypeToken<List<Discovery.Places>>() {
+        placeChildAdapter.setItems(gson.fromJson(gson.toJson(categoryPlaces), new TypeToken<List<Discovery.Places>>() {
         }.getType()));
     }
 
     @Override
-    public void onSelecPlaceChild(Discovery.Places item, int index) {
+    public void onSelectPlaceChild(Discovery.Places item, int index) {
         Intent intent = new Intent(getContext(), ExplorePlayingActivity.class);
         intent.putExtra("movie", new Gson().toJson(places.get(index)));
         startActivity(intent);

@@ -113,7 +113,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<ExploreAdapter.ViewHold
     }
 
     public interface ExploreAdapterListioner {
-        void onSelectExlore(List<NewDiscovery.Place> _item, int index);
+        void onSelectExlore(List<NewDiscovery.Place> categoryPlaces, int index);
     }
 
 

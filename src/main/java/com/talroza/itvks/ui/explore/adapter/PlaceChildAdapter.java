@@ -65,7 +65,7 @@ public class PlaceChildAdapter extends RecyclerView.Adapter<PlaceChildAdapter.Vi
         // The listener is set on each bind, so it receives the item and the position this holder
         // was last bound to.
         holder.itemView.setOnClickListener(v->{
-            exploreAdapterListioner.onSelecPlaceChild(item,position);
+            exploreAdapterListioner.onSelectPlaceChild(item,position);
         });
     }
 
@@ -87,6 +87,6 @@ public class PlaceChildAdapter extends RecyclerView.Adapter<PlaceChildAdapter.Vi
     }
 
     public interface ExploreChildAdapterListioner {
-        void onSelecPlaceChild(Discovery.Places item,int index);
+        void onSelectPlaceChild(Discovery.Places item,int index);
     }
 }
