@@ -249,12 +249,12 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
 
 
     @Override
-    public void onListChanelResponse(List<TvChannel> list) {
+    public void onListChannelResponse(List<TvChannel> list) {
         // The spinner is hidden before the null check, because the presenter sends null after a
         // network failure.
         loadingView.setVisibility(View.GONE);
         if (list == null ) return;
-        Log.d("onListChanelResponse", "list " + list.size());
+        Log.d("onListChannelResponse", "list " + list.size());
         ChannelRecyclerAdapter channelRecyclerAdapter = new ChannelRecyclerAdapter(list, this);
         // Same edge-of-list focus handling as the date list, bounded by the channel count.
         recyclerChannel.setLayoutManager(new LinearLayoutManager(this) {
@@ -355,7 +355,7 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
     }
 
     @Override
-    public void onBroadcastScheduleReponse(List<Broadcast> list) {
+    public void onBroadcastScheduleResponse(List<Broadcast> list) {
         loadingView.setVisibility(View.GONE);
         // Null means the request failed, so the previous schedule and adapter stay in place.
         if (list == null ) return;

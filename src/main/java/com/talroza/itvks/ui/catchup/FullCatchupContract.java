@@ -12,11 +12,11 @@ public interface FullCatchupContract {
         /**
          * The list is null when the request failed.
          */
-        void onListChanelResponse(List<TvChannel> list);
+        void onListChannelResponse(List<TvChannel> list);
         /**
          * The list is null when the request failed or returned an error code.
          */
-        void onBroadcastScheduleReponse(List<Broadcast> list);
+        void onBroadcastScheduleResponse(List<Broadcast> list);
     }
 
 

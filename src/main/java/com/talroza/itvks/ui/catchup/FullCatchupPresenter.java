@@ -49,7 +49,7 @@ public class FullCatchupPresenter implements FullCatchupContract.Presenter {
                     JsonArray jsonArray = json.get("data").getAsJsonObject().get("chanels").getAsJsonArray();
                     List<TvChannel> list = new Gson().fromJson(jsonArray, new TypeToken<List<TvChannel>>() {
                     }.getType());
-                    view.onListChanelResponse(list);
+                    view.onListChannelResponse(list);
 
                 } else {
                     Log.d("onResponse code ", "" + response.code());
@@ -72,7 +72,7 @@ public class FullCatchupPresenter implements FullCatchupContract.Presenter {
                 Log.d("onFailure", String.valueOf(t.getMessage()));
                 ((FullCatchupActivity)view).showDialog(((FullCatchupActivity)view).getString(R.string.connect_server_error));
                 // Null tells the view to hide its spinner and skip building the list.
-                view.onListChanelResponse(null);
+                view.onListChannelResponse(null);
             }
         });
     }
@@ -100,20 +100,20 @@ public class FullCatchupPresenter implements FullCatchupContract.Presenter {
                     JsonArray jsonArray = json.get("data").getAsJsonObject().get("broads").getAsJsonArray();
                     List<Broadcast> list = new Gson().fromJson(jsonArray, new TypeToken<List<Broadcast>>() {
                     }.getType());
-                    view.onBroadcastScheduleReponse(list);
+                    view.onBroadcastScheduleResponse(list);
 
                 } else {
                     Log.d("onResponse code ", "" + response.code());
                     // Error codes and transport failures both deliver null so the view can clear
                     // its spinner.
-                    view.onBroadcastScheduleReponse(null);
+                    view.onBroadcastScheduleResponse(null);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.d("onFailure", String.valueOf(t.getMessage()));
-                view.onBroadcastScheduleReponse(null);
+                view.onBroadcastScheduleResponse(null);
             }
         });
     }

@@ -98,12 +98,12 @@ public class CatchupPlayingActivity extends BaseActivity implements CatchupContr
         return super.onKeyDown(keyCode, event);
     }
     @Override
-    public void onListChanelResponse(List<TvChannel> tvChannels) {
+    public void onListChannelResponse(List<TvChannel> tvChannels) {
 
     }
 
     @Override
-    public void onBroadcastScheduleReponse(List<Broadcast> broadcasts) {
+    public void onBroadcastScheduleResponse(List<Broadcast> broadcasts) {
 
     }
 

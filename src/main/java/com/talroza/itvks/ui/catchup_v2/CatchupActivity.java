@@ -194,7 +194,7 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
                 DividerItemDecoration.VERTICAL));
 
         // Without a channel id the channel list is shown, and the dates are built later in
-        // onListChanelResponse after the channels arrive.
+        // onListChannelResponse after the channels arrive.
         if (channelId.isEmpty()) {
             channelContainer.setVisibility(View.VISIBLE);
             presenter.getListChannel();
@@ -293,7 +293,7 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
     }
 
     @Override
-    public void onListChanelResponse(List<TvChannel> list) {
+    public void onListChannelResponse(List<TvChannel> list) {
         channelRecyclerAdapter =
                 new ChannelRecyclerAdapter(list, this);
         // The layout manager captures this channel list for its bounds checks, so it is rebuilt
@@ -358,7 +358,7 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
     }
 
     @Override
-    public void onBroadcastScheduleReponse(final List<Broadcast> list) {
+    public void onBroadcastScheduleResponse(final List<Broadcast> list) {
         if (list == null)
             return;
         // Kept so download updates can find the row of their programme in the list the adapter

@@ -27,9 +27,9 @@ public interface CatchupContract {
     }
 
     interface View {
-        void onListChanelResponse(List<TvChannel> response);
+        void onListChannelResponse(List<TvChannel> response);
 
-        void onBroadcastScheduleReponse(List<Broadcast> broadcast);
+        void onBroadcastScheduleResponse(List<Broadcast> broadcast);
 
 
     }

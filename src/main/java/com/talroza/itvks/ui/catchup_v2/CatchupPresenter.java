@@ -54,9 +54,9 @@ public class CatchupPresenter implements CatchupContract.Presenter {
                             .getAsJsonArray();
                     List<TvChannel> tvChannelList = new Gson().fromJson(chanelsArray, new TypeToken<List<TvChannel>>() {
                     }.getType());
-                    view.onListChanelResponse(tvChannelList);
+                    view.onListChannelResponse(tvChannelList);
                 } else {
-                    // On a non-success reply, onListChanelResponse is not called. Only the dialog
+                    // On a non-success reply, onListChannelResponse is not called. Only the dialog
                     // is shown, and only when the error body reads and parses.
                     Log.d("onResponse code ", response.code() + "");
                     try {
@@ -77,8 +77,8 @@ public class CatchupPresenter implements CatchupContract.Presenter {
                 Log.d("onFailure", String.valueOf(t.getMessage()));
                 ((CatchupActivity) view).showDialogNoActivate(((CatchupActivity) view).getString(R.string.internet_have_problem), 1);
                 // A transport failure hands the view null rather than an empty list, so
-                // onListChanelResponse must accept null.
-                view.onListChanelResponse(null);
+                // onListChannelResponse must accept null.
+                view.onListChannelResponse(null);
             }
         });
     }
@@ -119,11 +119,11 @@ public class CatchupPresenter implements CatchupContract.Presenter {
                             .getAsJsonArray();
                     List<Broadcast> broadcastList = new Gson().fromJson(broadsArray, new TypeToken<List<Broadcast>>() {
                     }.getType());
-                    view.onBroadcastScheduleReponse(broadcastList);
+                    view.onBroadcastScheduleResponse(broadcastList);
                 } else {
                     Log.d("onResponse code ", response.code() + "");
                     // Any non-success reply gives the view null before the dialog is shown.
-                    view.onBroadcastScheduleReponse(null);
+                    view.onBroadcastScheduleResponse(null);
                     ((CatchupActivity) view).showDialog("");
                 }
             }
@@ -131,7 +131,7 @@ public class CatchupPresenter implements CatchupContract.Presenter {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.d("onFailure", String.valueOf(t.getMessage()));
-                view.onBroadcastScheduleReponse(null);
+                view.onBroadcastScheduleResponse(null);
                 // The callback can arrive after the activity has gone. The view still gets null,
                 // but no dialog is shown on a destroyed activity.
                 if (((CatchupActivity) view).isDestroyed()) {

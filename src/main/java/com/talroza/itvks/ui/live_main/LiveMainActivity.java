@@ -692,7 +692,7 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
     }
 
     @Override
-    public void onListChanelResponse(List<TvChannel> channels) {
+    public void onListChannelResponse(List<TvChannel> channels) {
         // A null list shows an error toast. An empty list returns silently and keeps the previous
         // UI.
         if (channels == null) {
@@ -700,7 +700,7 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
             return;
         }
         if (channels.size() == 0) return;
-        Log.d("onListChanelResponse", "list " + channels.size());
+        Log.d("onListChannelResponse", "list " + channels.size());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = Calendar.getInstance().getTime();
         String dateString = (simpleDateFormat.format(date));
@@ -836,7 +836,7 @@ public class LiveMainActivity extends BaseActivity implements Player.EventListen
     }
 
     @Override
-    public void onBroadcastScheduleReponse(List<Broadcast> broadcasts) {
+    public void onBroadcastScheduleResponse(List<Broadcast> broadcasts) {
         // A null schedule keeps the previous adapter and focus.
         if (broadcasts == null) return;
         scheduleRecyclerAdapter = new ScheduleRecyclerAdapter(broadcasts, this, this);

@@ -26,8 +26,8 @@ public interface LiveMainContract {
 
     }
     interface View extends BaseView{
-        void onBroadcastScheduleReponse(List<Broadcast> broadcasts);
-        void onListChanelResponse(List<TvChannel> tvChannels);
+        void onBroadcastScheduleResponse(List<Broadcast> broadcasts);
+        void onListChannelResponse(List<TvChannel> tvChannels);
         void onTokenReponse(String token);
     }
 }

@@ -239,7 +239,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
 
     /**
      * Dates are formatted as a four-digit year, month and day with dashes. The list arrives in
-     * onListChanelResponse.
+     * onListChannelResponse.
      */
     private void initData() {
         getContext().getSharedPreferences(Constant.SHARE_PREF_NAME, Context.MODE_PRIVATE);
@@ -548,7 +548,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
 
     /**
      * Does nothing before the channel list has loaded, since channelRecyclerAdapter is created in
-     * onListChanelResponse. listChannelCurrent then refers to the same list object as the chosen
+     * onListChannelResponse. listChannelCurrent then refers to the same list object as the chosen
      * language list. numberChannelCurrent resets to 0 so full-screen playback counts from the
      * tab's first item.
      */
@@ -657,7 +657,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
      * clears.
      */
     @Override
-    public void onListChanelResponse(List<TvChannel> list) {
+    public void onListChannelResponse(List<TvChannel> list) {
 
 
         if (list == null) {
@@ -667,7 +667,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
         if (list.size() == 0) {
             return;
         }
-        Log.d("onListChanelResponse", "list " + list.size());
+        Log.d("onListChannelResponse", "list " + list.size());
         String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
         // currentChannel is the first item, while the title, schedule and playback below use
         // lastChannelNumber. That index must be within the list.
@@ -817,7 +817,7 @@ public class LiveMainFragment extends BaseFragment implements Player.EventListen
      * A null schedule is ignored. Each response replaces the adapter.
      */
     @Override
-    public void onBroadcastScheduleReponse(List<Broadcast> broadcasts) {
+    public void onBroadcastScheduleResponse(List<Broadcast> broadcasts) {
         if (broadcasts == null) {
             return;
         }

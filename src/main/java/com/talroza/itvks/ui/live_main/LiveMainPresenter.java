@@ -51,12 +51,12 @@ public class LiveMainPresenter implements LiveMainContract.Presenter {
                     // TvChannel objects and not generic maps.
                     java.lang.reflect.Type listType = new TypeToken<List<TvChannel>>(){}.getType();
                     List<TvChannel> list = gson.fromJson(array, listType);
-                    view.onListChanelResponse(list);
+                    view.onListChannelResponse(list);
                 } else {
                     Log.d("onResponse code ", response.code()+"");
                     // Non-2xx responses report a null list to the view before the error body is
                     // read.
-                    view.onListChanelResponse(null);
+                    view.onListChannelResponse(null);
                     try {
                         String message = new Gson().fromJson(response.errorBody().string(),JsonObject.class)
                                 .get("erros").getAsJsonObject().get("message").getAsString();
@@ -177,10 +177,10 @@ public class LiveMainPresenter implements LiveMainContract.Presenter {
                     Gson gson = new Gson();
                     java.lang.reflect.Type listType = new TypeToken<List<Broadcast>>(){}.getType();
                     List<Broadcast> list = gson.fromJson(array, listType);
-                    view.onBroadcastScheduleReponse(list);
+                    view.onBroadcastScheduleResponse(list);
                 } else {
                     Log.d("onResponse code ", response.code()+"");
-                    view.onBroadcastScheduleReponse(null);
+                    view.onBroadcastScheduleResponse(null);
                 }
             }
 
@@ -188,7 +188,7 @@ public class LiveMainPresenter implements LiveMainContract.Presenter {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.d("onFailure", String.valueOf(t.getMessage()));
                 // The view first gets a null schedule, then the failure.
-                view.onBroadcastScheduleReponse(null);
+                view.onBroadcastScheduleResponse(null);
                 view.onFailure(t);
 
             }

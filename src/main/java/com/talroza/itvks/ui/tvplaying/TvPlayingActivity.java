@@ -399,9 +399,9 @@ public class TvPlayingActivity extends BaseActivity implements SelectChannelAdap
     }
 
     @Override
-    public void onListChanelResponse(List<TvChannel> list) {
+    public void onListChannelResponse(List<TvChannel> list) {
         if (list != null && list.size() != 0) {
-            Log.d("onListChanelResponse", "list size = " + list.size());
+            Log.d("onListChannelResponse", "list size = " + list.size());
             this.tvChannels = list;
             for (TvChannel channel : list) {
                 if (channel.getCountries().get(0).getId() == 112) {

@@ -6,11 +6,11 @@ import com.talroza.itvks.data.model.TvChannel;
 import java.util.List;
 
 /**
- * Results come back through View.onListChanelResponse, which ignores empty lists.
+ * Results come back through View.onListChannelResponse, which ignores empty lists.
  */
 public interface TvPlayingContract {
     interface View {
-        void onListChanelResponse(List<TvChannel> list);
+        void onListChannelResponse(List<TvChannel> list);
     }
 
     interface Presenter {

@@ -38,10 +38,10 @@ public class TvPlayingPresenter implements TvPlayingContract.Presenter {
                     JsonArray array = response.body().get("data").getAsJsonObject().get("chanels").getAsJsonArray();
                     java.lang.reflect.Type listType = new TypeToken<List<TvChannel>>(){}.getType();
                     List<TvChannel> list = new Gson().fromJson(array, listType);
-                    view.onListChanelResponse(list);
+                    view.onListChannelResponse(list);
                 } else {
                     Log.d("onResponse code ", response.code()+"");
-                    view.onListChanelResponse(null);
+                    view.onListChannelResponse(null);
                 }
             }
 
