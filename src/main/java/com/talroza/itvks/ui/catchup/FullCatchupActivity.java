@@ -108,18 +108,18 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
             public View onInterceptFocusSearch(View focused, int direction) {
                 try {
                     if (direction == View.FOCUS_DOWN) {
-                        if (dateRecyclerAdapter.currentPostFocused == presenter.getLast7Day().size() -1) return focused;
+                        if (dateRecyclerAdapter.currentPosFocused == presenter.getLast7Day().size() -1) return focused;
                         int currentLastItem = findLastVisibleItemPosition();
-                        if (dateRecyclerAdapter.currentPostFocused == currentLastItem && currentLastItem < presenter.getLast7Day().size() -1) {
+                        if (dateRecyclerAdapter.currentPosFocused == currentLastItem && currentLastItem < presenter.getLast7Day().size() -1) {
                             scrollRecycleView(recyclerDate, currentLastItem + 1);
                             return focused;
                         }
                     }
 
                     if (direction == View.FOCUS_UP){
-                        if (dateRecyclerAdapter.currentPostFocused == 0) return focused;
+                        if (dateRecyclerAdapter.currentPosFocused == 0) return focused;
                         int currentFirstItem = findFirstVisibleItemPosition();
-                        if (dateRecyclerAdapter.currentPostFocused == currentFirstItem && currentFirstItem > 0) {
+                        if (dateRecyclerAdapter.currentPosFocused == currentFirstItem && currentFirstItem > 0) {
                             scrollRecycleView(recyclerDate, currentFirstItem - 1);
                             return focused;
                         }
@@ -262,18 +262,18 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
             public View onInterceptFocusSearch(View focused, int direction) {
                 try {
                     if (direction == View.FOCUS_DOWN) {
-                        if (channelRecyclerAdapter.currentPostFocused == list.size() -1) return focused;
+                        if (channelRecyclerAdapter.currentPosFocused == list.size() -1) return focused;
                         int currentLastItem = findLastVisibleItemPosition();
-                        if (channelRecyclerAdapter.currentPostFocused == currentLastItem && currentLastItem < list.size() -1) {
+                        if (channelRecyclerAdapter.currentPosFocused == currentLastItem && currentLastItem < list.size() -1) {
                             scrollRecycleView(recyclerChannel, currentLastItem + 1);
                             return focused;
                         }
                     }
 
                     if (direction == View.FOCUS_UP){
-                        if (channelRecyclerAdapter.currentPostFocused == 0) return focused;
+                        if (channelRecyclerAdapter.currentPosFocused == 0) return focused;
                         int currentFirstItem = findFirstVisibleItemPosition();
-                        if (channelRecyclerAdapter.currentPostFocused == currentFirstItem && currentFirstItem > 0) {
+                        if (channelRecyclerAdapter.currentPosFocused == currentFirstItem && currentFirstItem > 0) {
                             scrollRecycleView(recyclerChannel, currentFirstItem - 1);
                             return focused;
                         }
@@ -371,18 +371,18 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
             public View onInterceptFocusSearch(View focused, int direction) {
                 try {
                     if (direction == View.FOCUS_DOWN) {
-                        if (scheduleRecyclerAdapter.currentPostFocused == list.size() -1) return focused;
+                        if (scheduleRecyclerAdapter.currentPosFocused == list.size() -1) return focused;
                         int currentLastItem = findLastVisibleItemPosition();
-                        if (scheduleRecyclerAdapter.currentPostFocused == currentLastItem && currentLastItem < list.size() -1) {
+                        if (scheduleRecyclerAdapter.currentPosFocused == currentLastItem && currentLastItem < list.size() -1) {
                             scrollRecycleView(recyclerSchedule, currentLastItem + 1);
                             return focused;
                         }
                     }
 
                     if (direction == View.FOCUS_UP){
-                        if (scheduleRecyclerAdapter.currentPostFocused == 0) return focused;
+                        if (scheduleRecyclerAdapter.currentPosFocused == 0) return focused;
                         int currentFirstItem = findFirstVisibleItemPosition();
-                        if (scheduleRecyclerAdapter.currentPostFocused == currentFirstItem && currentFirstItem > 0) {
+                        if (scheduleRecyclerAdapter.currentPosFocused == currentFirstItem && currentFirstItem > 0) {
                             scrollRecycleView(recyclerSchedule, currentFirstItem - 1);
                             return focused;
                         }

@@ -112,11 +112,11 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
 
                 try {
                     if (direction == View.FOCUS_DOWN) {
-                        if (dateRecyclerAdapter.currentPostFocused == presenter.getLast7Day().size() - 1)
+                        if (dateRecyclerAdapter.currentPosFocused == presenter.getLast7Day().size() - 1)
                             return focused;
 
                         int pos = findLastVisibleItemPosition();
-                        if (dateRecyclerAdapter.currentPostFocused == pos) {
+                        if (dateRecyclerAdapter.currentPosFocused == pos) {
                             if (pos < presenter.getLast7Day().size() - 1) {
                                 scrollRecycleView(recyclerDate, pos + 1);
                                 return focused;
@@ -125,11 +125,11 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
                     }
 
                     if (direction == View.FOCUS_UP) {
-                        if (dateRecyclerAdapter.currentPostFocused == 0)
+                        if (dateRecyclerAdapter.currentPosFocused == 0)
                             return focused;
 
                         int pos = findFirstVisibleItemPosition();
-                        if (dateRecyclerAdapter.currentPostFocused == pos) {
+                        if (dateRecyclerAdapter.currentPosFocused == pos) {
                             if (pos > 0) {
                                 scrollRecycleView(recyclerDate, pos - 1);
                                 return focused;
@@ -303,10 +303,10 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
             public View onInterceptFocusSearch(View focused, int direction) {
                 try {
                     if (direction == View.FOCUS_DOWN) {
-                        if (channelRecyclerAdapter.currentPostFocused == list.size() - 1)
+                        if (channelRecyclerAdapter.currentPosFocused == list.size() - 1)
                             return focused;
                         int pos = findLastVisibleItemPosition();
-                        if (channelRecyclerAdapter.currentPostFocused == pos) {
+                        if (channelRecyclerAdapter.currentPosFocused == pos) {
                             if (pos < list.size() - 1) {
                                 scrollRecycleView(recyclerChannel, pos + 1);
                                 return focused;
@@ -316,11 +316,11 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
                     }
 
                     if (direction == View.FOCUS_UP) {
-                        if (channelRecyclerAdapter.currentPostFocused == 0)
+                        if (channelRecyclerAdapter.currentPosFocused == 0)
                             return focused;
 
                         int pos = findFirstVisibleItemPosition();
-                        if (channelRecyclerAdapter.currentPostFocused == pos) {
+                        if (channelRecyclerAdapter.currentPosFocused == pos) {
                             if (pos > 0) {
                                 scrollRecycleView(recyclerChannel, pos - 1);
                                 return focused;
@@ -371,10 +371,10 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
                 try {
                     Log.e(TAG, "recyclerSchedule direction:" + direction);
                     if (direction == View.FOCUS_DOWN) {
-                        if (scheduleRecyclerAdapter.currentPostFocused == list.size() - 1)
+                        if (scheduleRecyclerAdapter.currentPosFocused == list.size() - 1)
                             return focused;
                         int pos = findLastVisibleItemPosition();
-                        if (scheduleRecyclerAdapter.currentPostFocused == pos) {
+                        if (scheduleRecyclerAdapter.currentPosFocused == pos) {
                             if (pos < list.size() - 1) {
                                 scrollRecycleView(recyclerSchedule, pos + 1);
                                 return focused;
@@ -383,11 +383,11 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
                     }
 
                     if (direction == View.FOCUS_UP) {
-                        if (scheduleRecyclerAdapter.currentPostFocused == 0)
+                        if (scheduleRecyclerAdapter.currentPosFocused == 0)
                             return focused;
 
                         int pos = findFirstVisibleItemPosition();
-                        if (scheduleRecyclerAdapter.currentPostFocused == pos) {
+                        if (scheduleRecyclerAdapter.currentPosFocused == pos) {
                             if (pos > 0) {
                                 scrollRecycleView(recyclerSchedule, pos - 1);
                                 return focused;

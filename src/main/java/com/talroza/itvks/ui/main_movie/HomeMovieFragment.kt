@@ -104,13 +104,13 @@ class HomeMovieFragment : Fragment(), MainMovieContract.View, MovieCategoryAdapt
                     if (direction == View.FOCUS_DOWN) {
                         // On the last category, down keeps focus where it is instead of leaving
                         // the list.
-                        if (movieCategoryAdapter.currentPostFocused == list.size - 1) {
+                        if (movieCategoryAdapter.currentPosFocused == list.size - 1) {
                             return focused
                         } else {
                             val lastPosition = findLastVisibleItemPosition()
                             // On the last visible row with more below, scroll one row and keep
                             // focus here until scrollRecycleView moves it.
-                            if (movieCategoryAdapter.currentPostFocused == lastPosition && lastPosition < list.size - 1) {
+                            if (movieCategoryAdapter.currentPosFocused == lastPosition && lastPosition < list.size - 1) {
                                 scrollRecycleView(view?.findViewById(R.id.rvCategoryMovie)!!, lastPosition + 1)
                                 return focused
                             }
@@ -119,12 +119,12 @@ class HomeMovieFragment : Fragment(), MainMovieContract.View, MovieCategoryAdapt
                     }
                     if (direction == View.FOCUS_UP) {
                         // Up from the first category hands focus to the search box.
-                        if (movieCategoryAdapter.currentPostFocused == 0) {
+                        if (movieCategoryAdapter.currentPosFocused == 0) {
                             view!!.findViewById<EditText>(R.id.edtSearchMovie).requestFocus()
                             return focused
                         } else {
                             val firstPosition = findFirstVisibleItemPosition()
-                            if (movieCategoryAdapter.currentPostFocused == firstPosition && firstPosition > 0) {
+                            if (movieCategoryAdapter.currentPosFocused == firstPosition && firstPosition > 0) {
                                 scrollRecycleView(view?.findViewById(R.id.rvCategoryMovie)!!, firstPosition - 1)
                                 return focused
                             }
@@ -209,14 +209,14 @@ class HomeMovieFragment : Fragment(), MainMovieContract.View, MovieCategoryAdapt
                         val lastPosition = findLastVisibleItemPosition()
                         // Same edge-scroll rule as the category list, applied to the horizontal
                         // row.
-                        if (movieAdapter.currentPostFocused == lastPosition && lastPosition < list.size - 1) {
+                        if (movieAdapter.currentPosFocused == lastPosition && lastPosition < list.size - 1) {
                             scrollRecycleView(view?.findViewById(R.id.rvMovie)!!, lastPosition + 1)
                             return focused
                         }
                     }
                     if (direction == View.FOCUS_LEFT) {
                         val firstPosition = findFirstVisibleItemPosition()
-                        if (movieAdapter.currentPostFocused == firstPosition && firstPosition > 0) {
+                        if (movieAdapter.currentPosFocused == firstPosition && firstPosition > 0) {
                             scrollRecycleView(view?.findViewById(R.id.rvMovie)!!, firstPosition - 1)
                             return focused
                         }

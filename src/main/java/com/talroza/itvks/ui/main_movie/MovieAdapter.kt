@@ -34,7 +34,7 @@ class MovieAdapter(
      * Position of the last item whose focus changed, gained or lost. The fragment's layout manager
      * compares it with the visible edge.
      */
-    var currentPostFocused: Int = 0
+    var currentPosFocused: Int = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
@@ -53,7 +53,7 @@ class MovieAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // This runs on both focus gain and loss, and the title is selected only while focused.
         holder.viewSelect.setOnFocusChangeListener { view, hasFocus ->
-            currentPostFocused = position
+            currentPosFocused = position
             holder.tvTitleMovie.isSelected = hasFocus
 
         }

@@ -23,7 +23,7 @@ class MovieCategoryAdapter(
      * posCurrent starts at 0, so a first click on row 0 leaves currentSelectedView unstyled.
      */
     var posCurrent = 0
-    var currentPostFocused = 0
+    var currentPosFocused = 0
     fun setFocus(selectedView: View) {
         if (currentSelectedView != null) {
             currentSelectedView!!.isSelected = false
@@ -48,7 +48,7 @@ class MovieCategoryAdapter(
             View.OnFocusChangeListener { v, hasFocus ->
                 if (!v.isSelected) {
                     if (hasFocus) {
-                        currentPostFocused = position
+                        currentPosFocused = position
                         v.setBackgroundResource(R.drawable.shape_bg_blue_rd25)
                         holder.tvNameCate.setTextColor(context.resources.getColor(R.color.white))
                     } else {

@@ -21,7 +21,7 @@ import java.util.List;
 public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecyclerAdapter.ChannelViewHolder> {
 
     List<TvChannel> list;
-    public int currentPostFocused = 0;
+    public int currentPosFocused = 0;
     /**
      * Index of the selected row. Starting at 0 makes the first channel look selected before any
      * click.
@@ -97,7 +97,7 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
                 // The selected row keeps its selection colour when focus enters or leaves it.
                 if (position != posCurrent) {
                     if (hasFocus) {
-                        currentPostFocused = position;
+                        currentPosFocused = position;
                         view.setBackgroundResource(R.color.selected_background2);
                         holder.txtChannelName.setSelected(true);
                     } else {

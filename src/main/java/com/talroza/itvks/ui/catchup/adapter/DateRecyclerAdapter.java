@@ -24,7 +24,7 @@ public class DateRecyclerAdapter extends RecyclerView.Adapter<DateRecyclerAdapte
 
     List<Date> dateList;
 
-    public int currentPostFocused = 0;
+    public int currentPosFocused = 0;
     DateSelectionListener listener;
     Locale locale;
     /**
@@ -61,7 +61,7 @@ public class DateRecyclerAdapter extends RecyclerView.Adapter<DateRecyclerAdapte
                 // its colour while focus passes over it.
                 if (!view.isSelected()) {
                     if (hasFocus) {
-                        currentPostFocused = position;
+                        currentPosFocused = position;
                         view.setBackgroundResource(R.color.selected_background2);
                     } else {
                         view.setBackgroundResource(R.color.img_full_opaque);

@@ -53,7 +53,7 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
         return new ScheduleViewHolder(v, onScheduleItemClick);
     }
 
-    public int currentPostFocused = 0;
+    public int currentPosFocused = 0;
     /**
      * Both start at 1000, so no row matches and nothing looks selected until a click, unless the
      * list has more than 1000 rows.
@@ -109,7 +109,7 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
             public void onFocusChange(View view, boolean hasFocus) {
                 if (position != posCurrent) {
                     if (hasFocus) {
-                        currentPostFocused = position;
+                        currentPosFocused = position;
                         holder.txtTitleChannel.setSelected(true);
                         view.setBackgroundResource(R.color.selected_background2);
                     } else {

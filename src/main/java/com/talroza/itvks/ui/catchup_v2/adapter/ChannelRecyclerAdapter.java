@@ -23,7 +23,7 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
     /**
      * Adapter position of the item that last gained focus while not selected.
      */
-    public int currentPostFocused = 0;
+    public int currentPosFocused = 0;
     List<TvChannel> list;
     ChannelSelectionListener listener;
 
@@ -110,7 +110,7 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
                     // the selected item keeps its own background
                     if (!view.isSelected()) {
                         if (hasFocus) {
-                            currentPostFocused = getAdapterPosition();
+                            currentPosFocused = getAdapterPosition();
                             view.setBackgroundResource(R.color.background_gradient_start);
                             view.findViewById(R.id.txtChannelName).setSelected(true);
 

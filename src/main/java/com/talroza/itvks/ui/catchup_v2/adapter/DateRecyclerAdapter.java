@@ -22,7 +22,7 @@ import java.util.Locale;
  * other rows use img_full_opaque.
  */
 public class DateRecyclerAdapter extends RecyclerView.Adapter<DateRecyclerAdapter.DateViewHolder> {
-    public int currentPostFocused = 0;
+    public int currentPosFocused = 0;
     List<Date> dateList;
     DateSelectionListener listener;
     Locale locale;
@@ -78,7 +78,7 @@ public class DateRecyclerAdapter extends RecyclerView.Adapter<DateRecyclerAdapte
             public void onFocusChange(View view, boolean hasFocus) {
                 if (position != posCurrent) {
                     if (hasFocus) {
-                        currentPostFocused = position;
+                        currentPosFocused = position;
                         view.setBackgroundResource(R.color.selected_background2);
                     } else {
                         view.setBackgroundResource(R.color.img_full_opaque);

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecyclerAdapter.ScheduleViewHolder> {
     boolean isCatchup = false;
-    public int currentPostFocused = 0;
+    public int currentPosFocused = 0;
     List<Broadcast> list;
     OnScheduleItemClick onScheduleItemClick;
     View currentSelectedView;
@@ -189,7 +189,7 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
                     if (hasFocus) {
                         // Both the row container and the download icon record the focused
                         // position.
-                        currentPostFocused = getAdapterPosition();
+                        currentPosFocused = getAdapterPosition();
                         view.setBackgroundResource(R.color.selected_background2);
                         view.findViewById(R.id.txtTitleChannel).setSelected(true);
                     } else {
@@ -202,7 +202,7 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
                     if (hasFocus) {
-                        currentPostFocused = getAdapterPosition();
+                        currentPosFocused = getAdapterPosition();
                         downloadContainer.setBackgroundResource(R.color.selected_background2);
 
                     } else {

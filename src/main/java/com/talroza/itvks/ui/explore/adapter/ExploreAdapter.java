@@ -24,7 +24,7 @@ import java.util.List;
 public class ExploreAdapter extends RecyclerView.Adapter<ExploreAdapter.ViewHolder> {
 
 
-    public int currentPostFocused = 0;
+    public int currentPosFocused = 0;
     public List<NewDiscovery> items;
     private SimpleExoPlayer player;
     private HlsMediaSource hlsMediaSource;
@@ -63,7 +63,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<ExploreAdapter.ViewHold
             if (position != posSelect) {
                 if (hasFocus) {
                     // Records the last focused row. It is not updated when that row is posSelect.
-                    currentPostFocused = position;
+                    currentPosFocused = position;
                     holder.tvTitle.setSelected(true);
                 } else {
                     holder.tvTitle.setSelected(false);

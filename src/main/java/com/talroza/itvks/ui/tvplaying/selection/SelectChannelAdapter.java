@@ -15,7 +15,7 @@ import com.talroza.itvks.data.model.TvChannel;
 import java.util.List;
 
 /**
- * Adapter for the channel picker. It keeps the focused row in currentPostFocused so the fragment's
+ * Adapter for the channel picker. It keeps the focused row in currentPosFocused so the fragment's
  * layout manager can tell when focus reaches the edge of the visible rows.
  */
 public class SelectChannelAdapter extends RecyclerView.Adapter<SelectChannelAdapter.SelectionViewHolder> {
@@ -25,7 +25,7 @@ public class SelectChannelAdapter extends RecyclerView.Adapter<SelectChannelAdap
      * Adapter position of the row whose item view last gained focus. It starts at 0 and setList
      * does not reset it.
      */
-    public int currentPostFocused = 0;
+    public int currentPosFocused = 0;
 
     public SelectChannelAdapter(List<TvChannel> list, ItemClickListener itemClickListener) {
         this.list = list;
@@ -150,7 +150,7 @@ public class SelectChannelAdapter extends RecyclerView.Adapter<SelectChannelAdap
                     if (hasFocus) {
                         // The fragment compares this value with the first and last visible
                         // positions to decide whether to scroll.
-                        currentPostFocused = getAdapterPosition();
+                        currentPosFocused = getAdapterPosition();
                         view.setBackgroundResource(R.color.selected_background2);
 
                         // The name's selected state follows focus. A TextView set to marquee

@@ -66,7 +66,7 @@ public class SelectChannelFragment extends Fragment {
                         // exists below it. Returning the focused view keeps focus in place until
                         // the posted request moves it.
                         int posBelow = findLastVisibleItemPosition();
-                        if (selectChannelAdapter.currentPostFocused == posBelow) {
+                        if (selectChannelAdapter.currentPosFocused == posBelow) {
                             // On the last channel (size - 1), the default focus search runs
                             // instead.
                             if (posBelow < tvChannels.size() - 1) {
@@ -78,7 +78,7 @@ public class SelectChannelFragment extends Fragment {
                     }
                     if (direction == View.FOCUS_UP) {
                         int posUp = findFirstVisibleItemPosition();
-                        if (selectChannelAdapter.currentPostFocused == posUp) {
+                        if (selectChannelAdapter.currentPosFocused == posUp) {
                             // On the first channel, the default focus search runs instead.
                             if (posUp > 0) {
                                 scrollRecycleView(recyclerView, posUp - 1);
