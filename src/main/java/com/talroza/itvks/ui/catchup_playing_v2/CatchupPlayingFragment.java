@@ -89,18 +89,18 @@ public  class CatchupPlayingFragment extends BaseFragment implements Player.Even
     @Override
     public void onPlayerError(ExoPlaybackException error) {
 
-        // counRetry picks the next link to try. onCreateView opens index 0 without advancing it,
+        // retryCount picks the next link to try. onCreateView opens index 0 without advancing it,
         // so with 3 links the attempts run 0, 0, 1, 2 before the error toast.
-        if(broadcast.getLinks() !=null && counRetry< broadcast.getLinks().size()){
+        if(broadcast.getLinks() !=null && retryCount< broadcast.getLinks().size()){
             try {
-                hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(broadcast.getLinks().get(counRetry)));
-                Log.d("TAG", "onPlayerError: "+counRetry+"===link:"+broadcast.getLinks().get(counRetry));
+                hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(broadcast.getLinks().get(retryCount)));
+                Log.d("TAG", "onPlayerError: "+retryCount+"===link:"+broadcast.getLinks().get(retryCount));
 
                 player.addListener(this);
                 player.prepare(hlsMediaSource);
                 // Advances only after prepare returns; if parsing or preparing throws, the same
                 // index is tried on the next error.
-                counRetry++;
+                retryCount++;
             }catch (Exception e){
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(getContext(), getString(R.string.error_play_catchup),Toast.LENGTH_LONG).show();
@@ -155,7 +155,7 @@ public  class CatchupPlayingFragment extends BaseFragment implements Player.Even
      * Index into broadcast.getLinks() and never reset, so once every link has failed, later errors
      * go straight to the toast.
      */
-    int counRetry = 0;
+    int retryCount = 0;
 
     public CatchupPlayingFragment(Broadcast broadcast, CatchupPresenter presenter) {
         this.broadcast = broadcast;
@@ -240,7 +240,7 @@ public  class CatchupPlayingFragment extends BaseFragment implements Player.Even
         String path = "";
          // The first link in the list wins over the single link field.
          if(broadcast.getLinks() !=null && broadcast.getLinks().size()>0)
-             path = broadcast.getLinks().get(counRetry);
+             path = broadcast.getLinks().get(retryCount);
          else path = broadcast.getLink();
         hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(Uri.parse(path));

@@ -92,11 +92,11 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
     private TvPlayingViewModel viewModel;
     private PlayerView simpleExoPlayerView;
     private SimpleExoPlayer player;
-    int counRetry = 0;
+    int retryCount = 0;
     private int countLoading = 1;
     private String sub = "";
     private Timer timer;
-    private int countBuffe = 0;
+    private int bufferingCount = 0;
     private View loader;
     private HlsMediaSource hlsMediaSource;
     TextView tvNotifyError, txtInputNumber, currentChannelNumber, currentChannelName, tvTileChannel, tvInfo;
@@ -123,7 +123,7 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
     public TvPlayingFragment(TvChannel currentTvChannel, int currentNumber, TVPlayingClickListener listener, TvPlayingContract.Presenter presenter) {
         Log.e("Channel Change1", new Gson().toJson(currentTvChannel));
         this.totalServer = currentTvChannel.getStreams().size();
-        this.counRetry = 0;
+        this.retryCount = 0;
         this.image = currentTvChannel.getImages();
         this.type = currentTvChannel.getStreams().get(0).getType();
         this.currentTvChannel = currentTvChannel;
@@ -188,11 +188,11 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
         if (null != currentTvChannel.getStreams() && currentTvChannel.getStreams().size() > 0) {
             this.type = currentTvChannel.getStreams().get(0).getType();
         }
-        this.counRetry = 0;
+        this.retryCount = 0;
         if (null != this.currentTvChannel.getStreams() && this.currentTvChannel.getStreams().size() > 0) {
             if (null != this.currentTvChannel.getStreams().get(currentServerPos).getLink()) {
                 this.totalServer = currentTvChannel.getStreams().size();
-                countBuffe = 0;
+                bufferingCount = 0;
                 playTV();
             }
         }
@@ -311,7 +311,7 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
             ((TvPlayingActivity) getActivity()).closeListChannel();
         }
 
-        this.counRetry = 0;
+        this.retryCount = 0;
         // initMedia needs loadControl, the player view and the constructor's channel, and starts
         // playing at once.
         initMedia();
@@ -458,8 +458,8 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 loadingScreen.setVisibility(View.VISIBLE);
-                Log.e("onPlayerStateChanged", "STATE_BUFFERING" + ": " + countBuffe);
-                countBuffe++;
+                Log.e("onPlayerStateChanged", "STATE_BUFFERING" + ": " + bufferingCount);
+                bufferingCount++;
                 break;
             case Player.STATE_READY: {
                 Log.e("onPlayerStateChanged", "STATE_READY");
@@ -547,25 +547,25 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
         if (Tools.isInternetAvailable()) {
             presenter.writeLog(new LogModel("CHANNEL_DIE_ONE",
                     Common.getBoxId(), "" + currentTvChannel.getStreams().get(currentServerPos).getId()));
-            Log.e("binh", "onPlayerError " + currentServerPos + " " + counRetry + "/" + totalServer);
+            Log.e("binh", "onPlayerError " + currentServerPos + " " + retryCount + "/" + totalServer);
 
             tvNotifyError.setVisibility(View.VISIBLE);
             // check lần gần nhất đổi lỗi
-            if (counRetry < (countLoading * totalServer)) {
+            if (retryCount < (countLoading * totalServer)) {
                 // Retries per channel are capped at countLoading * totalServer. With countLoading
                 // 1 and three streams, three errors move to stream 1, then stream 2, then back to
                 // stream 0, and the fourth error gives up.
-                counRetry = counRetry + 1;
+                retryCount = retryCount + 1;
                 if (currentServerPos + 1 < totalServer) {
                     // sub names the stream that just failed, so the message reports it before the
                     // position moves on.
                     sub = currentTvChannel.getStreams().get(currentServerPos).getType();
                     currentServerPos++;
                     String message = getResources().getString(R.string.error_source_load_channel, sub);
-                    Log.e("binh", "Retry count =  " + counRetry + "/" + sub);
+                    Log.e("binh", "Retry count =  " + retryCount + "/" + sub);
 
                     if (currentTvChannel.getStreams().get(currentServerPos) != null) {
-                        countBuffe = 0;
+                        bufferingCount = 0;
                         playTV();
                     }
                     // After playTV, which clears the text.
@@ -574,7 +574,7 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
                     // Past the last stream the position wraps to the first one, and this still
                     // counts as a retry.
                     currentServerPos = 0;
-                    countBuffe = 0;
+                    bufferingCount = 0;
                     playTV();
                 }
             }

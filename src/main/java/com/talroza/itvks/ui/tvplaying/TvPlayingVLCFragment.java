@@ -69,7 +69,7 @@ public class TvPlayingVLCFragment extends Fragment implements VlcListener, Video
     CountDownTimer countDownTimer;
     String type = "";
     String image = "";
-    int counRetry = 0;
+    int retryCount = 0;
     private int countLoading = 1;
     private String sub = "";
     int currentServerPos = 0;
@@ -88,7 +88,7 @@ public class TvPlayingVLCFragment extends Fragment implements VlcListener, Video
         posChannel = 0;
         Log.e("TvPlayingFragment", new Gson().toJson(currentTvChannel));
         totalServer = currentTvChannel.getStreams().size();
-        counRetry = 0;
+        retryCount = 0;
         image = currentTvChannel.getImages();
         type = currentTvChannel.getStreams().get(0).getType();
         this.currentTvChannel = currentTvChannel;
@@ -143,7 +143,7 @@ public class TvPlayingVLCFragment extends Fragment implements VlcListener, Video
         if (currentChannel.getStreams() != null && currentChannel.getStreams().size() > 0) {
             type = currentChannel.getStreams().get(0).getType();
         }
-        counRetry = 0;
+        retryCount = 0;
         // Playback and the totalServer update only happen when the first stream has a link.
         // Otherwise only the labels change.
         if (this.currentTvChannel.getStreams() != null && this.currentTvChannel.getStreams().size() > 0 && this.currentTvChannel.getStreams().get(currentServerPos).getLink() != null) {
@@ -311,11 +311,11 @@ public class TvPlayingVLCFragment extends Fragment implements VlcListener, Video
         Toast.makeText(getContext(), "Error, make sure your endpoint is correct", Toast.LENGTH_SHORT).show();
         if (Tools.isInternetAvailable()) {
             presenter.writeLog(new LogModel("CHANNEL_DIE_ONE", Common.getBoxId(), String.valueOf(currentTvChannel.getStreams().get(currentServerPos).getId())));
-            Log.e("alex", "onPlayerError " + currentServerPos + " " + counRetry + "/" + totalServer);
+            Log.e("alex", "onPlayerError " + currentServerPos + " " + retryCount + "/" + totalServer);
             tvNotifyError.setVisibility(View.VISIBLE);
 
-            if (counRetry < totalServer * countLoading) {
-                counRetry += 1;
+            if (retryCount < totalServer * countLoading) {
+                retryCount += 1;
 
                 if (currentServerPos + 1 < totalServer) {
                     // The type of the failed stream is captured before advancing, so the message
@@ -324,12 +324,12 @@ public class TvPlayingVLCFragment extends Fragment implements VlcListener, Video
                     currentServerPos += 1;
                     String subServer = getResources().getString(R.string.error_source_load_channel, sub);
                     tvNotifyError.setText(subServer);
-                    Log.e("alex", "Retry count =  " + counRetry + "/" + sub);
+                    Log.e("alex", "Retry count =  " + retryCount + "/" + sub);
                     if (currentTvChannel.getStreams().get(currentServerPos) != null) {
                         playTV();
                     }
                 } else {
-                    // Past the last stream, this wraps to the first without resetting counRetry,
+                    // Past the last stream, this wraps to the first without resetting retryCount,
                     // so the budget still ends the cycle.
                     currentServerPos = 0;
                     playTV();
