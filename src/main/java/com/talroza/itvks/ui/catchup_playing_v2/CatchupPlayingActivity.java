@@ -71,13 +71,13 @@ public class CatchupPlayingActivity extends BaseActivity implements CatchupContr
         switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER: {
                 Log.d("binh", " KEYCODE_ENTER");
-                catchupPlayingFragment.changePlaystate();
+                catchupPlayingFragment.changePlayState();
 
                 break;
             }
             case KeyEvent.KEYCODE_DPAD_CENTER: {
                 Log.d("binh", " KEYCODE_DPAD_CENTER");
-                  catchupPlayingFragment.changePlaystate();
+                  catchupPlayingFragment.changePlayState();
                 break;
             }
             case KeyEvent.KEYCODE_DPAD_LEFT: {

@@ -144,7 +144,7 @@ public  class CatchupPlayingFragment extends BaseFragment implements Player.Even
     private PlayerView simpleExoPlayerView;
     DataSource.Factory dataSourceFactory;
     /**
-     * Holds the play state that changePlaystate last asked for, with true meaning playing. onPause
+     * Holds the play state that changePlayState last asked for, with true meaning playing. onPause
      * and onResume do not change it.
      */
     public Boolean isReady = true;
@@ -207,7 +207,7 @@ public  class CatchupPlayingFragment extends BaseFragment implements Player.Even
     public void showController() {
         simpleExoPlayerView.showController();
     }
-    public void changePlaystate(){
+    public void changePlayState(){
         timeCurrent.requestFocus();
         if (isReady)
             player.setPlayWhenReady(false);
@@ -252,7 +252,7 @@ public  class CatchupPlayingFragment extends BaseFragment implements Player.Even
         timeCurrent = v.findViewById(R.id.exo_position);
         // A click on the time bar toggles playback the same way as Enter.
         timeBar.setOnClickListener(view-> {
-            changePlaystate();
+            changePlayState();
         });
         timeBar.addListener(new TimeBar.OnScrubListener() {
             @Override

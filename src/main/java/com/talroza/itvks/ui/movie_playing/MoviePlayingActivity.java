@@ -86,7 +86,7 @@ public class MoviePlayingActivity extends BaseActivity {
             case KeyEvent.KEYCODE_ENTER:
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 Log.d("alex", " KEYCODE_DPAD_CENTER");
-                moviePlayingFragment.changePlaystate();
+                moviePlayingFragment.changePlayState();
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 Log.d("alex", " KEYCODE_DPAD_CENTER");

@@ -109,7 +109,7 @@ public class MoviePlayingFragment extends Fragment implements Player.EventListen
      * Shows the controller so the user sees the position, then toggles playWhenReady. The pause
      * icon is visible only while playback is paused.
      */
-    public void changePlaystate() {
+    public void changePlayState() {
         simpleExoPlayerView.showController();
         player.setPlayWhenReady(!player.getPlayWhenReady());
 

@@ -74,7 +74,7 @@ public class ExplorePlayingActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 Log.d("PlayerDebug", " KEYCODE_DPAD_CENTER");
-                explorePlayingFragment.changePlaystate();
+                explorePlayingFragment.changePlayState();
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 Log.d("PlayerDebug", " KEYCODE_DPAD_CENTER");
@@ -94,7 +94,7 @@ public class ExplorePlayingActivity extends BaseActivity {
                 break;
             case KeyEvent.KEYCODE_ENTER:
                 Log.d("PlayerDebug", " KEYCODE_DPAD_CENTER");
-                explorePlayingFragment.changePlaystate();
+                explorePlayingFragment.changePlayState();
                 break;
             default:
                 break;

@@ -98,7 +98,7 @@ public class ExplorePlayingFragment extends Fragment implements Player.EventList
         simpleExoPlayerView.showController();
     }
 
-    public void changePlaystate() {
+    public void changePlayState() {
         simpleExoPlayerView.showController();
         // Flips playWhenReady, so the same key pauses a playing stream and resumes a paused one.
         player.setPlayWhenReady(!player.getPlayWhenReady());

@@ -68,7 +68,7 @@ public class HotelPlayingActivity extends BaseActivity{
 	    switch (keyCode) {
 	        case KeyEvent.KEYCODE_DPAD_CENTER:
 	            Log.d("binh", " KEYCODE_DPAD_CENTER");
-	            hotelPlayingFragment.changePlaystate();
+	            hotelPlayingFragment.changePlayState();
 	            break;
 	        case KeyEvent.KEYCODE_DPAD_LEFT:
 	            Log.d("binh", " KEYCODE_DPAD_CENTER");

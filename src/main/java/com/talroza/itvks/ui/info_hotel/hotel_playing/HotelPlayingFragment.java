@@ -95,7 +95,7 @@ public class HotelPlayingFragment extends Fragment implements Player.EventListen
      * Toggles pause and play by inverting playWhenReady. The controller is shown so the new state
      * is visible.
      */
-    public void changePlaystate() {
+    public void changePlayState() {
         simpleExoPlayerView.showController();
         player.setPlayWhenReady(!player.getPlayWhenReady());
     }
