@@ -32,7 +32,7 @@ import retrofit2.Response;
  * Explore categories from the server on the left, the chosen category's places on the right.
  * Choosing a place plays it in ExplorePlayingActivity.
  */
-public class ExploreFragment extends BaseFragment implements ExploreAdapter.ExploreAdapterListioner, PlaceChildAdapter.ExploreChildAdapterListioner {
+public class ExploreFragment extends BaseFragment implements ExploreAdapter.ExploreAdapterListener, PlaceChildAdapter.ExploreChildAdapterListener {
     ExploreAdapter exploreAdapter;
     PlaceChildAdapter placeChildAdapter;
     List<NewDiscovery.Place> places;
@@ -59,7 +59,7 @@ public class ExploreFragment extends BaseFragment implements ExploreAdapter.Expl
                         }.getType());
                         exploreAdapter.setItems(items);
                         // The first category starts selected, as ExploreAdapter draws it.
-                        if (!items.isEmpty()) onSelectExlore(items.get(0).getPlaces(), 0);
+                        if (!items.isEmpty()) onSelectExplore(items.get(0).getPlaces(), 0);
                     } else {
                         showDialog(new Gson().fromJson(response.errorBody().string(), JsonObject.class)
                                 .get("erros").getAsJsonObject().get("message").getAsString());
@@ -77,7 +77,7 @@ public class ExploreFragment extends BaseFragment implements ExploreAdapter.Expl
     }
 
     @Override
-    public void onSelectExlore(List<NewDiscovery.Place> categoryPlaces, int index) {
+    public void onSelectExplore(List<NewDiscovery.Place> categoryPlaces, int index) {
         places = categoryPlaces;
         // PlaceChildAdapter shows the older Discovery.Places, which reads the same name and image keys.
         Gson gson = new Gson();

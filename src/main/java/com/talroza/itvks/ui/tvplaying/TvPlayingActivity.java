@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class TvPlayingActivity extends BaseActivity implements SelectChannelAdapter.ItemClickListener, TvPlayingFragment.TVPlayingClickListener, SelectChannelFragment.SelectChannelListioner, TvPlayingContract.View {
+public class TvPlayingActivity extends BaseActivity implements SelectChannelAdapter.ItemClickListener, TvPlayingFragment.TVPlayingClickListener, SelectChannelFragment.SelectChannelListener, TvPlayingContract.View {
     TvPlayingContract.Presenter presenter;
     List<TvChannel> tvChannels;
     TvPlayingFragment tvPlayingFragment;

@@ -29,13 +29,13 @@ public class ExploreAdapter extends RecyclerView.Adapter<ExploreAdapter.ViewHold
     private SimpleExoPlayer player;
     private HlsMediaSource hlsMediaSource;
     Context context;
-    ExploreAdapterListioner exploreAdapterListioner;
+    ExploreAdapterListener exploreAdapterListener;
     private int posSelect = 0;
 
-    public ExploreAdapter(Context context, ExploreAdapterListioner exploreAdapterListioner) {
+    public ExploreAdapter(Context context, ExploreAdapterListener exploreAdapterListener) {
         this.items = new ArrayList<>();
         this.context = context;
-        this.exploreAdapterListioner = exploreAdapterListioner;
+        this.exploreAdapterListener = exploreAdapterListener;
     }
 
 
@@ -85,7 +85,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<ExploreAdapter.ViewHold
         holder.tvTitle.setText(item.getName());
         holder.tvContent.setText(item.getName());
         holder.itemView.setOnClickListener(v -> {
-            exploreAdapterListioner.onSelectExlore(item.getPlaces(), position);
+            exploreAdapterListener.onSelectExplore(item.getPlaces(), position);
             // The old row is notified before posSelect changes and the new row after, so both
             // redraw. For example, moving from 2 to 5 rebinds rows 2 and 5.
             notifyItemChanged(posSelect);
@@ -112,8 +112,8 @@ public class ExploreAdapter extends RecyclerView.Adapter<ExploreAdapter.ViewHold
         }
     }
 
-    public interface ExploreAdapterListioner {
-        void onSelectExlore(List<NewDiscovery.Place> categoryPlaces, int index);
+    public interface ExploreAdapterListener {
+        void onSelectExplore(List<NewDiscovery.Place> categoryPlaces, int index);
     }
 
 

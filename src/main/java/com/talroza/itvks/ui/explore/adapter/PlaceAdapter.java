@@ -23,11 +23,11 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.ViewHolder> 
 
     Context context;
     List<Discovery> items;
-    ExploreAdapterListioner exploreAdapterListioner;
+    ExploreAdapterListener exploreAdapterListener;
 
-    public PlaceAdapter(Context context, ExploreAdapterListioner exploreAdapterListioner) {
+    public PlaceAdapter(Context context, ExploreAdapterListener exploreAdapterListener) {
         this.context = context;
-        this.exploreAdapterListioner = exploreAdapterListioner;
+        this.exploreAdapterListener = exploreAdapterListener;
         items = new ArrayList<>();
     }
 
@@ -61,7 +61,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.ViewHolder> 
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     holder.itemView.setBackgroundResource(R.drawable.shape_border_focus);
-                    exploreAdapterListioner.onFocusPlace(item);
+                    exploreAdapterListener.onFocusPlace(item);
                 } else {
                     // Losing focus restores the plain background, so only the focused row carries
                     // the border.
@@ -89,7 +89,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.ViewHolder> 
         }
     }
 
-    public interface ExploreAdapterListioner {
+    public interface ExploreAdapterListener {
         void onFocusPlace(Discovery item);
     }
 }

@@ -23,11 +23,11 @@ public class PlaceChildAdapter extends RecyclerView.Adapter<PlaceChildAdapter.Vi
 
     Context context;
     List<Discovery.Places> items;
-    ExploreChildAdapterListioner exploreAdapterListioner;
+    ExploreChildAdapterListener exploreAdapterListener;
 
-    public PlaceChildAdapter(Context context, ExploreChildAdapterListioner exploreAdapterListioner) {
+    public PlaceChildAdapter(Context context, ExploreChildAdapterListener exploreAdapterListener) {
         this.context = context;
-        this.exploreAdapterListioner = exploreAdapterListioner;
+        this.exploreAdapterListener = exploreAdapterListener;
         items = new ArrayList<>();
     }
 
@@ -65,7 +65,7 @@ public class PlaceChildAdapter extends RecyclerView.Adapter<PlaceChildAdapter.Vi
         // The listener is set on each bind, so it receives the item and the position this holder
         // was last bound to.
         holder.itemView.setOnClickListener(v->{
-            exploreAdapterListioner.onSelectPlaceChild(item,position);
+            exploreAdapterListener.onSelectPlaceChild(item,position);
         });
     }
 
@@ -86,7 +86,7 @@ public class PlaceChildAdapter extends RecyclerView.Adapter<PlaceChildAdapter.Vi
         }
     }
 
-    public interface ExploreChildAdapterListioner {
+    public interface ExploreChildAdapterListener {
         void onSelectPlaceChild(Discovery.Places item,int index);
     }
 }

@@ -27,21 +27,21 @@ public class SelectChannelFragment extends Fragment {
     List<TvChannel> tvChannels;
     Unbinder unbinder;
     SelectChannelAdapter selectChannelAdapter;
-    SelectChannelListioner selectChannelListioner;
+    SelectChannelListener selectChannelListener;
     int currentChannelNumber;
 
 
-    public interface SelectChannelListioner {
+    public interface SelectChannelListener {
         void callSelectChannel(int position);
     }
 
     /**
      * Keeps the caller's list by reference, and the adapter shares that same list.
      */
-    public SelectChannelFragment(List<TvChannel> tvChannels, SelectChannelAdapter.ItemClickListener itemClickListener, int currentChannelNumber, SelectChannelListioner selectChannelListioner) {
+    public SelectChannelFragment(List<TvChannel> tvChannels, SelectChannelAdapter.ItemClickListener itemClickListener, int currentChannelNumber, SelectChannelListener selectChannelListener) {
         this.tvChannels = tvChannels;
         this.itemClickListener = itemClickListener;
-        this.selectChannelListioner = selectChannelListioner;
+        this.selectChannelListener = selectChannelListener;
         this.currentChannelNumber = currentChannelNumber;
 
     }
