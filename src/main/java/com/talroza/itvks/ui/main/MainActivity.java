@@ -808,7 +808,7 @@ public class MainActivity extends LeanBackBaseActivity implements AdapterView.On
 	}
 
 	@Override
-	public void onUpdateApkReponse(App apkResponse) {
+	public void onUpdateApkResponse(App apkResponse) {
 		// The update downloads and installs with no prompt, but only when the server's versionCode
 		// is above this build's. showUpdateDialog is the path that asks the user first.
 		if (apkResponse.getVersionCode() > BuildConfig.VERSION_CODE) {

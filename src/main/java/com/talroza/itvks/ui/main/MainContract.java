@@ -35,7 +35,7 @@ public interface MainContract {
          */
         void onInfoResponse(Box box, Branch branch);
 
-        void onUpdateApkReponse(App app);
+        void onUpdateApkResponse(App app);
 
         void onResultImages(ImagesMain images);
 

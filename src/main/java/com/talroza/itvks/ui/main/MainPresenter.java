@@ -124,7 +124,7 @@ public class MainPresenter implements MainContract.Presenter {
                         Gson gson = new Gson();
                         App app = gson.fromJson(returnApp, App.class);
 
-                        view.onUpdateApkReponse(app);
+                        view.onUpdateApkResponse(app);
                     }
                 } else {
                     Log.d("onResponse code ", response.code() + "");
