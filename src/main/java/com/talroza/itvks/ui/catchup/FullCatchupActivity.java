@@ -95,10 +95,10 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
         } else {
             showDialog(getResources().getString(R.string.no_internet));
         }
-        // The date list holds the 15 days from getLast7Day, today first. The adapter and the focus
-        // handler below each call getLast7Day separately, and every call builds a fresh list from
+        // The date list holds the 15 days from getLastDays, today first. The adapter and the focus
+        // handler below each call getLastDays separately, and every call builds a fresh list from
         // the current clock.
-        DateRecyclerAdapter dateRecyclerAdapter = new DateRecyclerAdapter(presenter.getLast7Day(), this,getCurrentLocale());
+        DateRecyclerAdapter dateRecyclerAdapter = new DateRecyclerAdapter(presenter.getLastDays(), this,getCurrentLocale());
         // Handles D-pad navigation at the list edges. Returning the focused view keeps focus on
         // the first or last row instead of letting it leave the list. When focus is on the last
         // visible row and more rows exist, the list scrolls one row and focuses it. For example,
@@ -108,9 +108,9 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
             public View onInterceptFocusSearch(View focused, int direction) {
                 try {
                     if (direction == View.FOCUS_DOWN) {
-                        if (dateRecyclerAdapter.currentPosFocused == presenter.getLast7Day().size() -1) return focused;
+                        if (dateRecyclerAdapter.currentPosFocused == presenter.getLastDays().size() -1) return focused;
                         int currentLastItem = findLastVisibleItemPosition();
-                        if (dateRecyclerAdapter.currentPosFocused == currentLastItem && currentLastItem < presenter.getLast7Day().size() -1) {
+                        if (dateRecyclerAdapter.currentPosFocused == currentLastItem && currentLastItem < presenter.getLastDays().size() -1) {
                             scrollRecycleView(recyclerDate, currentLastItem + 1);
                             return focused;
                         }
@@ -158,7 +158,7 @@ public class FullCatchupActivity extends BaseActivity implements DateRecyclerAda
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // Starts as today, the first entry, so a channel picked before any date click loads
         // today's schedule.
-        currentDate = dateFormat.format(presenter.getLast7Day().get(0));
+        currentDate = dateFormat.format(presenter.getLastDays().get(0));
         dateRecyclerAdapter.notifyDataSetChanged();
         recyclerSchedule.addItemDecoration(new DividerItemDecoration(recyclerDate.getContext(), DividerItemDecoration.VERTICAL));
     }

@@ -22,7 +22,7 @@ public interface FullCatchupContract {
 
     interface Presenter {
         void getListChannel();
-        List<Date> getLast7Day();
+        List<Date> getLastDays();
         /**
          * The date is formatted yyyy-MM-dd; channelId is the channel's numeric id as text.
          */

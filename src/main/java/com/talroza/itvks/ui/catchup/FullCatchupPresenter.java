@@ -79,7 +79,7 @@ public class FullCatchupPresenter implements FullCatchupContract.Presenter {
 
 
     @Override
-    public List<Date> getLast7Day() {
+    public List<Date> getLastDays() {
         List<Date> dates = new ArrayList<>();
         Calendar cal = Calendar.getInstance();
         Date date = cal.getTime();

@@ -101,7 +101,7 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
         refreshLayout = findViewById(R.id.refreshLayout);
         // A pull reloads the schedule of the day on screen: the chosen one, else the first of the list.
         refreshLayout.setOnRefreshListener(() -> presenter.getBroadcastSchedule(channelId, currentDate != null ? currentDate
-                : dateFormat.format((isCatchup ? presenter.getLast7Day() : presenter.getafter7Day()).get(0))));
+                : dateFormat.format((isCatchup ? presenter.getLastDays() : presenter.getNext7Days()).get(0))));
         channelContainer = findViewById(R.id.channelContainer);
 
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -112,12 +112,12 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
 
                 try {
                     if (direction == View.FOCUS_DOWN) {
-                        if (dateRecyclerAdapter.currentPosFocused == presenter.getLast7Day().size() - 1)
+                        if (dateRecyclerAdapter.currentPosFocused == presenter.getLastDays().size() - 1)
                             return focused;
 
                         int pos = findLastVisibleItemPosition();
                         if (dateRecyclerAdapter.currentPosFocused == pos) {
-                            if (pos < presenter.getLast7Day().size() - 1) {
+                            if (pos < presenter.getLastDays().size() - 1) {
                                 scrollRecycleView(recyclerDate, pos + 1);
                                 return focused;
                             }
@@ -203,16 +203,16 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
             // Catch-up shows past days and otherwise upcoming days. The first day of the list is
             // loaded immediately.
             if (isCatchup) {
-                sizeDate = presenter.getLast7Day().size();
+                sizeDate = presenter.getLastDays().size();
 
-                dateRecyclerAdapter = new DateRecyclerAdapter(this, presenter.getLast7Day(), this, getCurrentLocale());
-                presenter.getBroadcastSchedule(channelId, dateFormat.format(presenter.getLast7Day().get(0)));
+                dateRecyclerAdapter = new DateRecyclerAdapter(this, presenter.getLastDays(), this, getCurrentLocale());
+                presenter.getBroadcastSchedule(channelId, dateFormat.format(presenter.getLastDays().get(0)));
             } else {
-                sizeDate = presenter.getafter7Day().size();
+                sizeDate = presenter.getNext7Days().size();
 
                 dateRecyclerAdapter = new DateRecyclerAdapter(this,
-                        presenter.getafter7Day(), this, getCurrentLocale());
-                presenter.getBroadcastSchedule(channelId, dateFormat.format(presenter.getafter7Day().get(0)));
+                        presenter.getNext7Days(), this, getCurrentLocale());
+                presenter.getBroadcastSchedule(channelId, dateFormat.format(presenter.getNext7Days().get(0)));
             }
         }
         // Still null on the channel-list path until the channel response arrives.
@@ -344,15 +344,15 @@ public  class CatchupActivity extends BaseActivity implements DateRecyclerAdapte
         channelId = String.valueOf(list.get(0).getId());
 
         if (isCatchup) {
-            sizeDate = presenter.getLast7Day().size();
+            sizeDate = presenter.getLastDays().size();
             dateRecyclerAdapter =
-                    new DateRecyclerAdapter(this, presenter.getLast7Day(), this, getCurrentLocale());
-            presenter.getBroadcastSchedule(channelId, dateFormat.format(presenter.getLast7Day().get(0)));
+                    new DateRecyclerAdapter(this, presenter.getLastDays(), this, getCurrentLocale());
+            presenter.getBroadcastSchedule(channelId, dateFormat.format(presenter.getLastDays().get(0)));
         } else {
-            sizeDate = presenter.getafter7Day().size();
+            sizeDate = presenter.getNext7Days().size();
             dateRecyclerAdapter =
-                    new DateRecyclerAdapter(this, presenter.getafter7Day(), this, getCurrentLocale());
-            presenter.getBroadcastSchedule(channelId, dateFormat.format(presenter.getafter7Day().get(0)));
+                    new DateRecyclerAdapter(this, presenter.getNext7Days(), this, getCurrentLocale());
+            presenter.getBroadcastSchedule(channelId, dateFormat.format(presenter.getNext7Days().get(0)));
         }
         recyclerDate.setAdapter(dateRecyclerAdapter);
     }

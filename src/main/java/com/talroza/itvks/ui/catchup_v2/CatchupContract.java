@@ -12,9 +12,9 @@ public interface CatchupContract {
         /**
          * Upcoming days, used when the screen is not in catch-up mode.
          */
-        List<Date> getafter7Day();
+        List<Date> getNext7Days();
 
-        List<Date> getLast7Day();
+        List<Date> getLastDays();
 
         void getListChannel();
 

@@ -84,7 +84,7 @@ public class CatchupPresenter implements CatchupContract.Presenter {
     }
 
     @Override
-    public List<Date> getLast7Day() {
+    public List<Date> getLastDays() {
         List<Date> dates = new ArrayList<Date>();
         Calendar c = Calendar.getInstance();
         Date date = c.getTime();
@@ -95,7 +95,7 @@ public class CatchupPresenter implements CatchupContract.Presenter {
     }
 
     @Override
-    public List<Date> getafter7Day() {
+    public List<Date> getNext7Days() {
         List<Date> dates = new ArrayList<Date>();
         Calendar c = Calendar.getInstance();
         Date date = c.getTime();
