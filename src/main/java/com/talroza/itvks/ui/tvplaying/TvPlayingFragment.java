@@ -30,6 +30,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -271,13 +272,13 @@ public class TvPlayingFragment extends Fragment implements Player.EventListener 
         new DefaultTrackSelector(videoTrackSelectionFactory);
         // loadControl must exist before initMedia, which hands it to the player. It buffers at
         // least 300000 ms (5 min) and at most 600000 ms (10 min), starts after 2500 ms and resumes
-        // after a rebuffer at 5000 ms. Target bytes -1 lets ExoPlayer derive the size from the
-        // tracks, and time limits take priority over it. Allocator segments are 16 * 1024 * 4 =
-        // 65536 bytes.
+        // after a rebuffer at 5000 ms. Target bytes of C.LENGTH_UNSET lets ExoPlayer derive the size
+        // from the tracks, and time limits take priority over it. Allocator segments are
+        // C.DEFAULT_BUFFER_SEGMENT_SIZE (65536) bytes.
         loadControl = new DefaultLoadControl.Builder()
-                .setAllocator(new DefaultAllocator(true, 16 * 1024 * 4))
+                .setAllocator(new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE))
                 .setBufferDurationsMs(300000, 600000, 2500, 5000)
-                .setTargetBufferBytes(-1)
+                .setTargetBufferBytes(C.LENGTH_UNSET)
                 .setPrioritizeTimeOverSizeThresholds(true).createDefaultLoadControl();
         DefaultRenderersFactory rendererFactory = new DefaultRenderersFactory(getActivity());
         // mContext is set only here, and setChannel's toast uses it. So setChannel, inputChannel and
